@@ -1,0 +1,27 @@
+package com.ibm.jpos.services;
+
+import jpos.JposException;
+
+/**
+ * Device service for the IBM 4696 scale.
+ */
+public final class Scale4696 extends ScaleService
+{
+	private class State extends ScaleServiceState
+	{
+		synchronized void initProperties() throws JposException
+        {
+			// Base initialisation runs first, so the 4696 description and name below replace any
+			// base values.
+			super.initProperties();
+			setDeviceServiceDescription(ScaleServiceMsg.SCALE_4696_DEVICE_SERVICE_DESCRIPTION_KEY);
+			setPhysicalDeviceDescription(ScaleServiceMsg.SCALE_4696_PHYSICAL_DEVICE_DESCRIPTION_KEY);
+			setPhysicalDeviceName(ScaleServiceMsg.SCALE_4696_PHYSICAL_DEVICE_NAME_KEY);
+        }
+    }
+	
+    public Scale4696() {
+		super(null);
+		setDeviceServiceState(new State());
+	}
+}

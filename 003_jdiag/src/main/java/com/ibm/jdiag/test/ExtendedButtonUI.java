@@ -1,0 +1,137 @@
+package com.ibm.jdiag.test;
+
+import java.awt.Color;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.border.AbstractBorder;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicButtonUI;
+
+/**
+ * Extended property for JButton
+ * Draw a red border around button if there is a keyboard focus.
+ * Handled focus by creating {@link JDiagButtonChange} listener.
+ */
+public class ExtendedButtonUI extends BasicButtonUI {
+	/**
+	 * Listener for JButton.
+	 */
+	static class JDiagButtonChange extends FocusAdapter {
+	    public void focusGained(FocusEvent e) {
+	        JButton button = (JButton)e.getComponent();
+	        if(button.getBorder() != null) {
+	            // A button without a border gets focus feedback through its background color
+	            // instead.
+	            focusBorder(button);
+	        }else{
+	            focusColor(button);
+	        }
+	    }
+
+	    public void focusLost(FocusEvent e) {
+	        JButton button = (JButton)e.getComponent();
+	        if(button.getBorder() != null) {
+	            unfocusBorder(button);
+	        }else{
+	            unfocusColor(button);
+	        }
+	    }
+
+	    private void focusBorder(JButton button) {
+	        Border newBorder = FOCUS_BORDER;
+	        // This border is what focusLost puts back, so the next focus gain overwrites it.
+	        ui.oldBorder = button.getBorder();
+
+	        // For a compound border the red line replaces the outer border, and the inner border's
+	        // insets are kept as empty space so the content does not shift.
+	        if(ui.oldBorder instanceof CompoundBorder) {
+	            Border insideBorder = ((CompoundBorder)ui.oldBorder).getInsideBorder();
+	            Border outsideBorder = ((CompoundBorder)ui.oldBorder).getOutsideBorder();
+
+	            Border leftBorder = new EmptyBorder(insideBorder.getBorderInsets(button));
+	            ((AbstractBorder)newBorder).getBorderInsets(button, outsideBorder.getBorderInsets(button));
+	            newBorder = new CompoundBorder(newBorder, leftBorder);
+	        }else{
+	            ((AbstractBorder)newBorder).getBorderInsets(button, ui.oldBorder.getBorderInsets(button));
+	        }
+	        button.setBorder(newBorder);
+	    }
+
+	    private void focusColor(JButton button) {
+	        if(!button.isOpaque()) {
+	            button.setOpaque(true);
+	            // The false value marks that focus forced the button opaque, so unfocusColor
+	            // undoes only that change.
+	            ui.oldOpacity = false;
+	        }
+	        // focusLost applies darker() to reverse this brighter().
+	        button.setBackground(button.getBackground().brighter());
+	    }
+
+	    private void unfocusBorder(JButton button) {
+	        button.setBorder(ui.oldBorder);
+	    }
+
+	    private void unfocusColor(JButton button) {
+	        // Restore transparency only if the button was transparent before gaining focus
+	        if(!ui.oldOpacity) {
+	            button.setOpaque(false);
+	            ui.oldOpacity = true;
+	        }
+	        button.setBackground(button.getBackground().darker());
+	    }
+
+	    JDiagButtonChange(ExtendedButtonUI ui) {
+	        super();
+	        this.ui = ui;
+	    }
+
+	    private ExtendedButtonUI ui;
+	}
+
+	/**
+	 * @return the component UI.
+	 */
+	public static ComponentUI createUI(JComponent c) {
+		// A new instance per component is needed because the saved border and opacity live on the
+		// UI, so shared instances would restore another button's state.
+		return new ExtendedButtonUI();
+	}
+
+	/**
+	 * Add focus listener to UI.
+	 * It gives the visual feedback defined in the JDiagButtonChange class.
+	 */
+	public void installUI(JComponent c) {
+		((JButton)c).addFocusListener(listener);
+		super.installUI(c);
+	}
+
+	/**
+	 * Remove focus listener from UI.
+	 */
+	public void uninstallUI(JComponent c) {
+		((JButton)c).removeFocusListener(listener);
+		super.uninstallUI(c);
+	}
+
+	/**
+	 * Each UI owns one listener bound to it, which is the same instance uninstallUI removes.
+	 */
+	private JDiagButtonChange listener = new JDiagButtonChange(this);
+	private Border oldBorder;
+	private Color oldColor;
+	private boolean oldOpacity = true;
+
+	// Colors and border definition.
+	public static final Color FOCUS_BORDER_COLOR = Color.RED;
+	public static final int FOCUS_BORDER_THICKNESS = 1;
+	public static final Border FOCUS_BORDER = BorderFactory.createLineBorder(FOCUS_BORDER_COLOR, FOCUS_BORDER_THICKNESS);
+}

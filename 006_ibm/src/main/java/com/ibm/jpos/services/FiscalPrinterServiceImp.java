@@ -1,0 +1,8 @@
+package com.ibm.jpos.services;
+
+/**
+  * Interface FiscalPrinterServiceImp extends DeviceServiceImp.
+  */
+public interface FiscalPrinterServiceImp extends DeviceServiceImp
+{
+}
