@@ -24,7 +24,7 @@ public class AsyncBitSet
 
     public boolean get(int index)
     {
-        boolean ret = (bits & (1 << index)) > 0;
+        boolean ret = (bits & (1 << index)) != 0;
         return ret;
     }
 

@@ -243,7 +243,15 @@ public class DefaultLList implements LList
       throw new JUtilException("Invalid index", e);
     }//end of catch
 
-    newItem.setPrevious(item.previous());
+    if (item.isFirst())
+    {
+      head = newItem;
+    }
+    else
+    {
+      newItem.setPrevious(item.previous());
+      ((DefaultItem)item.previous()).setNext(newItem);
+    }
     newItem.setNext(item);
     item.setPrevious(newItem);
       

@@ -80,6 +80,7 @@ public final class Timer implements Runnable {
   }
 
   public synchronized void stop() {
+    started = false;
     if (timerThread.isAlive()) {
       timerThread.interrupt();
     }

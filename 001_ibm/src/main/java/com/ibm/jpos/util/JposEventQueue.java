@@ -5,6 +5,8 @@ import java.util.Enumeration;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
+import jpos.events.OutputCompleteEvent;
+import jpos.events.StatusUpdateEvent;
 
 /**
  * A thread-safe wrapper around a Queue that stores JposEvent and
@@ -183,6 +185,43 @@ public class JposEventQueue
     
     setQueue(tempQueue);
   }  
+
+  /**
+  * Removes all <code>OutputCompleteEvent</code> events from the queue.
+  * @see Queue
+  */
+  public synchronized void removeAllOutputCompleteEvent()
+  {
+    removeEvents(OutputCompleteEvent.class, false);
+  }
+
+  /**
+  * Removes all events from the queue except the <code>StatusUpdateEvent</code> events.
+  * @see Queue
+  */
+  public synchronized void removeAllEventsExceptStatusUpdateEvents()
+  {
+    removeEvents(StatusUpdateEvent.class, true);
+  }
+
+  /**
+   * Removes the events (kept alone or in a container) of the given class, or all the others.
+   */
+  private void removeEvents(Class eventClass, boolean exceptThese)
+  {
+    Queue tempQueue = new Queue();
+    Enumeration e = getQueue().elements();
+
+    while (e.hasMoreElements())
+    {
+      Object obj = e.nextElement();
+      Object event = obj instanceof JposEventContainer ? ((JposEventContainer)obj).getJposEvent() : obj;
+      if (eventClass.isInstance(event) == exceptThese)
+        tempQueue.enqueue(obj);
+    }
+
+    setQueue(tempQueue);
+  }
 
   /**
    * Removes all elements from the queue.

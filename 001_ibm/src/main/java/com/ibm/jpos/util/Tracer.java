@@ -168,7 +168,7 @@ public class Tracer {
         fixLength(tcThreadName, maxThreadNameLength);
         maxThreadNameLength = tcThreadName.length();
 
-        int countStackFrames = Thread.currentThread().countStackFrames();
+        int countStackFrames = new Throwable().getStackTrace().length;
         // Threads whose names start with "AWT" count 20 fewer frames. The indent is one space per
         // frame beyond two.
         if ((new String(tcThreadName).startsWith("AWT")))

@@ -86,7 +86,7 @@ public void run()
 {
     while (running)
     {
-	while (running && (entries.isEmpty() || !saveLog))
+	while (running && entries.isEmpty() && !saveLog)
 	{
 	    synchronized(wakeup)
 	    {

@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import org.apache.log4j.Appender;
 import org.apache.log4j.FileAppender;
 import org.apache.log4j.Layout;
+import org.apache.log4j.LogManager;
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.PropertyConfigurator;
 import org.apache.log4j.net.SocketAppender;
@@ -44,11 +45,11 @@ public void flush()
     {
         LogEntry entry = (LogEntry)queue.remove(0);
 
-	    String propertyName = "log4j.Logger." + entry.getCategory();
+	    String propertyName = "log4j.logger." + entry.getCategory();
 
-	    // Categories without a log4j.Logger.<category> entry in the log4j configuration get their
-	    // own appender created here.
-	    if (!utilProperties.isPropertyDefined(propertyName))
+	    // Categories without a log4j.logger.<category> entry in the log4j configuration get their
+	    // own appender created here, once.
+	    if (!utilProperties.isPropertyDefined(propertyName) && LogManager.exists(entry.getCategory()) == null)
 	    {
 	    	createLogger(entry.getCategory());
     	}
@@ -96,7 +97,7 @@ public void init()
 		if (!utilProperties.isLoaded())
 		{
 			utilProperties.loadPropertiesByName("log4jConfiguration.properties");
-			utilProperties.storeProperties("Log4j Configuration File", configureFileName);
+			utilProperties.storeProperties(configureFileName, "Log4j Configuration File");
 		}
 
 		// configureFileName must contain a dot; for example, "conf/log4j.properties" becomes
@@ -110,7 +111,7 @@ public void init()
 			String propValue = utilProperties.getStringProperty(propName);
 			utilProperties.addProperty(propName, propValue);
 		}
-		utilProperties.storeProperties("Log4j properties", configureFileNameBK);
+		utilProperties.storeProperties(configureFileNameBK, "Log4j properties");
 
 		// log4j is configured from the .bk copy just written, not from configureFileName itself.
 		PropertyConfigurator.configure(configureFileNameBK);

@@ -198,8 +198,6 @@ public class TracerFactory implements Factory
      */
     public void setOutputFile(File file) throws IOException
     {
-        // Create tracer output
-        TracerOutput fileTracerOutput = createGlobalTracer().createFileTracerOutput(file,outputFileThreshold,true,flushFrequency);
         // The parent is null for a bare file name, in which case no directories are created. The
         // result of mkdirs() is not checked; createNewFile() throws IOException if the directory
         // is still missing.
@@ -212,6 +210,8 @@ public class TracerFactory implements Factory
         if (!file.exists()) {
             file.createNewFile();
        }
+        // Create tracer output
+        TracerOutput fileTracerOutput = createGlobalTracer().createFileTracerOutput(file,outputFileThreshold,true,flushFrequency);
        // Assign it to the tracers
        setCommonTracerOutput(fileTracerOutput);
     }

@@ -1,0 +1,12 @@
+package com.ibm.jutil;
+
+/**
+ * Implemented by objects that a <code>Timer</code> notifies when its time has expired.
+ */
+public interface Timerable
+{
+  /**
+   * Called on the timer thread when the time has expired.
+   */
+  public void timerExpired();
+}
