@@ -7,6 +7,11 @@ package com.ibm.jdiag.i18n;
  */
 public class ExerciserAppRc_fr extends com.ibm.jdiag.i18n.ExerciserAppRc
 {
+	public Object[][] getContents()
+	{
+		return contents;
+	}
+
 	protected static final Object[][] contents =
 	{
 		{ APP_LOADING_MSG_KEY, "\nSil-vous-plais attendez, en trains de commencer le logiciel IBM POS Device Diagnostics"},

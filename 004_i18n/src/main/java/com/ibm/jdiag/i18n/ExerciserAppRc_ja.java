@@ -6,6 +6,11 @@ package com.ibm.jdiag.i18n;
  */
 public class ExerciserAppRc_ja extends com.ibm.jdiag.i18n.ExerciserAppRc
 {
+	public Object[][] getContents()
+	{
+		return contents;
+	}
+
 	protected static final Object[][] contents =
 	{
 		{ APPLET_MESSAGE_USERDIALOG_TITLE_KEY, "IBM POS Device Diagnostics - メッセージ"},
