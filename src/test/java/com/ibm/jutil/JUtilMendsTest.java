@@ -1,0 +1,57 @@
+package com.ibm.jutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class JUtilMendsTest
+{
+  private boolean expired = false;
+
+  @Test
+  public void stoppedTimerDoesNotFire() throws Exception
+  {
+    Timer timer = new Timer(new Timerable()
+    {
+      public void timerExpired()
+      {
+        expired = true;
+      }
+    }, 300);
+    timer.start();
+    Thread.sleep(50);
+    timer.stop();
+    Thread.sleep(600);
+    assertFalse(expired);
+    assertFalse(timer.getStarted());
+  }
+
+  @Test
+  public void bit31IsKept()
+  {
+    AsyncBitSet bits = new AsyncBitSet();
+    bits.set(31);
+    assertTrue(bits.get(31));
+  }
+
+  @Test
+  public void insertedItemsAreLinked() throws Exception
+  {
+    DefaultLList list = new DefaultLList();
+    list.insertLast("a");
+    list.insertLast("c");
+    list.insert("b", 1);
+    list.insert("z", 0);
+    StringBuffer walk = new StringBuffer();
+    for (LList.Item item = list.firstItem(); ; item = item.next())
+    {
+      walk.append(item.getValue());
+      if (item.isLast())
+        break;
+    }
+    assertEquals("zabc", walk.toString());
+    assertEquals("z", list.first());
+  }
+}

@@ -1,0 +1,63 @@
+package com.ibm.jutil.logging;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.ibm.jpos.util.TracerListener;
+import com.ibm.jutil.tracing.Tracer;
+import com.ibm.jutil.tracing.TracerFactory;
+
+/**
+ * Logging and tracing with the settings of src/test/resources (Log.properties, jutil.properties).
+ */
+public class LoggingTracingTest
+{
+  @Test
+  public void eachLogEntryIsOneLineOfTheLog4jFile() throws Exception
+  {
+    LogHelper helper = DefaultLogHelper.getInstance();
+    helper.addLogEntry(1001, "first", "LoggingTest", 4);
+    helper.addLogEntry(1002, "second", "LoggingTest", 4);
+    helper.close();
+    File file = new File("target/logtest/LoggingTest.log");
+    for (int i = 0; i < 50 && (!file.exists() || Files.readAllLines(file.toPath()).size() < 2); i++)
+      Thread.sleep(100);
+    Thread.sleep(200);
+    List lines = Files.readAllLines(file.toPath());
+    assertEquals(2, lines.size());
+    assertTrue(((String)lines.get(0)).endsWith(" MESSAGE: first"));
+    assertTrue(((String)lines.get(1)).endsWith(" MESSAGE: second"));
+  }
+
+  @Test
+  public void namedTracerWritesToTheTraceFile() throws Exception
+  {
+    Tracer tracer = TracerFactory.getInstance().createTracer("JUtilTest");
+    tracer.println("traced");
+    tracer.flush();
+    String text = new String(Files.readAllBytes(new File("target/tracetest/trace.txt").toPath()));
+    assertTrue(text, text.contains("[JUtilTest]traced\n"));
+  }
+
+  @Test
+  public void staticTraceReachesItsListener()
+  {
+    final Vector lines = new Vector();
+    com.ibm.jpos.util.Tracer.addTracerListener(new TracerListener()
+    {
+      public void traceInfo(String line, String thread, String cls, int level, String msg, String ctx)
+      {
+        lines.add(msg);
+      }
+    });
+    com.ibm.jpos.util.Tracer.trace(0, "LoggingTracingTest", "traced", "ctx");
+    assertEquals("[traced]", lines.toString());
+  }
+}
