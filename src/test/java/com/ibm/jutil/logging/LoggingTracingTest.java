@@ -22,11 +22,12 @@ public class LoggingTracingTest
   @Test
   public void eachLogEntryIsOneLineOfTheLog4jFile() throws Exception
   {
+    File file = new File("target/logtest/LoggingTest.log");
+    file.delete();
     LogHelper helper = DefaultLogHelper.getInstance();
     helper.addLogEntry(1001, "first", "LoggingTest", 4);
     helper.addLogEntry(1002, "second", "LoggingTest", 4);
     helper.close();
-    File file = new File("target/logtest/LoggingTest.log");
     for (int i = 0; i < 50 && (!file.exists() || Files.readAllLines(file.toPath()).size() < 2); i++)
       Thread.sleep(100);
     Thread.sleep(200);

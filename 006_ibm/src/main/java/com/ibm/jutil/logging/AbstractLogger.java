@@ -99,6 +99,8 @@ public void run()
 	if (!running)
 	    break;
 
+	synchronized (this)
+	{
 	if (!entries.isEmpty())
 	{
 		for (int i = 0; i < entries.size(); i++)
@@ -106,6 +108,7 @@ public void run()
 			logStore.add((LogEntry)entries.elementAt(i));
 		}
 	    entries.removeAllElements();
+	}
 	}
 
 	if (saveLog)
