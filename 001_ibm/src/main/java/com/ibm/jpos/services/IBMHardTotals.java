@@ -25,16 +25,16 @@ public final class IBMHardTotals extends HardTotalsService
             super.initProperties();
             setDeviceServiceDescription(
                 HardTotalsServiceMsg.
-                HARDTOTALS_DEVICE_SERVICE_DESCRIPTION_KEY
+                HARDTOTALS_DEVICE_SERVICE_DESCRIPTION
                 );
 
             setPhysicalDeviceDescription(
                 HardTotalsServiceMsg.
-                HARDTOTALS_PHYSICAL_DEVICE_DESCRIPTION_KEY
+                HARDTOTALS_PHYSICAL_DEVICE_DESCRIPTION
                 );
 
             setPhysicalDeviceName(
-                HardTotalsServiceMsg.HARDTOTALS_PHYSICAL_DEVICE_NAME_KEY
+                HardTotalsServiceMsg.HARDTOTALS_PHYSICAL_DEVICE_NAME
             );
         }
     }

@@ -9,7 +9,7 @@ import jpos.JposException;
  */
 public class LineDisplayServiceState extends DeviceServiceState {
 	// The constants
-	private static final int LINEDISPLAY_SERVICE_VERSION = ((1 * 1000000) + (4 * 1000) + 219);
+	private static final int LINEDISPLAY_SERVICE_VERSION = ((1 * 1000000) + (7 * 1000) + 420);
 
 	// Our properties
 	private int capCharSet;
@@ -35,6 +35,10 @@ public class LineDisplayServiceState extends DeviceServiceState {
 	private int marqueeUnitWait;
 	private int rows;
 	private int[] validCharacterSets;
+	private int blinkRate;
+	private int cursorType;
+	private boolean mapCharacterSet;
+	private int screenMode;
 
 	LineDisplayServiceState() {}
 	
@@ -68,6 +72,33 @@ public class LineDisplayServiceState extends DeviceServiceState {
 	public boolean getCapHMarquee() 	{ return false; }
 	public boolean getCapICharWait() 	{ return false; }
 	public boolean getCapVMarquee() 	{ return false; }
+	public boolean getCapBitmap() 		{ return false; }
+	public boolean getCapBlinkRate() 	{ return false; }
+	public int getCapCursorType() 		{ return 0; }
+	public boolean getCapCustomGlyph() 	{ return false; }
+	public boolean getCapMapCharacterSet() { return false; }
+	public int getCapReadBack() 		{ return 0; }
+	public int getCapReverse() 			{ return 0; }
+	public boolean getCapScreenMode() 	{ return false; }
+	public String getCustomGlyphList() 	{ return ""; }
+	public int getGlyphHeight() 		{ return 0; }
+	public int getGlyphWidth() 			{ return 0; }
+	public int getMaximumX() 			{ return 0; }
+	public int getMaximumY() 			{ return 0; }
+	public boolean getRotateText180() 	{ return false; }
+	public String getScreenModeList() 	{ return ""; }
+	/**
+	 * The row counts that DirectIO command 0 accepts.
+	 */
+	public String getScreenModeListDirectIO() { return ""; }
+
+	public synchronized int getBlinkRate() 					{ return blinkRate; }
+
+	public synchronized int getCursorType() 				{ return cursorType; }
+
+	public synchronized boolean getMapCharacterSet() 		{ return mapCharacterSet; }
+
+	public synchronized int getScreenMode() 				{ return screenMode; }
 
 	public synchronized int getCharacterSet() 				{ return characterSet; }
 
@@ -186,6 +217,22 @@ public class LineDisplayServiceState extends DeviceServiceState {
 
 	synchronized void setMarqueeUnitWait(int marqueeUnitWait) throws JposException {
 		this.marqueeUnitWait = marqueeUnitWait;
+	}
+
+	synchronized void setBlinkRate(int blinkRate) throws JposException {
+		this.blinkRate = blinkRate;
+	}
+
+	synchronized void setCursorType(int cursorType) throws JposException {
+		this.cursorType = cursorType;
+	}
+
+	synchronized void setMapCharacterSet(boolean mapCharacterSet) throws JposException {
+		this.mapCharacterSet = mapCharacterSet;
+	}
+
+	synchronized void setScreenMode(int screenMode) throws JposException {
+		this.screenMode = screenMode;
 	}
 
 	public synchronized void setRows(int rows) throws JposException {

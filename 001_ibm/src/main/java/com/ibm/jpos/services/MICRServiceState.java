@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import com.ibm.jpos.services.ibmprinter.MicrPrinterState;
 import com.ibm.jpos.services.ibmprinter.PrintQueueManagerServiceState;
 
 import jpos.JposConst;
@@ -9,7 +10,7 @@ import jpos.JposException;
  * Cached MICR properties. It also carries the printer station flags and setters required by
  * PrintQueueManagerServiceState.
  */
-public class MICRServiceState extends DeviceServiceState implements InputDeviceServiceState, PrintQueueManagerServiceState {
+public class MICRServiceState extends DeviceServiceState implements InputDeviceServiceState, PrintQueueManagerServiceState, MicrPrinterState {
     MICRServiceState() { super(); }
 
     /**

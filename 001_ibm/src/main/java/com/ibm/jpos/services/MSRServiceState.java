@@ -105,6 +105,18 @@ public class MSRServiceState extends DeviceServiceState implements InputDeviceSe
         return track3Data;
     }
 
+    public boolean getCapTransmitSentinels() {
+        return false;
+    }
+
+    public synchronized boolean getTransmitSentinels() {
+        return transmitSentinels;
+    }
+
+    public synchronized byte[] getTrack4Data() {
+        return track4Data;
+    }
+
     public synchronized int getTracksToRead() {
         return tracksToRead;
     }
@@ -207,6 +219,14 @@ public class MSRServiceState extends DeviceServiceState implements InputDeviceSe
         this.track3Data = track3Data;
     }
 
+    synchronized void setTransmitSentinels(boolean transmitSentinels) {
+        this.transmitSentinels = transmitSentinels;
+    }
+
+    public synchronized void setTrack4Data(byte[] track4Data) {
+        this.track4Data = track4Data;
+    }
+
     synchronized void setTracksToRead(int tracksToRead) throws JposException {
         //Check the value
         checkTracksToReadValue(tracksToRead);
@@ -264,7 +284,7 @@ public class MSRServiceState extends DeviceServiceState implements InputDeviceSe
         //Init properties of DeviceServiceState
         super.initProperties();
 
-        // 1004219 reads as major*1000000 + minor*1000 + build, that is 1.4.219.
+        // 1007420 reads as major*1000000 + minor*1000 + build, that is 1.7.420.
         setDeviceServiceVersion(MSR_SERVICE_VERSION);
         setAccountNumber("");
         setAutoDisable(false);
@@ -313,9 +333,11 @@ public class MSRServiceState extends DeviceServiceState implements InputDeviceSe
     private byte track2Data[] = new byte[0];
     private byte track2DiscretionaryData[] = new byte[0];
     private byte track3Data[] = new byte[0];
+    private byte track4Data[] = new byte[0];
+    private boolean transmitSentinels = false;
     /**
      * 7 equals MSR_TR_1_2_3, the same default that initProperties applies.
      */
     private int tracksToRead = 7;
-    private final static int MSR_SERVICE_VERSION = 1004219;
+    private final static int MSR_SERVICE_VERSION = 1007420;
 }

@@ -17,9 +17,9 @@ public final class Scale4687 extends ScaleService
 			// Base initialisation runs first, so the 4687 description and name set next are the
 			// ones kept.
 			super.initProperties();
-			setDeviceServiceDescription(ScaleServiceMsg.SCALE_4687_DEVICE_SERVICE_DESCRIPTION_KEY);
-		    setPhysicalDeviceDescription(ScaleServiceMsg.SCALE_4687_PHYSICAL_DEVICE_DESCRIPTION_KEY);
-			setPhysicalDeviceName(ScaleServiceMsg.SCALE_4687_PHYSICAL_DEVICE_NAME_KEY);
+			setDeviceServiceDescription(ScaleServiceMsg.SCALE_4687_DEVICE_SERVICE_DESCRIPTION);
+		    setPhysicalDeviceDescription(ScaleServiceMsg.SCALE_4687_PHYSICAL_DEVICE_DESCRIPTION);
+			setPhysicalDeviceName(ScaleServiceMsg.SCALE_4687_PHYSICAL_DEVICE_NAME);
         }
         
     }

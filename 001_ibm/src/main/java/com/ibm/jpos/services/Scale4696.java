@@ -14,9 +14,9 @@ public final class Scale4696 extends ScaleService
 			// Base initialisation runs first, so the 4696 description and name below replace any
 			// base values.
 			super.initProperties();
-			setDeviceServiceDescription(ScaleServiceMsg.SCALE_4696_DEVICE_SERVICE_DESCRIPTION_KEY);
-			setPhysicalDeviceDescription(ScaleServiceMsg.SCALE_4696_PHYSICAL_DEVICE_DESCRIPTION_KEY);
-			setPhysicalDeviceName(ScaleServiceMsg.SCALE_4696_PHYSICAL_DEVICE_NAME_KEY);
+			setDeviceServiceDescription(ScaleServiceMsg.SCALE_4696_DEVICE_SERVICE_DESCRIPTION);
+			setPhysicalDeviceDescription(ScaleServiceMsg.SCALE_4696_PHYSICAL_DEVICE_DESCRIPTION);
+			setPhysicalDeviceName(ScaleServiceMsg.SCALE_4696_PHYSICAL_DEVICE_NAME);
         }
     }
 	

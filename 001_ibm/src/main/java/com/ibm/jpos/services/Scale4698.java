@@ -26,9 +26,9 @@ public final class Scale4698 extends ScaleService {
 		 */
 		synchronized void initProperties() throws JposException {
 			super.initProperties();
-			setDeviceServiceDescription(ScaleServiceMsg.SCALE_4698_DEVICE_SERVICE_DESCRIPTION_KEY);
-			setPhysicalDeviceDescription(ScaleServiceMsg.SCALE_4698_PHYSICAL_DEVICE_DESCRIPTION_KEY);
-			setPhysicalDeviceName(ScaleServiceMsg.SCALE_4698_PHYSICAL_DEVICE_NAME_KEY);
+			setDeviceServiceDescription(ScaleServiceMsg.SCALE_4698_DEVICE_SERVICE_DESCRIPTION);
+			setPhysicalDeviceDescription(ScaleServiceMsg.SCALE_4698_PHYSICAL_DEVICE_DESCRIPTION);
+			setPhysicalDeviceName(ScaleServiceMsg.SCALE_4698_PHYSICAL_DEVICE_NAME);
 		}
 	}
 

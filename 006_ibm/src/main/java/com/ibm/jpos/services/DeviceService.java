@@ -467,8 +467,14 @@ public abstract class DeviceService implements
     			getEventQueueManager().setDataEventEnabled(true);
     		} 
 		
-		// Open the physical deviceservice
-    		getDeviceServiceImp().open(logicalName, eventCallbacks);
+		// Open the physical deviceservice; if it fails, the event thread is ended again
+    		try {
+    			getDeviceServiceImp().open(logicalName, eventCallbacks);
+    		} catch (JposException e) {
+    			this.eventQueueManager.terminate();
+    			this.eventQueueManager = null;
+    			throw e;
+    		}
     		
     		// set the state of the device to JPOS_S_IDLE
     		getDeviceServiceState().setState(JposConst.JPOS_S_IDLE);

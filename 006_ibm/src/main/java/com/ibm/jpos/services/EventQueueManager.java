@@ -226,9 +226,9 @@ public class EventQueueManager implements Runnable
 	}
 
 	/**
-	  * Set terminated flag and if frozen or disabled, unfreeze or enable
-	  * then to allow thread to die otherwise post a terminate event
-	  * and let thread wake up and die naturally.
+	  * Set terminated flag, unfreeze and enable to allow thread to die,
+	  * and post a terminate event if the queue is empty so that a thread
+	  * waiting for events wakes up and dies naturally.
 	  */
 	synchronized void terminate()
 	{
@@ -248,9 +248,6 @@ public class EventQueueManager implements Runnable
 			{
 				eventUnfrozen.notifyAll();
 			}
-
-			// event queue will not become empty - thread can't get stuck
-			return;
 		}
 
 		if (!dataEventEnabled)

@@ -176,6 +176,19 @@ public class LineDisplayServiceRc extends ListResourceBundle
 				{
 		    	"IBMDISPLAY_SHOPPER_PHYSICAL_DEVICE_NAME_KEY",
 		    	"SHOPPER_DISPLAY_A/B" },
+
+	// SureOne Display Device Service Key/Value Pairs
+				{
+		    	"IBMDISPLAY_SUREONE_DEVICE_SERVICE_DESCRIPTION_KEY",
+		    	"IBM Generic Line Display JavaPOS Service Driver, (C) 1997-2000 IBM Corp." },
+
+				{
+		    	"IBMDISPLAY_SUREONE_PHYSICAL_DEVICE_DESCRIPTION_KEY",
+		    	"IBM SureOne Display, English Version" },
+
+				{
+		    	"IBMDISPLAY_SUREONE_PHYSICAL_DEVICE_NAME_KEY",
+		    	"SUREONE_DISPLAY" },
 				
 	// 4840 VFD Display Device Service Key/Value Pairs		    
 				{
