@@ -157,9 +157,11 @@ if(trace) System.err.println("--> Entry: PosSubsystem.PosSubsystem");
 
         }
 
-        // Set only after a successful initialize, so that finalize, and with it Pos.term, can run
-        // at exit.
-        System.runFinalizersOnExit(true);
+        // Set only after a successful initialize, so that Pos.term runs at exit.
+        Runtime.getRuntime().addShutdownHook(new Thread("PosSubsystem.term")
+        {
+            public void run() { Pos.term(); }
+        });
 
         // The reader thread starts only after initialize has succeeded.
         setName("PosSubsystem");
@@ -179,7 +181,7 @@ throws Throwable
 {
 if(trace) System.err.println("--> Entry: PosSubsystem.finalize");
 
-    // Also reached at exit once runFinalizersOnExit has been set. run calls Pos.term on its own
+    // The shutdown hook set after initialize calls Pos.term at exit, and run calls it on its own
     // shutdown path as well.
     Pos.term();
 

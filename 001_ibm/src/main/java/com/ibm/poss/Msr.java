@@ -1,0 +1,8 @@
+package com.ibm.poss;
+
+/**
+ * POS subsystem MSR definitions. The callers use the track bits and resource names as literals.
+ */
+public interface Msr
+{
+}
