@@ -1,0 +1,142 @@
+package com.ibm.posj;
+
+import com.ibm.posj.event.DataEvent;
+import com.ibm.posj.event.ErrorEvent;
+import com.ibm.posj.event.OfflineEvent;
+import com.ibm.posj.event.OnlineEvent;
+import com.ibm.posj.event.OutputCompleteEvent;
+import com.ibm.posj.event.StatusEvent;
+import com.ibm.posj.util.DevBus;
+import com.ibm.posj.util.DevCat;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.EventObject;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
+
+/**
+ * Stand-in for the SDI device driver layer (posj): a simulated device, made from one line of the
+ * stand-in's settings file. The subclass Default&lt;category&gt;Handle adds what its kind of
+ * device does. What the device reports goes to the listeners at once, on the caller's thread, and
+ * only while the device is online; what it receives is kept in a list (and appended to the file
+ * named by the system property com.ibm.posj.received, if set).
+ */
+public class DefaultHandle implements Handle {
+    private final HandleKey key;
+    private final int deviceId;
+    private boolean online;
+    private final Vector listeners = new Vector();
+    private final Vector received = new Vector();
+    /** The key=value settings that follow the device on its line of the settings file. */
+    protected final Properties settings;
+
+    protected DefaultHandle(HandleKey key, int deviceId, boolean online, Properties settings) {
+        this.key = key;
+        this.deviceId = deviceId;
+        this.online = online;
+        this.settings = settings;
+    }
+
+    public void addHandleListener(Listener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeHandleListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public String getName() {
+        return key.getName();
+    }
+
+    public DevCat getDevCat() {
+        return key.getDevCat();
+    }
+
+    public DevBus getDevBus() {
+        return key.getDevBus();
+    }
+
+    public HandleKey getHandleKey() {
+        return key;
+    }
+
+    public synchronized boolean isOnline() {
+        return online;
+    }
+
+    public SystemCmd.Factory getSystemCmdFactory() {
+        return SystemCmd.FACTORY;
+    }
+
+    public void submit(HandleCmd cmd) throws HandleException {
+        if (!isOnline()) {
+            throw new HandleException(getName() + " is offline");
+        }
+        cmd.execute(this);
+    }
+
+    int getDeviceId() {
+        return deviceId;
+    }
+
+    /** Answers a status request; a device with a status to report overrides it. */
+    protected void statusRequested() {
+    }
+
+    /** The device is unplugged (false) or plugged in again (true). */
+    void setOnline(boolean online) {
+        synchronized (this) {
+            if (this.online == online) {
+                return;
+            }
+            this.online = online;
+        }
+        post(online ? (EventObject) new OnlineEvent(this) : new OfflineEvent(this));
+    }
+
+    /** Keeps what the device received. */
+    protected void received(String text) {
+        received.add(text);
+        String file = System.getProperty("com.ibm.posj.received");
+        if (file != null) {
+            try (FileWriter out = new FileWriter(file, true)) {
+                out.write(getName() + ": " + text + System.lineSeparator());
+            } catch (IOException e) {
+                throw new IllegalStateException(e.toString());
+            }
+        }
+    }
+
+    List getReceived() {
+        return new Vector(received);
+    }
+
+    /** Reports an event to every listener; an offline device reports only that it went offline. */
+    protected void post(EventObject event) {
+        if (!isOnline() && !(event instanceof OfflineEvent)) {
+            return;
+        }
+        Object[] all = listeners.toArray();
+        for (int i = 0; i < all.length; i++) {
+            Listener listener = (Listener) all[i];
+            if (event instanceof DataEvent) {
+                listener.dataEventOccurred((DataEvent) event);
+            } else if (event instanceof StatusEvent) {
+                listener.statusEventOccurred((StatusEvent) event);
+            } else if (event instanceof ErrorEvent) {
+                listener.errorEventOccurred((ErrorEvent) event);
+            } else if (event instanceof OfflineEvent) {
+                listener.offlineEventOccurred((OfflineEvent) event);
+            } else if (event instanceof OnlineEvent) {
+                listener.onlineEventOccurred((OnlineEvent) event);
+            } else if (event instanceof OutputCompleteEvent) {
+                listener.outputCompleteEventOccurred((OutputCompleteEvent) event);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.ibm.posj;
+
+import java.util.List;
+
+/**
+ * Stand-in for the SDI device driver layer (posj): what a person does to the simulated devices,
+ * and what the devices received. Devices are named as in the settings file (see
+ * PosSystemManager), which is read on first use.
+ */
+public final class DeviceSimulator {
+    private DeviceSimulator() {
+    }
+
+    /** Swipes a card through an MSR: the text of tracks 1, 2 and 3 and of JIS-II, null where the card has none. */
+    public static void swipe(String msr, String track1, String track2, String track3, String jisII) {
+        ((DefaultMSRHandle) handle(msr)).swipe(new String[] { track1, track2, track3, jisII });
+    }
+
+    /** Presses and releases a key of a POS keyboard. */
+    public static void pressKey(String keyboard, int keyCode) {
+        ((DefaultPOSKeyboardHandle) handle(keyboard)).pressKey(keyCode);
+    }
+
+    /** Turns a keylock's key to a position (1 to its number of positions). */
+    public static void turnKey(String keylock, int position) {
+        ((DefaultKeylockHandle) handle(keylock)).turnKey(position);
+    }
+
+    /** Unplugs a device (false) or plugs it in again (true). */
+    public static void setOnline(String device, boolean online) {
+        handle(device).setOnline(online);
+    }
+
+    /** What a device received, one line a command, oldest first. */
+    public static List getReceived(String device) {
+        return handle(device).getReceived();
+    }
+
+    private static DefaultHandle handle(String name) {
+        try {
+            PosSystemManager.getInstance().start();
+        } catch (PosException e) {
+            throw new IllegalStateException(e.getMessage());
+        }
+        return PosSystemManager.getInstance().getHandleRegistry().getHandle(name);
+    }
+}
