@@ -140,6 +140,10 @@ class EntryFactoryV extends DevInfoVisitor {
 					// The Korean service class uses the Japan implementation class.
 					impClass += "LineDisplayApaJapanImp";
 				}
+				else {
+					throw new RuntimeException(
+	"Device subtype not supported by IBM JavaPOS services: " + devInfo.toString());
+				}
 				break;
 			default:
 				// The unchecked exception propagates out of the visit to its caller.
@@ -198,8 +202,9 @@ class EntryFactoryV extends DevInfoVisitor {
 				impClass += "DBCSKeylockImp";
 				break;
 			case 6:
-				break;
-			// Every unlisted subtype gets the plain keylock classes, so keylocks never throw here.
+				throw new RuntimeException(
+	"Device subtype not supported by IBM JavaPOS services: " + devInfo.toString());
+			// Every unlisted subtype gets the plain keylock classes.
 			default:
 				serviceClass += "IBMKeylock";
 				absClass += "IBMKeylock";

@@ -30,6 +30,8 @@ abstract class PosDevInfo implements DevInfo {
             .append(":")
             .append(this.getPosDevId().getUniqueKey())
             .append(": ")
+            .append("logicalName = ").append(this.getLogicalName())
+            .append(", ")
             .append("online = ").append(this.isOnline())
             .append(", ")
             .append("bus = ").append(this.getBus()==8 ? "USB" : "SIO");

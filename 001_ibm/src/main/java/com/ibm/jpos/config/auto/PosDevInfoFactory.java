@@ -123,10 +123,12 @@ final class PosDevInfoFactory {
     private static boolean isPOSPrinter4610WithMICR(POSPrinterDevInfo posDevInfo) {
         boolean result = false;
         String logicalName = "";
+        boolean tempEntry = false;
         //see if we already have a JposEntry for this POS printer
         if ( JposEntryRegUtility.hasJposEntryFor(posDevInfo) ) {
-            logicalName = posDevInfo.getLogicalName();
+            logicalName = JposEntryRegUtility.getLogicalNameFor(posDevInfo);
         } else {
+            tempEntry = true;
             //a logicalName is required to open the device
             //-add a possibly unique one if none exists
             logicalName = "POSPrinter4610"+posDevInfo.getDeviceNumber()+"_Temp";
@@ -158,7 +160,7 @@ final class PosDevInfoFactory {
             result = false;
         } finally {
             // This runs on every path. A JposException from release or close is swallowed so that
-            // the entry removal below still happens.
+            // the removal of a temporary entry below still happens.
             try {
                 //put service in closed state and set properties to uninitialized
                 pPrinter.release();
@@ -166,8 +168,10 @@ final class PosDevInfoFactory {
             } catch (JposException je) {
                 //-ignore
             }
-            //remove the JposEntry used for the check
-            JposEntryRegUtility.removeJposEntryInRegistry(logicalName);
+            //remove the temporary JposEntry made for the check
+            if (tempEntry) {
+                JposEntryRegUtility.removeJposEntryInRegistry(logicalName);
+            }
         }
          return result;
     }  

@@ -1,0 +1,141 @@
+package com.ibm.jpos.config.auto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import com.ibm.jpos.services.DeviceServiceAbstraction;
+import com.ibm.jpos.services.IBMJposServiceInstanceFactory;
+import com.ibm.jpos.services.POSPrinterServiceImp;
+import com.ibm.jpos.services.ServiceInstanceImp;
+import com.ibm.poss.Pos;
+
+import jpos.config.JposEntry;
+import jpos.config.JposEntryRegistry;
+import jpos.config.simple.SimpleEntry;
+import jpos.loader.JposServiceLoader;
+
+/**
+ * PosAutoConfig on the devices of the POS subsystem stand-in (stubs/pos-devices.txt).
+ */
+public class PosAutoConfigTest
+{
+	private static final JposEntryRegistry REGISTRY = JposServiceLoader.getManager().getEntryRegistry();
+
+	private static PosDevId id(int device, int type, int subtype)
+	{
+		return new PosDevId(device, 0, 0, (byte) type, (byte) subtype);
+	}
+
+	@Test
+	public void mainPrintsEachDeviceWithItsLogicalName() throws Exception
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
+		try
+		{
+			PosAutoConfig.main(new String[0]);
+		}
+		finally
+		{
+			System.setOut(stdout);
+		}
+		Matcher m = Pattern.compile("ToneIndicator:<d = 0x81, s = 0x0, p = 0x0; type = 0x9, subtype = 0x0: logicalName = (\\S+), online = true")
+			.matcher(out.toString());
+		assertTrue(out.toString(), m.find());
+		assertEquals("com.ibm.jpos.services.poss.POSSToneIndicatorServiceImp", REGISTRY.getJposEntry(m.group(1)).getPropertyValue("impClass"));
+		assertTrue(out.toString().contains("CashDrawer:<d = 0xe, s = 0x0, p = 0x0; type = 0x6, subtype = 0x0: logicalName = "));
+	}
+
+	@Test
+	public void deviceOfflineAndOnlineKeepsItsEntry() throws Exception
+	{
+		final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<String>();
+		PosAutoConfig.getInstance().addPosAutoConfigListener(new PosAutoConfigListener() {
+			public void deviceConfigured(PosAutoConfigEvent e) {}
+			public void deviceOnline(PosAutoConfigEvent e) { add("online", e); }
+			public void deviceOffline(PosAutoConfigEvent e) { add("offline", e); }
+			private void add(String what, PosAutoConfigEvent e) {
+				DevInfo d = e.getDevInfo();
+				if (d.getDeviceNumber() == 14)
+					events.add(what + " " + d.getLogicalName() + " " + d.isOnline());
+			}
+		});
+		PosAutoConfig.start();
+		DevInfo drawer = new CashDrawerDevInfo(id(14, 6, 0));
+		for (int i = 0; i < 50 && !JposEntryRegUtility.hasJposEntryFor(drawer); i++)
+			Thread.sleep(100);
+		String name = JposEntryRegUtility.getLogicalNameFor(drawer);
+		int size = REGISTRY.getSize();
+		Thread.sleep(200);
+		events.clear();
+
+		Pos.setOnline(14, 0, 0, false);
+		assertEquals("offline " + name + " false", events.poll(5, TimeUnit.SECONDS));
+		Pos.setOnline(14, 0, 0, true);
+		assertEquals("online " + name + " true", events.poll(5, TimeUnit.SECONDS));
+		assertEquals(size, REGISTRY.getSize());
+	}
+
+	@Test
+	public void unsupportedDevicesThrowAndScalesAreNamed()
+	{
+		try
+		{
+			EntryFactory.createEntry(new LineDisplayDevInfo(id(42, 2, 5)), "Display");
+			fail("line display 42 subtype 5 got an entry");
+		}
+		catch (RuntimeException e) { /* -- expected -- */ }
+		try
+		{
+			EntryFactory.createEntry(new KeylockDevInfo(id(130, 9, 6)), "Keylock");
+			fail("keylock subtype 6 got an entry");
+		}
+		catch (RuntimeException e) { /* -- expected -- */ }
+		LogicalNameFactory names = new DefaultLogicalNameFactory();
+		assertEquals("Scale0", names.createLogicalName(new ScaleDevInfo(id(0x6a, 11, 0))));
+		assertEquals("Scale1", names.createLogicalName(new ScaleDevInfo(id(0x6e, 11, 0))));
+	}
+
+	/** The imp of the user's printer entry below: it reports a MICR through directIO 17. */
+	public static ServiceInstanceImp createImp(DeviceServiceAbstraction dsa)
+	{
+		return (ServiceInstanceImp) Proxy.newProxyInstance(PosAutoConfigTest.class.getClassLoader(),
+			new Class[] { POSPrinterServiceImp.class }, (proxy, method, args) -> {
+				if (method.getName().equals("directIO") && ((Integer) args[0]).intValue() == 17)
+					((boolean[]) args[2])[0] = true;
+				return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+			});
+	}
+
+	@Test
+	public void micrProbeUsesAndKeepsTheUsersPrinterEntry()
+	{
+		JposEntry entry = new SimpleEntry();
+		entry.addProperty(JposEntry.LOGICAL_NAME_PROP_NAME, "UsersPrinter");
+		entry.addProperty(JposEntry.SI_FACTORY_CLASS_PROP_NAME, IBMJposServiceInstanceFactory.class.getName());
+		entry.addProperty(JposEntry.SERVICE_CLASS_PROP_NAME, "com.ibm.jpos.services.POSPrinter4610");
+		entry.addProperty(JposEntry.DEVICE_CATEGORY_PROP_NAME, "POSPrinter");
+		entry.addProperty("impClass", PosAutoConfigTest.class.getName());
+		entry.addProperty("posNdeviceNumber", new Integer(0x35));
+		entry.addProperty("posNslotNumber", new Integer(0xf0));
+		entry.addProperty("posNportNumber", new Integer(0xf0));
+		REGISTRY.addJposEntry(entry);
+
+		PosDevInfo[] devInfos = PosDevInfoFactory.createPosDevInfos(new PosDevId(0x35, 0xf0, 0xf0, (byte) 3, (byte) 0));
+		assertEquals(2, devInfos.length);
+		assertEquals("MICR", devInfos[1].getDevCatName());
+		assertTrue(REGISTRY.hasJposEntry("UsersPrinter"));
+	}
+}
