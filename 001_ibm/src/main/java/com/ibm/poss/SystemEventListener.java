@@ -5,7 +5,9 @@ package com.ibm.poss;
  */
 public interface SystemEventListener
 {
-    void posmSysDeviceOnline(int deviceNumber, int slotNumber, int portNumber, byte deviceType, byte deviceSubtype);
+    void posmSysDeviceOnline(int deviceNumber, int slotNumber, int portNumber,
+                             byte deviceType, byte deviceSubtype);
 
-    void posmSysDeviceOffline(int deviceNumber, int slotNumber, int portNumber, byte deviceType, byte deviceSubtype);
+    void posmSysDeviceOffline(int deviceNumber, int slotNumber, int portNumber,
+                              byte deviceType, byte deviceSubtype);
 }

@@ -61,7 +61,6 @@ public class POSSToneIndicatorServiceImp extends POSSDeviceServiceImp implements
 		Tracer.trace(4, className, "Constructor", "Entry");
 
 		serviceState = (ToneIndicatorServiceState)getDeviceServiceState();
-		toneManager = new ToneManager();
 
 		Tracer.trace(4, className, "Constructor", "Exit");
 	}
@@ -95,6 +94,8 @@ public class POSSToneIndicatorServiceImp extends POSSDeviceServiceImp implements
 
 		super.open(deviceName, callback);
 		eventSource = callback.getEventSource();
+		// One tone thread per open: close ends it, and a failed open starts none.
+		toneManager = new ToneManager();
 
 		Tracer.trace(4, className, "open()", "Exit");
 	}
