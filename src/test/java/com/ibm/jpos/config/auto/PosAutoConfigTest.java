@@ -20,6 +20,7 @@ import com.ibm.jpos.services.POSPrinterServiceImp;
 import com.ibm.jpos.services.ServiceInstanceImp;
 import com.ibm.poss.Pos;
 
+import jpos.ToneIndicator;
 import jpos.config.JposEntry;
 import jpos.config.JposEntryRegistry;
 import jpos.config.simple.SimpleEntry;
@@ -86,6 +87,27 @@ public class PosAutoConfigTest
 		Pos.setOnline(14, 0, 0, true);
 		assertEquals("online " + name + " true", events.poll(5, TimeUnit.SECONDS));
 		assertEquals(size, REGISTRY.getSize());
+	}
+
+	@Test
+	public void autoConfiguredToneIndicatorSounds() throws Exception
+	{
+		PosAutoConfig.start();
+		DevInfo toneInfo = new ToneIndicatorDevInfo(id(130, 9, 0));
+		for (int i = 0; i < 50 && !JposEntryRegUtility.hasJposEntryFor(toneInfo); i++)
+			Thread.sleep(100);
+		String name = JposEntryRegUtility.getLogicalNameFor(toneInfo);
+		assertTrue(name, name.startsWith("ToneIndicator"));
+
+		ToneIndicator tone = new ToneIndicator();
+		tone.open(name);
+		tone.claim(1000);
+		tone.setDeviceEnabled(true);
+		tone.setTone1Pitch(1200);
+		tone.setTone1Duration(100);
+		tone.sound(1, 0);
+		tone.close();
+		assertTrue(Pos.getSent(130, 0, 0).contains("ioctl 305 toneDuration=2 toneFreq=2 toneVolume=3\n"));
 	}
 
 	@Test
