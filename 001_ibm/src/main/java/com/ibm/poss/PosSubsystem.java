@@ -786,8 +786,13 @@ private static abstract class SystemEventListenerManager
     {
 if(trace) System.err.println("--> Entry: PosSubsystem$SystemEventListenerManager.addSystemEventListener");
 
-        SystemEventMessenger messenger = new SystemEventMessenger(listener);
-        messengerVector.addElement(messenger);
+        // Under the lock of systemEventOccurred, so that no event falls between the messenger's
+        // snapshot of the online devices and its place in the vector.
+        synchronized(messengerVector)
+        {
+            SystemEventMessenger messenger = new SystemEventMessenger(listener);
+            messengerVector.addElement(messenger);
+        }
 
 if(trace) System.err.println("<-- Exit : PosSubsystem$SystemEventListenerManager.addSystemEventListener");
     }

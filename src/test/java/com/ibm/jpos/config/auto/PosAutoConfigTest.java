@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +58,13 @@ public class PosAutoConfigTest
 			.matcher(out.toString());
 		assertTrue(out.toString(), m.find());
 		assertEquals("com.ibm.jpos.services.poss.POSSToneIndicatorServiceImp", REGISTRY.getJposEntry(m.group(1)).getPropertyValue("impClass"));
-		assertTrue(out.toString().contains("CashDrawer:<d = 0xe, s = 0x0, p = 0x0; type = 0x6, subtype = 0x0: logicalName = "));
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("pos.devices", "stubs/pos-devices.txt"))))
+		{
+			String[] n = line.trim().split("\\s+");
+			if (!line.startsWith("#") && n.length > 2)
+				assertTrue(line, out.toString().contains(String.format("<d = 0x%x, s = 0x%x, p = 0x%x;",
+					Integer.decode(n[0]), Integer.decode(n[1]), Integer.decode(n[2]))));
+		}
 	}
 
 	@Test
