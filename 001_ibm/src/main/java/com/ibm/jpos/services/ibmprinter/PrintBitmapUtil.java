@@ -6,7 +6,9 @@ import com.ibm.jpos.util.HexDumper;
 import com.ibm.jpos.util.Tracer;
 import com.ibm.poss.Printer;
 
-import java.awt.Frame;
+import java.awt.Canvas;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
@@ -14,8 +16,11 @@ import java.awt.image.FilteredImageSource;
 import java.awt.image.PixelGrabber;
 import java.awt.image.ReplicateScaleFilter;
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import jpos.JposConst;
 import jpos.JposException;
@@ -43,8 +48,7 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
     }
     
     /**
-     * Toolkit.getImage returns without reading the file, so absence is checked here; otherwise it
-     * would only surface later as a load error.
+     * ImageIO reads BMP files too (Toolkit images do not); a file it cannot read is BADFORMAT.
      */
     Image loadFromDisk(String fileName) throws JposException
     {
@@ -53,7 +57,18 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
         {
             throw new JposException(JPOS_E_NOEXIST);
         }
-        Image scrImage=Toolkit.getDefaultToolkit().getImage(fileName);
+        Image scrImage=null;
+        try
+        {
+            scrImage=ImageIO.read(f);
+        }
+        catch (IOException e)
+        {
+        }
+        if (scrImage==null)
+        {
+            throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_BADFORMAT);
+        }
         return scrImage;
     }
     
@@ -131,7 +146,8 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
                 throw new JposException(JPOS_E_ILLEGAL);
         }
         utilImp.checkMode(station,printMode);
-        DebugGraphicsFrame iFrame=new DebugGraphicsFrame();
+        // The image observer; a Canvas needs no display.
+        Component iFrame=new Canvas();
         Image BitmapImage=null;
         Image redBitmapImage=null;
         try
@@ -147,7 +163,11 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
             }
             else
             {
-                bitmapImage=Toolkit.getDefaultToolkit().getImage(iURL);
+                bitmapImage=ImageIO.read(iURL);
+                if (bitmapImage==null)
+                {
+                    throw new JposException(JPOS_E_EXTENDED, JPOS_EPTR_BADFORMAT);
+                }
             }
         }
         catch (MalformedURLException e)
@@ -190,12 +210,13 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
         {
             throw new JposException(JPOS_E_EXTENDED,JPOS_EPTR_BADFORMAT);
         }
-        // At trace level 4 or above the original, scaled and black-and-white images are shown for
-        // inspection.
-        if (Tracer.getTraceLevel()>3)
+        // At trace level 4 or above, with a display, the original, scaled and black-and-white
+        // images are shown for inspection.
+        if (Tracer.getTraceLevel()>3 && !GraphicsEnvironment.isHeadless())
         {
-            iFrame.setImages(bitmapImage,BitmapImage,redBitmapImage);
-            iFrame.show();
+            DebugGraphicsFrame dFrame=new DebugGraphicsFrame();
+            dFrame.setImages(bitmapImage,BitmapImage,redBitmapImage);
+            dFrame.show();
         }
         // Scaling may change the width, so it is checked again.
         if (redBitmapImage.getWidth(iFrame)>tLineWidth)
@@ -355,7 +376,7 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
      Scales the image to the requested width (unless PTR_BM_ASIS), then shrinks it further
      when its byte size exceeds what a single write can carry.
     ----------------------------------------------------------------------------------------*/
-    public Image scaleImage(Image image,Frame iFrame,int width,int maxBytesPerWrite) throws JposException
+    public Image scaleImage(Image image,Component iFrame,int width,int maxBytesPerWrite) throws JposException
     {
         Tracer.trace(4, className, "scaleImage("+width+", "+maxBytesPerWrite+")", "Entry");
         int maxPrintBytes=maxBytesPerWrite*8;
@@ -403,7 +424,7 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
         return image;
     }
     
-    public void waitForImage(Image img,Frame iFrame)
+    public void waitForImage(Image img,Component iFrame)
     throws JposException
     {
         Tracer.trace(4, className, "waitForImage()", "Entry");

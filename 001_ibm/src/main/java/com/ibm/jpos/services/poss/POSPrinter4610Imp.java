@@ -604,7 +604,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
             // The cache entry is marked downloaded only after the write and the restore have both
             // succeeded.
             if (super.printBitmapUtil != null) {
-                super.printBitmapUtil.cacheVector.setDownloaded(CacheVector.BITMAP, type, index, true);
+                super.printBitmapUtil.cacheVector.setDownloaded(CacheVector.MESSAGE, -1, index, true);
             }
 
         } catch (PosException posEx) {

@@ -280,8 +280,8 @@ public class POSPrinter4689Imp extends POSSPOSPrinterServiceImp
 			// PosException skips this step.
 			if (super.printBitmapUtil != null)
 				this.printBitmapUtil.cacheVector.setDownloaded(
-					CacheVector.BITMAP,
-					station,
+					CacheVector.MESSAGE,
+					-1,
 					index,
 					true);
 		}

@@ -1076,8 +1076,12 @@ public abstract class POSSMICRServiceImp
 									beginInsertion((int)time.getTime());
 									endInsertion();
 								} catch (JposException e) {
-									new POSSMICRErrorEvent(eventCallback.getEventSource(), e.getErrorCode(), e.getErrorCodeExtended(),
-									JposConst.JPOS_EL_INPUT, JposConst.JPOS_ER_CLEAR);	
+									try {
+										getEventQueueManager().postEvent(new POSSMICRErrorEvent(eventCallback.getEventSource(), e.getErrorCode(), e.getErrorCodeExtended(),
+										JposConst.JPOS_EL_INPUT, JposConst.JPOS_ER_CLEAR));
+									} catch (JposException je) {
+										debug.print(je.toString());
+									}
 								}
 								break;
 						}

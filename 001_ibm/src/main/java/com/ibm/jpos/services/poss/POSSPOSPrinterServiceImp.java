@@ -1692,8 +1692,6 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
                 selectStations(station);
                 chaseCompleted.set(false);
                 printingMode.beginTransaction();
-                printingMode.endTransaction();
-                chase();
                 break;
             case POSPrinterConst.PTR_TP_NORMAL :
                 printingMode.endTransaction();

@@ -282,6 +282,12 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
 		return null;
 	}
 	
+	/** Adds no header: the bitmap lines go to the printer as they are (see getBitmapHeader).
+	 */
+	public void addBitmapHeader(StringBuffer buffer, int width)
+	{
+	}
+	
 	/** Clears the downloaded bitmaps.
 	 */
 	public void clearBitmaps() throws JposException

@@ -1,0 +1,7 @@
+package com.ibm.jpos.services.ibmprinter;
+
+public class EndInsertionData extends PrintQueueData {
+  public EndInsertionData() {
+    super(PTR_S_SLIP, false, false);
+  }
+}
