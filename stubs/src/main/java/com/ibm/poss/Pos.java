@@ -39,7 +39,7 @@ public class Pos implements PosDef
     private static boolean initialized = false;
     private static int errno = 0;
 
-    private static class Dev
+    static class Dev
     {
         int number, slot, port, type, subtype;
         boolean online = true;
@@ -221,7 +221,8 @@ public class Pos implements PosDef
      */
     static synchronized int read(int fd, byte[] data)
     {
-        return(online(fd) == null ? -1 : fail(320));
+        Dev dev = online(fd);
+        return(dev == null ? -1 : dev.type == 3 ? PrinterSim.read(dev, data) : fail(320));
     }
 
     static synchronized int read(int fd, PosScaleData posScaleData)
@@ -238,6 +239,8 @@ public class Pos implements PosDef
         for(int i = 0; i < length; i++)
             line.append(' ').append(Integer.toHexString((data[i] & 0xff) | 0x100).substring(1));
         record(dev, line.toString());
+        if(dev.type == 3)
+            PrinterSim.write(dev, data, length);
         return(length);
     }
 
@@ -308,13 +311,13 @@ public class Pos implements PosDef
 
     //////////////////////////////////////////////////////////////////////////
 
-    private static int fail(int number)
+    static int fail(int number)
     {
         errno = number;
         return(-1);
     }
 
-    private static Dev device(int number, int slot, int port)
+    static Dev device(int number, int slot, int port)
     {
         for(Enumeration e = devices.elements(); e.hasMoreElements(); )
         {
@@ -350,7 +353,7 @@ public class Pos implements PosDef
      * Queues a message for each descriptor the device is open under: the top half of mp1 is
      * mp1Top, its bottom byte the descriptor.
      */
-    private static void deviceMessage(Dev dev, int msg, int mp1Top, int mp2)
+    static void deviceMessage(Dev dev, int msg, int mp1Top, int mp2)
     {
         for(Enumeration e = descriptors.keys(); e.hasMoreElements(); )
         {
