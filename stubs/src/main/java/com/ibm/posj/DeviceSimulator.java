@@ -26,6 +26,16 @@ public final class DeviceSimulator {
         ((DefaultKeylockHandle) handle(keylock)).turnKey(position);
     }
 
+    /** Puts a check with this MICR line (see MICRHandle) into a MICR; null takes it out. */
+    public static void setCheckLine(String micr, String line) {
+        ((DefaultMICRHandle) handle(micr)).setCheckLine(line);
+    }
+
+    /** What a line display shows, one string a row, top first. */
+    public static List getShown(String display) {
+        return ((DefaultLineDisplayHandle) handle(display)).getShown();
+    }
+
     /** Unplugs a device (false) or plugs it in again (true). */
     public static void setOnline(String device, boolean online) {
         handle(device).setOnline(online);
