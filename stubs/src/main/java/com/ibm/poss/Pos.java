@@ -22,7 +22,8 @@ import java.util.Vector;
  * request a device is sent other than a query is kept as a line, readable with
  * {@link #getSent(int, int, int)} and in the file deviceNumber-slotNumber-portNumber.txt under the
  * directory of property pos.output (default target/pos). Input comes from the static calls
- * pressKey, setKeylock, setDrawer and setOnline, which queue the messages the device would send.
+ * pressKey, setKeylock, setDrawer and setOnline, which queue the messages the device would send,
+ * and from those of PosInput (scanner, scale, MSR); the memory of NVRAM is kept by PosNvram.
  * Error numbers: 303 bad descriptor, 307 no such device, 314 acquired by another descriptor, 315
  * not acquired, 317 offline, 320 no message or data, 321 unknown resource, 322 device model does
  * not match the device type, 337 subsystem not initialized.
@@ -39,7 +40,7 @@ public class Pos implements PosDef
     private static boolean initialized = false;
     private static int errno = 0;
 
-    private static class Dev
+    static class Dev
     {
         int number, slot, port, type, subtype;
         boolean online = true;
@@ -194,6 +195,7 @@ public class Pos implements PosDef
         if(request == 301 || request == 304)
             dev.acquiredBy = (request == 301 ? fd : -1);
         record(dev, line.toString());
+        PosInput.ioctl(dev, request);
         if(request == 4601 && dev.type == 6)
             setDrawer(dev.number, dev.slot, dev.port, true);
         return(0);
@@ -217,16 +219,18 @@ public class Pos implements PosDef
     }
 
     /**
-     * The simulated devices have no data to read yet.
+     * Reads the memory of an NVRAM, else the input of a scanner or MSR (320 when there is none).
      */
     static synchronized int read(int fd, byte[] data)
     {
-        return(online(fd) == null ? -1 : fail(320));
+        Dev dev = online(fd);
+        return(dev == null ? -1 : dev.type == 8 ? PosNvram.read(dev, data) : PosInput.read(dev, data));
     }
 
     static synchronized int read(int fd, PosScaleData posScaleData)
     {
-        return(online(fd) == null ? -1 : fail(320));
+        Dev dev = online(fd);
+        return(dev == null ? -1 : PosInput.read(dev, posScaleData));
     }
 
     static synchronized int write(int fd, byte[] data, int length)
@@ -238,7 +242,7 @@ public class Pos implements PosDef
         for(int i = 0; i < length; i++)
             line.append(' ').append(Integer.toHexString((data[i] & 0xff) | 0x100).substring(1));
         record(dev, line.toString());
-        return(length);
+        return(dev.type == 8 ? PosNvram.write(dev, data, length) : length);
     }
 
     static int write(int fd, byte[] data)
@@ -308,13 +312,13 @@ public class Pos implements PosDef
 
     //////////////////////////////////////////////////////////////////////////
 
-    private static int fail(int number)
+    static int fail(int number)
     {
         errno = number;
         return(-1);
     }
 
-    private static Dev device(int number, int slot, int port)
+    static Dev device(int number, int slot, int port)
     {
         for(Enumeration e = devices.elements(); e.hasMoreElements(); )
         {
@@ -350,7 +354,7 @@ public class Pos implements PosDef
      * Queues a message for each descriptor the device is open under: the top half of mp1 is
      * mp1Top, its bottom byte the descriptor.
      */
-    private static void deviceMessage(Dev dev, int msg, int mp1Top, int mp2)
+    static void deviceMessage(Dev dev, int msg, int mp1Top, int mp2)
     {
         for(Enumeration e = descriptors.keys(); e.hasMoreElements(); )
         {
