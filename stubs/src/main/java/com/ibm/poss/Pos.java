@@ -22,7 +22,8 @@ import java.util.Vector;
  * request a device is sent other than a query is kept as a line, readable with
  * {@link #getSent(int, int, int)} and in the file deviceNumber-slotNumber-portNumber.txt under the
  * directory of property pos.output (default target/pos). Input comes from the static calls
- * pressKey, setKeylock, setDrawer and setOnline, which queue the messages the device would send.
+ * pressKey, setKeylock, setDrawer and setOnline, which queue the messages the device would send,
+ * and from those of PosInput (scanner, scale, MSR); the memory of NVRAM is kept by PosNvram.
  * Error numbers: 303 bad descriptor, 307 no such device, 314 acquired by another descriptor, 315
  * not acquired, 317 offline, 320 no message or data, 321 unknown resource, 322 device model does
  * not match the device type, 337 subsystem not initialized.
@@ -194,6 +195,7 @@ public class Pos implements PosDef
         if(request == 301 || request == 304)
             dev.acquiredBy = (request == 301 ? fd : -1);
         record(dev, line.toString());
+        PosInput.ioctl(dev, request);
         if(request == 4601 && dev.type == 6)
             setDrawer(dev.number, dev.slot, dev.port, true);
         return(0);
@@ -217,17 +219,19 @@ public class Pos implements PosDef
     }
 
     /**
-     * The simulated devices have no data to read yet.
+     * Reads the memory of an NVRAM, else the input of a scanner or MSR (320 when there is none).
      */
     static synchronized int read(int fd, byte[] data)
     {
         Dev dev = online(fd);
-        return(dev == null ? -1 : dev.type == 3 ? PrinterSim.read(dev, data) : fail(320));
+        return(dev == null ? -1 : dev.type == 3 ? PrinterSim.read(dev, data)
+            : dev.type == 8 ? PosNvram.read(dev, data) : PosInput.read(dev, data));
     }
 
     static synchronized int read(int fd, PosScaleData posScaleData)
     {
-        return(online(fd) == null ? -1 : fail(320));
+        Dev dev = online(fd);
+        return(dev == null ? -1 : PosInput.read(dev, posScaleData));
     }
 
     static synchronized int write(int fd, byte[] data, int length)
@@ -241,7 +245,7 @@ public class Pos implements PosDef
         record(dev, line.toString());
         if(dev.type == 3)
             PrinterSim.write(dev, data, length);
-        return(length);
+        return(dev.type == 8 ? PosNvram.write(dev, data, length) : length);
     }
 
     static int write(int fd, byte[] data)
