@@ -21,7 +21,8 @@ import java.util.Vector;
  * changed by ioctl 305; codePage 437 and displayCodePage -1 unless the line sets them). Every
  * request a device is sent other than a query is kept as a line, readable with
  * {@link #getSent(int, int, int)} and in the file deviceNumber-slotNumber-portNumber.txt under the
- * directory of property pos.output (default target/pos). Input comes from the static calls
+ * directory of property pos.output (default target/pos); what a display shows is kept by
+ * DisplayScreen. Input comes from the static calls
  * pressKey, setKeylock, setDrawer and setOnline, which queue the messages the device would send.
  * Error numbers: 303 bad descriptor, 307 no such device, 314 acquired by another descriptor, 315
  * not acquired, 317 offline, 320 no message or data, 321 unknown resource, 322 device model does
@@ -194,6 +195,8 @@ public class Pos implements PosDef
         if(request == 301 || request == 304)
             dev.acquiredBy = (request == 301 ? fd : -1);
         record(dev, line.toString());
+        if(dev.type == 2)
+            DisplayScreen.ioctl(dev.number + "-" + dev.slot + "-" + dev.port, dev.resources, request);
         if(request == 4601 && dev.type == 6)
             setDrawer(dev.number, dev.slot, dev.port, true);
         return(0);
@@ -238,6 +241,8 @@ public class Pos implements PosDef
         for(int i = 0; i < length; i++)
             line.append(' ').append(Integer.toHexString((data[i] & 0xff) | 0x100).substring(1));
         record(dev, line.toString());
+        if(dev.type == 2)
+            DisplayScreen.write(dev.number + "-" + dev.slot + "-" + dev.port, dev.resources, data, length);
         return(length);
     }
 

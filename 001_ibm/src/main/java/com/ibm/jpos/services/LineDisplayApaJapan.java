@@ -12,6 +12,8 @@ public final class LineDisplayApaJapan extends LineDisplayService
 	{
 		public boolean getCapDescriptors()          { return true; }
 		public int     getCapCharacterSet()         { return 437;  }
+		/** DirectIO command 0 downloads a font (LineDisplayApaJapanImp); its data[0] is 0. */
+		public String  getScreenModeListDirectIO()  { return "0";  }
 		/**
 		 * super.initProperties() runs first so the device values set below replace the defaults.
 		 */

@@ -266,6 +266,55 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 		throw new JposException(JposConst.JPOS_E_ILLEGAL); 
 	}
 
+	/**
+	 * The JavaPOS 1.7 members and directIO: these displays have none of their capabilities, so
+	 * each throws JPOS_E_ILLEGAL.
+	 */
+	public void defineGlyph(int glyphCode, byte[] glyph) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void displayBitmap(String fileName, int width, int alignmentX, int alignmentY) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void readCharacterAtCursor(int[] cursorData) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void setBitmap(int bitmapNumber, String fileName, int width, int alignmentX, int alignmentY) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void setBlinkRate(int blinkRate) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void setCursorType(int cursorType) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void setMapCharacterSet(boolean mapCharacterSet) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void setScreenMode(int screenMode) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
+	public void directIO(int command, int[] data, Object object) throws JposException
+	{
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
+	}
+
     	/**
      	 * Clear specialized light displays.
      	 */
