@@ -21,7 +21,8 @@ import java.util.Vector;
  * changed by ioctl 305; codePage 437 and displayCodePage -1 unless the line sets them). Every
  * request a device is sent other than a query is kept as a line, readable with
  * {@link #getSent(int, int, int)} and in the file deviceNumber-slotNumber-portNumber.txt under the
- * directory of property pos.output (default target/pos). Input comes from the static calls
+ * directory of property pos.output (default target/pos); what a display shows is kept by
+ * DisplayScreen. Input comes from the static calls
  * pressKey, setKeylock, setDrawer and setOnline, which queue the messages the device would send,
  * and from those of PosInput (scanner, scale, MSR); the memory of NVRAM is kept by PosNvram.
  * Error numbers: 303 bad descriptor, 307 no such device, 314 acquired by another descriptor, 315
@@ -196,6 +197,8 @@ public class Pos implements PosDef
             dev.acquiredBy = (request == 301 ? fd : -1);
         record(dev, line.toString());
         PosInput.ioctl(dev, request);
+        if(dev.type == 2)
+            DisplayScreen.ioctl(dev.number + "-" + dev.slot + "-" + dev.port, dev.resources, request);
         if(request == 4601 && dev.type == 6)
             setDrawer(dev.number, dev.slot, dev.port, true);
         return(0);
@@ -245,6 +248,8 @@ public class Pos implements PosDef
         record(dev, line.toString());
         if(dev.type == 3)
             PrinterSim.write(dev, data, length);
+        if(dev.type == 2)
+            DisplayScreen.write(dev.number + "-" + dev.slot + "-" + dev.port, dev.resources, data, length);
         return(dev.type == 8 ? PosNvram.write(dev, data, length) : length);
     }
 
