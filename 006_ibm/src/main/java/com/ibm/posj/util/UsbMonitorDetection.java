@@ -96,14 +96,13 @@ public class UsbMonitorDetection extends AbstractMonitorDetection {
 		usbServices.addUsbServicesListener(getUsbServicesListener());
 
 		// iterate the Usb structure;
+		getListUSBDevices().clear();
 		List usbDevices = rootUsbHub.getAttachedUsbDevices();
 		Iterator iterator = usbDevices.iterator();
 		while (iterator.hasNext()) {
 			processUsbDevice((UsbDevice) iterator.next());
 		}
 
-		// The list is created once and not cleared here, so each call appends to devices gathered
-		// by earlier calls.
 		return getListUSBDevices();
 	}
 

@@ -193,7 +193,7 @@ implements DevConfigFactory
 			IllegalArgumentException
 	{
 		checkNull(target);
-		if (!target.equals("JavaPOS") && !target.equals("JavaPOS"))
+		if (!target.equals("JavaPOS"))
 			throw new IllegalArgumentException("Invalid target value");
 	}
 		

@@ -8,8 +8,19 @@ import com.ibm.posj.util.DevCat;
  * <p>
  * The logical name <code>String</code> is generated based on the <code>DevCat</code>.
  * The resulting format is the <code>DevCat</code> string followed by an instance counter.
+ * A <code>DevInfo</code> is named likewise by its device category name.
  */
 public class DefaultLogicalNameFactory implements LogicalNameFactory {
+	/**
+	 * @see LogicalNameFactory#createLogicalName(DevInfo)
+	 */
+	public String createLogicalName(DevInfo devInfo) {
+		devInfo.accept(logicalNameFactoryV);
+		return logicalNameFactoryV.getLastLogicalName();
+	}
+
+	private LogicalNameFactoryV logicalNameFactoryV = new LogicalNameFactoryV();
+
 	/**
 	 * @see LogicalNameFactory#createLogicalName(DevCat)
 	 */
@@ -68,6 +79,7 @@ public class DefaultLogicalNameFactory implements LogicalNameFactory {
 	    private int posPowerCount;
 	    private int posPrinterCount;
 	    private int remoteOrderDisplayCount;
+	    private int scaleCount;
 	    private int scannerCount;
 	    private int signatureCaptureCount;
 	    private int toneIndicatorCount;
@@ -98,6 +110,7 @@ public class DefaultLogicalNameFactory implements LogicalNameFactory {
 		    this.posPowerCount = 0;
 		    this.posPrinterCount = 0;
 		    this.remoteOrderDisplayCount = 0;
+		    this.scaleCount = 0;
 		    this.scannerCount = 0;
 		    this.signatureCaptureCount = 0;
 		    this.toneIndicatorCount = 0;
@@ -137,6 +150,7 @@ public class DefaultLogicalNameFactory implements LogicalNameFactory {
 		public void visitRemoteOrderDisplay(DevCat devCat) { 
 			logicalName = devCat.toString() + (remoteOrderDisplayCount++); 
 		}
+		public void visitScale(DevCat devCat) { logicalName = devCat.toString() + (scaleCount++); }
 		public void visitScanner(DevCat devCat) { logicalName = devCat.toString() + (scannerCount++); }
 		public void visitSignatureCapture(DevCat devCat) { 
 			logicalName = devCat.toString() + (signatureCaptureCount++);
