@@ -267,8 +267,8 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 	}
 
 	/**
-	 * The JavaPOS 1.7 members and directIO: these displays have none of their capabilities, so
-	 * each throws JPOS_E_ILLEGAL.
+	 * The JavaPOS 1.7 members: these displays have none of their capabilities, so each throws
+	 * JPOS_E_ILLEGAL.
 	 */
 	public void defineGlyph(int glyphCode, byte[] glyph) throws JposException
 	{
@@ -306,11 +306,6 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 	}
 
 	public void setScreenMode(int screenMode) throws JposException
-	{
-		throw new JposException(JposConst.JPOS_E_ILLEGAL);
-	}
-
-	public void directIO(int command, int[] data, Object object) throws JposException
 	{
 		throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	}
