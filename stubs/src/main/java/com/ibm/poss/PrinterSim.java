@@ -13,8 +13,9 @@ import java.util.Hashtable;
  * the message the printer would send. What is written goes to the station of resource
  * printStation (1 receipt, 2 journal, 3 both, 4 slip): in printMode 1 (text) and 2 (bitmap) it
  * waits until the chase ESC G, which prints it and answers chase complete; a raw mode (128, 159)
- * prints at once; other modes (downloads) print nothing. In text mode ESC L registers an inserted
- * slip, ESC M ejects it and ESC R reads the check line set with setCheck. What each station
+ * prints at once; other modes (downloads) print nothing. In text and raw mode ESC L registers an
+ * inserted slip, ESC M ejects it and ESC R reads the check line set with setCheck (Pos.read
+ * returns it once). What each station
  * printed is kept (getPrinted) and in the file deviceNumber-slotNumber-portNumber-station.prn
  * beside the device's log.
  */
@@ -42,10 +43,11 @@ public class PrinterSim
         State state = state(dev);
         int mode = resource(dev, "printMode");
         int posStation = resource(dev, "printStation");
+        boolean raw = mode == 128 || mode == 159;
         for(int i = 0; i < length; i++)
         {
             char c = (char) (data[i] & 0xff);
-            if(mode == 1 && c == 0x1b && i + 1 < length && "GLMR".indexOf(data[i + 1]) >= 0)
+            if((mode == 1 || raw) && c == 0x1b && i + 1 < length && "GLMR".indexOf(data[i + 1]) >= 0)
             {
                 command(dev, state, (char) data[++i]);
                 continue;
@@ -56,7 +58,7 @@ public class PrinterSim
                     continue;
                 if(mode == 1 || mode == 2)
                     state.pending[station].append(c);
-                else if(mode == 128 || mode == 159)
+                else if(raw)
                     print(dev, state, station, String.valueOf(c));
             }
         }

@@ -38,9 +38,11 @@ public class ByteEncoder
 
   /**
    * Returns the JavaPOS character set of a code page: its number.
+   * @exception UnsupportedEncodingException if the JDK has no charset for the code page
    */
-  public static int getCharacterSet(int codePage)
+  public static int getCharacterSet(int codePage) throws UnsupportedEncodingException
   {
+    getCharset(codePage);
     return codePage;
   }
 

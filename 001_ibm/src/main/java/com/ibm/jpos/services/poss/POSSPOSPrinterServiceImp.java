@@ -66,7 +66,8 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
             Printer,
             POSPrinterConst,
             PrintBitmapUtilImplementor,
-            PrintQueueManagerCallback {
+            PrintQueueManagerCallback,
+            JposConst {
     private static final boolean debug = true;
 
     MapModeCalculator mapModeCalc = new MapModeCalculator();
@@ -1251,6 +1252,31 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
         serviceState.setSlpLineSpacing( newSpacing );
         Tracer.trace(4, className, "setSlpLineSpacing()", "Exit");
     } // property
+
+    // The printers have no cartridges, mark sensors or two-sided slip printing.
+    public void changePrintSide(int side) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
+    }
+
+    public void markFeed(int type) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
+    }
+
+    public void setCartridgeNotify(int notify) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
+    }
+
+    public void setJrnCurrentCartridge(int cartridge) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
+    }
+
+    public void setRecCurrentCartridge(int cartridge) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
+    }
+
+    public void setSlpCurrentCartridge(int cartridge) throws JposException {
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
+    }
 
     // Class-specific methods NOT specified by POSSDeviceServiceImp
 
