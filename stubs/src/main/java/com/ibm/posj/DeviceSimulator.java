@@ -26,6 +26,26 @@ public final class DeviceSimulator {
         ((DefaultKeylockHandle) handle(keylock)).turnKey(position);
     }
 
+    /** Opens (true) or closes the cover of a POS printer. */
+    public static void setCoverOpen(String printer, boolean open) {
+        ((DefaultPOSPrinterHandle) handle(printer)).setCoverOpen(open);
+    }
+
+    /** Runs a POS printer's station (JavaPOS: 1 journal, 2 receipt) out of paper (true) or refills it. */
+    public static void setPaperEmpty(String printer, int station, boolean empty) {
+        ((DefaultPOSPrinterHandle) handle(printer)).setPaperEmpty(station == 1 ? 8 : station, empty);
+    }
+
+    /** Puts a slip into a POS printer (true) or takes it out. */
+    public static void setSlipInserted(String printer, boolean in) {
+        ((DefaultPOSPrinterHandle) handle(printer)).setSlipInserted(in);
+    }
+
+    /** What a POS printer printed on a station (JavaPOS: 1 journal, 2 receipt, 4 slip), one string a line. */
+    public static List getPrinted(String printer, int station) {
+        return ((DefaultPOSPrinterHandle) handle(printer)).getPrinted(station == 1 ? 8 : station);
+    }
+
     /** Unplugs a device (false) or plugs it in again (true). */
     public static void setOnline(String device, boolean online) {
         handle(device).setOnline(online);

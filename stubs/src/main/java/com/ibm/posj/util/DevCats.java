@@ -11,9 +11,10 @@ public class DevCats {
     public static final DevCat LINEDISPLAY_DEVCAT = new DevCat("LineDisplay");
     public static final DevCat MSR_DEVCAT = new DevCat("MSR");
     public static final DevCat POSKEYBOARD_DEVCAT = new DevCat("POSKeyboard");
+    public static final DevCat POSPRINTER_DEVCAT = new DevCat("POSPrinter");
 
     public static final DevCat[] DEVCAT_ARRAY = {
         CASHDRAWER_DEVCAT, HARDTOTALS_DEVCAT, KEYLOCK_DEVCAT, LINEDISPLAY_DEVCAT, MSR_DEVCAT,
-        POSKEYBOARD_DEVCAT
+        POSKEYBOARD_DEVCAT, POSPRINTER_DEVCAT
     };
 }

@@ -1,0 +1,19 @@
+package com.ibm.posj.bus.rs485;
+
+import com.ibm.posj.bus.POSPrinterHandleImp;
+import com.ibm.posj.printer.PrinterWriter;
+
+/**
+ * Stand-in for the SDI device driver layer (posj): a simulated 4689 printer on the RS-485 bus.
+ */
+public class Rs4854689PrinterHandleImp implements POSPrinterHandleImp {
+    private final PrinterWriter writer;
+
+    public Rs4854689PrinterHandleImp(PrinterWriter writer) {
+        this.writer = writer;
+    }
+
+    public PrinterWriter getWriter() {
+        return writer;
+    }
+}
