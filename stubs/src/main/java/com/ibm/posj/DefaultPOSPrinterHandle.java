@@ -31,7 +31,7 @@ import java.util.Vector;
  * DeviceSimulator; each change is posted as a StatusEvent whose code is the PrintStatus bits.
  * MCT entries hold 0xFF 0xFF until written.
  */
-class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinterHandle {
+public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinterHandle {
     private static final int[][] FIGURES_4610 = { { 2, 576, 203, 203, 203, 10, 2, 1200 },
             { 4, 470, 170, 72, 144, 7, 3, 0 } };
     /** The 4689 also reports station 32, receipt and journal together. */
