@@ -169,15 +169,17 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
     /** Prints what the parser made of a print call: lines and stored bitmaps. */
     void printItems(byte station, Vector items) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof String) {
-                print(station, (String) items.get(i));
+            Object item = items.get(i) instanceof Integer ? flash.get(items.get(i)) : items.get(i);
+            if (item instanceof String) {
+                print(station, (String) item);
+            } else if (item == null) {
+                print(station, "[no bitmap " + items.get(i) + "]");
+            } else if (factory instanceof IBMSureonePrinterCmd.Factory) {
+                printBands(station, ((POSPrinterCmd.SetBitmapCmd) item).getBitmapStream(),
+                        ((POSPrinterCmd.SetBitmapCmd) item).getWidth());
             } else {
-                POSPrinterCmd.SetBitmapCmd bitmap = (POSPrinterCmd.SetBitmapCmd) flash.get(items.get(i));
-                if (bitmap == null) {
-                    print(station, "[no bitmap " + items.get(i) + "]");
-                } else {
-                    printRows(station, bitmap.getBitmapStream(), bitmap.getWidth());
-                }
+                printRows(station, ((POSPrinterCmd.SetBitmapCmd) item).getBitmapStream(),
+                        ((POSPrinterCmd.SetBitmapCmd) item).getWidth());
             }
         }
     }
@@ -203,12 +205,24 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
     /** Prints a band 24 dots high, three bytes a column. */
     void printBand(byte station, byte[] band, int columns) {
         for (int row = 0; row < 24; row++) {
-            StringBuffer line = new StringBuffer();
-            for (int column = 0; column < columns; column++) {
-                line.append((band[column * 3 + row / 8] & (0x80 >> row % 8)) != 0 ? '#' : '.');
-            }
-            print(station, line.toString().replaceAll("\\.+$", ""));
+            print(station, dots(band, row / 8, 3, columns, row % 8));
         }
+    }
+
+    /** Prints bands 8 dots high of one byte a column (a SureOne bitmap set through the driver). */
+    void printBands(byte station, byte[] bands, int columns) {
+        for (int row = 0; row < bands.length / columns * 8; row++) {
+            print(station, dots(bands, row / 8 * columns, 1, columns, row % 8));
+        }
+    }
+
+    /** A row of dots: bit (0 high) of every step-th byte from first, for each column. */
+    private static String dots(byte[] bytes, int first, int step, int columns, int bit) {
+        StringBuffer line = new StringBuffer();
+        for (int column = 0; column < columns; column++) {
+            line.append((bytes[first + column * step] & (0x80 >> bit)) != 0 ? '#' : '.');
+        }
+        return line.toString().replaceAll("\\.+$", "");
     }
 
     void storeBitmap(POSPrinterCmd.SetBitmapCmd bitmap) {

@@ -8,7 +8,8 @@ import java.util.Vector;
 /**
  * Stand-in for the SDI device driver layer (posj): turns the data of a print call, with its
  * JavaPOS escape sequences (ESC|...X), into what the printer prints, one item a line: a String,
- * or an Integer for a stored bitmap (ESC|#B). ESC|cA and ESC|rA center and right-align the line,
+ * or for a bitmap (ESC|#B) the one set through the driver or else its number, for the printer's
+ * flash. ESC|cA and ESC|rA center and right-align the line,
  * ESC|#P cuts ("[cut #%]"), ESC|#lF feeds # empty lines, ESC|#uF and ESC|#rF feed units and back
  * ("[feed # units]", "[reverse feed # lines]"), ESC|tL and ESC|bL print the logos set; any other
  * sequence stays in the line as &lt;...X&gt;. A raw ESC D n1 ... NUL sets the tab stops.
@@ -104,7 +105,8 @@ public class PrinterParser {
             if (!"B".equals(kind)) {
                 return null;
             }
-            items.add(new Integer(n));
+            POSPrinterCmd.SetBitmapCmd bitmap = handleState.getSetBitmapCmd((byte) n);
+            items.add(bitmap == null ? (Object) new Integer(n) : bitmap);
             return "";
         case 'F':
             if ("lF".equals(kind)) {
