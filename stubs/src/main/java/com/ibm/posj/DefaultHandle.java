@@ -9,6 +9,7 @@ import com.ibm.posj.event.StatusEvent;
 import com.ibm.posj.util.DevBus;
 import com.ibm.posj.util.DevCat;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.EventObject;
@@ -20,8 +21,9 @@ import java.util.Vector;
  * Stand-in for the SDI device driver layer (posj): a simulated device, made from one line of the
  * stand-in's settings file. The subclass Default&lt;category&gt;Handle adds what its kind of
  * device does. What the device reports goes to the listeners at once, on the caller's thread, and
- * only while the device is online; what it receives is kept in a list (and appended to the file
- * named by the system property com.ibm.posj.received, if set).
+ * only while the device is online. What it receives is kept in a list and, one line a command, in
+ * the file NAME.txt of the directory named by the system property com.ibm.posj.output (default
+ * target/posj), rewritten each run.
  */
 public class DefaultHandle implements Handle {
     private final HandleKey key;
@@ -99,17 +101,16 @@ public class DefaultHandle implements Handle {
         post(online ? (EventObject) new OnlineEvent(this) : new OfflineEvent(this));
     }
 
-    /** Keeps what the device received. */
-    protected void received(String text) {
-        received.add(text);
-        String file = System.getProperty("com.ibm.posj.received");
-        if (file != null) {
-            try (FileWriter out = new FileWriter(file, true)) {
-                out.write(getName() + ": " + text + System.lineSeparator());
-            } catch (IOException e) {
-                throw new IllegalStateException(e.toString());
-            }
+    /** Keeps what the device received, in the list and as a line of its output file. */
+    protected synchronized void received(String text) {
+        File dir = new File(System.getProperty("com.ibm.posj.output", "target/posj"));
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, getName() + ".txt"), !received.isEmpty())) {
+            out.write(text + System.lineSeparator());
+        } catch (IOException e) {
+            throw new IllegalStateException(e.toString());
         }
+        received.add(text);
     }
 
     List getReceived() {

@@ -253,8 +253,8 @@ public class MSRServiceState extends DeviceServiceState implements InputDeviceSe
     }
 
     public void checkTracksToReadValue(int tracksToRead) throws JposException {
-        // Values 1 to 7 are the bit combinations of track 1 (1), track 2 (2) and track 3 (4). 0
-        // selects no track and is rejected, and 7 selects all three.
+        // Values 1 to 15 are the bit combinations of track 1 (1), track 2 (2), track 3 (4) and
+        // track 4 (8). 0 selects no track and is rejected, and 15 selects all four.
         switch (tracksToRead) {
             case 1:
             case 2:
@@ -263,6 +263,14 @@ public class MSRServiceState extends DeviceServiceState implements InputDeviceSe
             case 5:
             case 6:
             case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
                 return;
 
             default:

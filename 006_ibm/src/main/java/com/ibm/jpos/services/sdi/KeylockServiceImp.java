@@ -7,6 +7,7 @@ import com.ibm.jutil.tracing.Tracer;
 import com.ibm.jutil.tracing.TracerFactory;
 import com.ibm.posj.Handle;
 import com.ibm.posj.HandleCmd;
+import com.ibm.posj.HandleConst;
 import com.ibm.posj.HandleException;
 import com.ibm.posj.KeylockHandle;
 import com.ibm.posj.SystemCmd;
@@ -106,17 +107,17 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
             getState().setPositionCount(3);
             break;
         
-        case 2515:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_50KEY:
             
-        case 2521:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_4685:
             
-        case 2522:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_4685_E:
             
-        case 2523:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_V:
             
-        case 2524:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_4674:
             
-        case 2527:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_USB_133KEY_BOOT:
             
             //keep a 6 position keylock as configured
             if (getState().getPositionCount() != 6){           
@@ -130,19 +131,19 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
             break;
         
             
-        case 2517:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_NANPOS:
             
-        case 2518:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_133KEY:
             
-        case 2519:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_SUREPOINT:
             
-        case 2520:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_RS485_ANKPOS:
             
           getState().setPositionCount(2);            
           break;
       
         
-        case 2526:
+        case HandleConst.DEV_INFO_ID_KEYLOCK_USB_50KEY_JUCC_MSR_BOOT:
             
             getState().setPositionCount(5);
             break;
