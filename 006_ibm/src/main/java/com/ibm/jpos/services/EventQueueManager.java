@@ -51,7 +51,7 @@ public class EventQueueManager implements Runnable
 	  */
 	public void run()
 	{
-		// The only exit from this loop is the terminated check inside it.
+		// The only exits from this loop are the terminated checks inside it.
 		while (true)
 		{
 			// each time around the loop, check queue's empty state to avoid
@@ -92,12 +92,17 @@ public class EventQueueManager implements Runnable
 			else
 			{
 				// Woken by postEvent. Interrupts are swallowed, and the outer loop re-checks the
-				// queue.
+				// queue. Both are checked again under the lock postEvent notifies with, so no
+				// wakeup is lost; a terminate that found events queued posts no TerminateEvent,
+				// so the thread ends here once it has fired or dropped them.
 				synchronized(eventPosted)
 				{
+					if (terminated)
+						return;
 					try
 					{
-						eventPosted.wait();
+						if (jposEventQueue.isEmpty())
+							eventPosted.wait();
 					}
 					catch (InterruptedException e)
 					{
