@@ -1,6 +1,7 @@
 package com.ibm.jpos.tools.autoconfig.devcat;
 
 import com.ibm.jpos.services.IBMJposServiceInstanceFactory;
+import com.ibm.jpos.services.sdi.AbstractDeviceServiceImp;
 import com.ibm.jpos.tools.autoconfig.AutoConfigException;
 import com.ibm.jutil.tracing.Tracer;
 import com.ibm.jutil.tracing.TracerFactory;
@@ -16,7 +17,7 @@ import jpos.config.simple.SimpleEntry;
 
 /**
  * Base class of the auto-configuration of one device category: makes the JposEntry of an attached
- * SDI device from its handle. The subclass of the category gives the service and imp class and
+ * SDI device from its handle, naming the handle for the service (sdiHandleName). The subclass of the category gives the service and imp class and
  * the product name and description, and may convert the values of the settings it knows.
  */
 public abstract class DevCatAutoConfig {
@@ -38,6 +39,7 @@ public abstract class DevCatAutoConfig {
 		jE.addProperty(JposEntry.SERVICE_CLASS_PROP_NAME, getServiceClass(jE, handle));
 		jE.addProperty("impClass", getImpClass(jE, handle));
 		jE.addProperty(JposEntry.DEVICE_CATEGORY_PROP_NAME, handle.getDevCat().toString());
+		jE.addProperty(AbstractDeviceServiceImp.HANDLE_NAME_PROP_NAME, handle.getName());
 		addProductName(jE, handle);
 		addProductDescription(jE, handle);
 		for (Enumeration names = settings.propertyNames(); names.hasMoreElements();) {
