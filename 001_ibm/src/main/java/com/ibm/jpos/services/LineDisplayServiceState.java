@@ -161,7 +161,7 @@ public class LineDisplayServiceState extends DeviceServiceState {
 		this.columns = columns;
 	}
 
-	synchronized void setCurrentWindow(int currentWindow) throws JposException {
+	public synchronized void setCurrentWindow(int currentWindow) throws JposException {
 		this.currentWindow = currentWindow;
 	}
 

@@ -37,11 +37,11 @@ public class LineDisplayAPAServiceImp extends LineDisplayServiceImp{
 		try
 		{
 			// A cursor state other than ON or OFF sends no cursor command.
-			if( getCursorStateFromEntry() == "ON")
+			if( "ON".equals(getCursorStateFromEntry()))
 			{		
 				directIO(1,new int[]{4},new Object());
 			}
-			else if (getCursorStateFromEntry() == "OFF")
+			else if ("OFF".equals(getCursorStateFromEntry()))
 			{
 				directIO(1,new int[]{0},new Object());
 			}

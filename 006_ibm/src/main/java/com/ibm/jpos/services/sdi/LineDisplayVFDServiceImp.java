@@ -26,11 +26,11 @@ public class LineDisplayVFDServiceImp extends LineDisplayServiceImp{
 		//if cursor state is OFF then turn cursor OFF
 		try
 		{
-			if( getCursorStateFromEntry() == "ON")
+			if( "ON".equals(getCursorStateFromEntry()))
 			{		
 				directIO(1,new int[]{4},new Object());
 			}
-			else if (getCursorStateFromEntry() == "OFF")
+			else if ("OFF".equals(getCursorStateFromEntry()))
 			{
 				//Sets the cursor off.
 				directIO(1,new int[]{0},new Object());
