@@ -90,9 +90,12 @@ public class SdiLineDisplayMICRTest implements LineDisplayConst
 	@Test
 	public void characterSetAndTheApaEntry() throws Exception
 	{
-		LineDisplay display = openDisplay("SdiLineDisplayAPA");
+		final LineDisplay display = openDisplay("SdiLineDisplayAPA");
 		assertTrue(DeviceSimulator.getReceived("Display1").containsAll(Arrays.asList("rows 2", "cursor " + DISP_CT_NONE)));
 		display.displayText("\u20ac", DISP_DT_NORMAL);
+		assertShown("Display1", "?", "");
+		assertRefused(() -> display.setCharacterSet(1252));
+		display.displayTextAt(0, 0, "\u20ac", DISP_DT_NORMAL);
 		assertShown("Display1", "?", "");
 		display.setCharacterSet(858);
 		display.displayTextAt(0, 0, "\u20ac", DISP_DT_NORMAL);
@@ -132,7 +135,11 @@ public class SdiLineDisplayMICRTest implements LineDisplayConst
 				events.add(x);
 			}
 		});
-		micr.addErrorListener(e -> events.add(e));
+		micr.addErrorListener(e -> {
+			// the service then leaves the event queue alone, so the next check may follow at once
+			e.setErrorResponse(JposConst.JPOS_ER_CONTINUEINPUT);
+			events.add(e);
+		});
 		micr.open("SdiMICR");
 		micr.claim(0);
 		micr.setDeviceEnabled(true);

@@ -206,9 +206,16 @@ public abstract class LineDisplayServiceImp extends AbstractDeviceServiceImp imp
 	}
 
 	/**
-	 * The display gets the code page of the character set for the text that follows.
+	 * The display gets the code page of the character set for the text that follows; a set the
+	 * service state does not list (ValidCharacterSets) is refused before the display changes.
 	 */
 	public void setCharacterSet(int characterSet) throws JposException {
+		int[] valid = getState().getValidCharacterSets();
+		int i = 0;
+		while (i < valid.length && valid[i] != characterSet)
+			i++;
+		if (i == valid.length)
+			throw new JposException(JPOS_E_ILLEGAL, "Character set " + characterSet + " is not listed");
 		try {
 			encoder = new ByteEncoder(characterSet);
 		} catch (UnsupportedEncodingException e) {
