@@ -118,13 +118,18 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
 			synchronized (queue) {
 				if (queue.isEmpty()) {
 					running = false;
-					setIdle();
 					return;
 				}
 				data = (PrintQueueElement) queue.remove(0);
 				current = data;
 			}
 			process(data);
+			synchronized (queue) {
+				if (queue.isEmpty()) {
+					setIdle();
+				}
+			}
+			data.notifyDone();
 		}
 	}
 
@@ -150,7 +155,6 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
 				}
 			}
 		}
-		data.notifyDone();
 	}
 
 	private boolean isCurrent(PrintQueueElement data)
