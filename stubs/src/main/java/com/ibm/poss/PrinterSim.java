@@ -15,9 +15,8 @@ import java.util.Hashtable;
  * waits until the chase ESC G, which prints it and answers chase complete; a raw mode (128, 159)
  * prints at once; other modes (downloads) print nothing. In text and raw mode ESC L registers an
  * inserted slip, ESC M ejects it and ESC R reads the check line set with setCheck (Pos.read
- * returns it once). What each station
- * printed is kept (getPrinted) and in the file deviceNumber-slotNumber-portNumber-station.prn
- * beside the device's log.
+ * returns it once). What each station printed is kept (getPrinted) and in the file
+ * deviceNumber-slotNumber-portNumber-station.prn beside the device's log.
  */
 public class PrinterSim
 {
@@ -29,8 +28,8 @@ public class PrinterSim
 
     private static class State
     {
-        StringBuffer[] pending = { null, new StringBuffer(), new StringBuffer(), null, new StringBuffer() };
-        StringBuffer[] printed = { null, new StringBuffer(), new StringBuffer(), null, new StringBuffer() };
+        StringBuffer[] pending = buffers();
+        StringBuffer[] printed = buffers();
         String check;
         byte[] data;
     }
@@ -44,6 +43,7 @@ public class PrinterSim
         int mode = resource(dev, "printMode");
         int posStation = resource(dev, "printStation");
         boolean raw = mode == 128 || mode == 159;
+        StringBuffer[] output = raw ? buffers() : state.pending;
         for(int i = 0; i < length; i++)
         {
             char c = (char) (data[i] & 0xff);
@@ -56,12 +56,12 @@ public class PrinterSim
             {
                 if(STATION_NAMES[station] == null || (posStation & POS_STATIONS[station]) == 0)
                     continue;
-                if(mode == 1 || mode == 2)
-                    state.pending[station].append(c);
-                else if(raw)
-                    print(dev, state, station, String.valueOf(c));
+                if(mode == 1 || mode == 2 || raw)
+                    output[station].append(c);
             }
         }
+        if(raw)
+            print(dev, state, output);
     }
 
     /**
@@ -183,14 +183,7 @@ public class PrinterSim
                 Pos.deviceMessage(dev, Pos.POSM_PRN_PRINTER_ERROR, 1, 1);
                 return;
             }
-            for(int station = 1; station <= 4; station++)
-            {
-                if(STATION_NAMES[station] != null && state.pending[station].length() > 0)
-                {
-                    print(dev, state, station, state.pending[station].toString());
-                    state.pending[station].setLength(0);
-                }
-            }
+            print(dev, state, state.pending);
             Pos.deviceMessage(dev, Pos.POSM_PRN_CHASE_COMPLETE, resource(dev, "printStation"), 0);
             break;
         case 'L':
@@ -211,15 +204,30 @@ public class PrinterSim
         }
     }
 
-    private static void print(Pos.Dev dev, State state, int station, String text)
+    private static StringBuffer[] buffers()
     {
-        state.printed[station].append(text);
-        try
+        return(new StringBuffer[] { null, new StringBuffer(), new StringBuffer(), null, new StringBuffer() });
+    }
+
+    /**
+     * Prints the output of each station and empties it.
+     */
+    private static void print(Pos.Dev dev, State state, StringBuffer[] output)
+    {
+        for(int station = 1; station <= 4; station++)
         {
-            FileOutputStream out = new FileOutputStream(file(dev, station), true);
-            out.write(text.getBytes("ISO-8859-1"));
-            out.close();
-        } catch(IOException e) { /* -- getPrinted still holds it -- */ }
+            if(STATION_NAMES[station] == null || output[station].length() == 0)
+                continue;
+            String text = output[station].toString();
+            output[station].setLength(0);
+            state.printed[station].append(text);
+            try
+            {
+                FileOutputStream out = new FileOutputStream(file(dev, station), true);
+                out.write(text.getBytes("ISO-8859-1"));
+                out.close();
+            } catch(IOException e) { /* -- getPrinted still holds it -- */ }
+        }
     }
 
     private static File file(Pos.Dev dev, int station)
