@@ -12,9 +12,10 @@ public class DevCats {
     public static final DevCat MSR_DEVCAT = new DevCat("MSR");
     public static final DevCat MICR_DEVCAT = new DevCat("MICR");
     public static final DevCat POSKEYBOARD_DEVCAT = new DevCat("POSKeyboard");
+    public static final DevCat POSPRINTER_DEVCAT = new DevCat("POSPrinter");
 
     public static final DevCat[] DEVCAT_ARRAY = {
         CASHDRAWER_DEVCAT, HARDTOTALS_DEVCAT, KEYLOCK_DEVCAT, LINEDISPLAY_DEVCAT, MSR_DEVCAT,
-        POSKEYBOARD_DEVCAT, MICR_DEVCAT
+        POSKEYBOARD_DEVCAT, MICR_DEVCAT, POSPRINTER_DEVCAT
     };
 }
