@@ -20,6 +20,6 @@ public class PosMsrDataHdr
     }
 
     public int getTrack()  { return(track); }
-    public int getLength() { return(length); }
+    public short getLength() { return((short) length); }
     public int getFlags()  { return(flags); }
 }

@@ -11,14 +11,17 @@ import org.junit.Test;
 
 import com.ibm.poss.PosInput;
 
+import jpos.JposConst;
+import jpos.MSR;
 import jpos.Scale;
 import jpos.Scanner;
 import jpos.ScannerConst;
 import jpos.events.DataEvent;
+import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 
 /**
- * The POSS scanner and scale, opened through the jpos controls and the shipped jpos.xml, with
+ * The POSS scanner, scale and MSR, opened through the jpos controls and the shipped jpos.xml, with
  * their input given on the POS subsystem stand-in.
  */
 public class POSSInputDevicesTest
@@ -88,5 +91,31 @@ public class POSSInputDevicesTest
 		scale.readWeight(weight, 3000);
 		assertEquals(500, ((DataEvent) next()).getStatus());
 		scale.close();
+	}
+
+	@Test
+	public void swipedCardIsParsedAndBadTrackIsAnError() throws Exception
+	{
+		MSR msr = new MSR();
+		msr.addDataListener(events::add);
+		msr.addErrorListener(events::add);
+		msr.open("POSSMSR");
+		msr.claim(0);
+		msr.setDeviceEnabled(true);
+		msr.setDataEventEnabled(true);
+		PosInput.swipe(21, 0, 0, "B4111111111111111^DOE/JOHN^2512101", "4111111111111111=2512101", null);
+		assertEquals(DataEvent.class, next().getClass());
+		assertArrayEquals("B4111111111111111^DOE/JOHN^2512101".getBytes(), msr.getTrack1Data());
+		assertArrayEquals("4111111111111111=2512101".getBytes(), msr.getTrack2Data());
+		assertEquals("4111111111111111", msr.getAccountNumber());
+		assertEquals("DOE", msr.getSurname());
+		assertEquals("JOHN", msr.getFirstName());
+		assertEquals("2512", msr.getExpirationDate());
+		assertEquals("101", msr.getServiceCode());
+
+		msr.setDataEventEnabled(true);
+		PosInput.swipe(21, 0, 0, null, "41111111111A1111=2512101", null);
+		assertEquals(JposConst.JPOS_E_FAILURE, ((ErrorEvent) next()).getErrorCode());
+		msr.close();
 	}
 }

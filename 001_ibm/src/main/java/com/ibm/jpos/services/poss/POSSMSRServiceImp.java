@@ -175,6 +175,15 @@ public class POSSMSRServiceImp extends POSSDeviceServiceImp implements MSRServic
   }
 
   /**
+   * This method is ignored.
+   * @param transmitSentinels The transmitSentinels value.
+   * @throws JposException Specifies any JavaPOS exception.
+   */
+  public void setTransmitSentinels (boolean transmitSentinels) throws JposException
+  {
+  }
+
+  /**
    * Opens this MSR device and keeps its service state and event source.
    * <p>
    * @param logicalName Name used for configuration lookup and to allow access
