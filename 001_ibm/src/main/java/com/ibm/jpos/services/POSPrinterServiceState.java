@@ -21,8 +21,8 @@ public class POSPrinterServiceState extends DeviceServiceState
 	{}
 
 	/**
-	 * Every capability getter here returns a constant false except getCapSlpLeft90 and
-	 * getCapCharacterSet, which read settable fields. A subclass must override a getter to report
+	 * Every capability getter here returns a constant false except getCapSlpLeft90, getCapRec2Color,
+	 * getCapSlpBothSidesPrint and getCapCharacterSet, which read settable fields. A subclass must override a getter to report
 	 * a capability, and the sensor and sideways getters below call these methods, so such an
 	 * override also changes what they return.
 	 */
@@ -84,7 +84,7 @@ public class POSPrinterServiceState extends DeviceServiceState
     }
 
     public boolean getCapRec2Color() {
-        return false;
+        return capRec2Color;
     }
 
     public boolean getCapRecBarCode() {
@@ -609,7 +609,7 @@ public class POSPrinterServiceState extends DeviceServiceState
         recEmpty = newRecEmpty;
     }
 
-    synchronized void setRecLetterQuality(boolean newRecLetterQuality) {
+    public synchronized void setRecLetterQuality(boolean newRecLetterQuality) {
         recLetterQuality = newRecLetterQuality;
     }
 
@@ -940,11 +940,44 @@ public class POSPrinterServiceState extends DeviceServiceState
         setSlpRotateMode(1);
     }
     
+    /**
+     * The JavaPOS 1.5 color and two-sided slip properties that the printer imps of the RS-232
+     * path set from the printer's configuration; this 1.4 state has no cartridge to select, so the
+     * receipt prints with the primary one (PTR_COLOR_PRIMARY).
+     */
+    public synchronized void setCapRec2Color(boolean newCapRec2Color) {
+        capRec2Color = newCapRec2Color;
+    }
+
+    public synchronized void setCapRecColor(int newCapRecColor) {
+        capRecColor = newCapRecColor;
+    }
+
+    public synchronized int getRecCurrentCartridge() {
+        return 1;
+    }
+
+    public synchronized boolean getCapSlpBothSidesPrint() {
+        return capSlpBothSidesPrint;
+    }
+
+    public synchronized void setCapSlpBothSidesPrint(boolean newCapSlpBothSidesPrint) {
+        capSlpBothSidesPrint = newCapSlpBothSidesPrint;
+    }
+
+    public synchronized void setSlpPrintSide(int newSlpPrintSide) {
+        slpPrintSide = newSlpPrintSide;
+    }
+
     //----------------- Property Fields --------------------------------------------
     //General device properties
     private boolean asyncMode = false;
     private int capCharacterSet = 998;
     private boolean capSlpLeft90 = false;
+    private boolean capRec2Color = false;
+    private int capRecColor;
+    private boolean capSlpBothSidesPrint = false;
+    private int slpPrintSide;
     /**
      * Fields without an initialiser hold 0 until initProperties runs, and the getters return that
      * 0, a value several validating setters would refuse.

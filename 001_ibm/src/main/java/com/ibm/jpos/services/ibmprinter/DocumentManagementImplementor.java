@@ -23,15 +23,15 @@ public interface DocumentManagementImplementor
 
      public boolean isSlipInserted()  throws JposException;
 
-     public void waitForSlipInserted(long timeout)  throws JposException;
+     public void waitForSlipInserted(int timeout)  throws JposException;
 
      public boolean isSlipReady()  throws JposException;
 
-     public void waitForSlipReady(long timeout)  throws JposException;
+     public void waitForSlipReady(int timeout)  throws JposException;
 
      public boolean isSlipRemoved()  throws JposException;
 
-     public void waitForSlipRemoved(long timeout)  throws JposException;
+     public void waitForSlipRemoved(int timeout)  throws JposException;
 
      public void setSlipRemoved(boolean removed)  throws JposException;
 

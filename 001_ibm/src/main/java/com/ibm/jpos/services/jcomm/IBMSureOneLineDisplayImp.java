@@ -85,6 +85,8 @@ public class IBMSureOneLineDisplayImp extends CommApiLineDisplayServiceImp
 		}
 		// Without a ComPort key, comPort keeps its previous value.
 		if (posResourceHashtable.containsKey("ComPort")) {this.comPort = posResourceHashtable.get("ComPort").toString(); }
+		if (posResourceHashtable.containsKey("BaudRate")) {this.baudRate = posResourceHashtable.get("BaudRate").toString(); }
+		if (posResourceHashtable.containsKey("FlowControl")) {this.flowControl = posResourceHashtable.get("FlowControl").toString(); }
 
 		Tracer.trace(4,
 					 className, 
@@ -95,11 +97,10 @@ public class IBMSureOneLineDisplayImp extends CommApiLineDisplayServiceImp
 		// read it.
 		serviceState = (LineDisplayServiceState)this.getDeviceServiceState();
         try {
-			// The connection is opened with fixed arguments rather than the traced baudRate and
-			// flowControl. The JPOS_E_NOHARDWARE thrown when DSR is off is caught by the general
-			// catch below and rethrown as JPOS_E_NOSERVICE.
-			ibmSureOneConnection = CommApiDeviceConnection.open(this.comPort, 9600, "NONE", 8, 2, 0);
-			if (!((ibmSureOneConnection.getSerialPort()).isDSR())) {throw new JposException(JPOS_E_NOHARDWARE);}
+			// The JPOS_E_NOHARDWARE thrown when DSR is off is caught by the general catch below,
+			// which closes the connection and rethrows it as JPOS_E_NOSERVICE.
+			ibmSureOneConnection = CommApiDeviceConnection.open(this.comPort, Integer.parseInt(this.baudRate), this.flowControl, 8, 2, 0);
+			if (!((ibmSureOneConnection.getSerialPort()).getDSR())) {throw new JposException(JPOS_E_NOHARDWARE);}
 		   	
 		 }
           catch(NullPointerException npe) {
@@ -117,7 +118,10 @@ public class IBMSureOneLineDisplayImp extends CommApiLineDisplayServiceImp
               "open()",
               "exception is " + e
                );
-            
+            if (ibmSureOneConnection != null) {
+                ibmSureOneConnection.close();
+                ibmSureOneConnection = null;
+            }
 		throw new JposException(JposConst.JPOS_E_NOSERVICE);
 		}
 		  //Set up the display buffer (filled with nulls) using the configured display size
@@ -162,6 +166,10 @@ public class IBMSureOneLineDisplayImp extends CommApiLineDisplayServiceImp
 					 "Exit");
 
     }
+
+	protected CommApiDeviceConnection getDeviceConnection() {
+		return ibmSureOneConnection;
+	}
 
 	synchronized public void deleteImp()throws JposException {
 		super.deleteImp();

@@ -272,7 +272,7 @@ public abstract class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
 
       if(!(printerManager.outputPending(2)
                 || printerManager.outputPending(4)
-                || printerManager.outputPending(2)) )
+                || printerManager.outputPending(1)) )
       {
          micrState.setState(JPOS_S_IDLE);
          if (micrState.getFlagWhenIdle())

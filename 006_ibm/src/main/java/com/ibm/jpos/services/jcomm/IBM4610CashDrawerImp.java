@@ -273,7 +273,7 @@ implements IBM4610EventListener {
     protected void initStatus()
     throws JposException
     {
-        ((CashDrawerServiceState) getDeviceServiceState()).setDrawerOpened((0 & 4) == 4);
+        ((CashDrawerServiceState) getDeviceServiceState()).setDrawerOpened((ibm4610Connection.getStatusByte(1) & 4) == 4);
     }
 
     /**

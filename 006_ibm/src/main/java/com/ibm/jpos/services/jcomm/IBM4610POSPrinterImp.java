@@ -1241,6 +1241,10 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         Tracer.trace(4, "", new StringBuffer().append("setLineSpacing(").append(possStation).append(", ").append(lineSpacing).append(")").toString(), "Entry");
         int micronSpacing = this.mapModeCalc.convertFromMapModeToMicrons(this.serviceState.getMapMode(), lineSpacing, this.getDotsPerInchHigh(possStation), this.getMicronsPerStep(possStation));
         StringBuffer printData = new StringBuffer("");
+        if (printData.length() < 7) {
+            // a command string too short for the station and spacing it takes is not sent
+            return;
+        }
         switch(possStation) {
             case 2:
                 printData.setCharAt(3, '\u0002');

@@ -1,0 +1,164 @@
+package com.ibm.jpos.services.ibmprinter;
+
+import com.ibm.jpos.services.DeviceServiceAbstraction;
+import com.ibm.jpos.util.JposEventContainer;
+import com.ibm.jpos.util.Tracer;
+
+import java.util.Vector;
+
+import jpos.JposConst;
+import jpos.JposException;
+import jpos.POSPrinterConst;
+import jpos.events.ErrorEvent;
+import jpos.events.JposEvent;
+import jpos.events.OutputCompleteEvent;
+
+/**
+ * The queue of one printer station: a thread that hands the PrintData added to it to the
+ * PrinterOutput in order. While the station is in transaction mode or prints sideways the data is
+ * held until the mode ends. An asynchronous request ends in an OutputCompleteEvent (the copy made
+ * for the second station of a two-station request, marked specialMode, reports none), or in an
+ * ErrorEvent whose response retries it or clears the queue.
+ */
+public class PrintDataVector extends Thread implements JposConst, POSPrinterConst
+{
+	private static final String className = "PrintDataVector";
+
+	private int station;
+	private DeviceServiceAbstraction serviceAbstraction;
+	private PrinterOutput printerOutput;
+	private Vector queue = new Vector();
+	private boolean printing = false;
+	private boolean transactionMode = false;
+	private boolean rotateSidewaysMode = false;
+
+	public PrintDataVector(int station, DeviceServiceAbstraction serviceAbstraction, PrinterOutput printerOutput)
+	{
+		super(className + station);
+		setDaemon(true);
+		this.station = station;
+		this.serviceAbstraction = serviceAbstraction;
+		this.printerOutput = printerOutput;
+	}
+
+	public synchronized void add(PrintData data)
+	{
+		queue.addElement(data);
+		notifyAll();
+	}
+
+	/**
+	 * True when nothing waits and nothing is being printed.
+	 */
+	public synchronized boolean isEmpty()
+	{
+		return queue.isEmpty() && !printing;
+	}
+
+	public synchronized void removeAllElements()
+	{
+		queue.removeAllElements();
+	}
+
+	public synchronized boolean getTransactionMode()
+	{
+		return transactionMode;
+	}
+
+	public synchronized void setTransactionMode(boolean transactionMode)
+	{
+		this.transactionMode = transactionMode;
+		notifyAll();
+	}
+
+	public synchronized boolean getRotateSidewaysMode()
+	{
+		return rotateSidewaysMode;
+	}
+
+	public synchronized void setRotateSidewaysMode(boolean rotateSidewaysMode)
+	{
+		this.rotateSidewaysMode = rotateSidewaysMode;
+		notifyAll();
+	}
+
+	public void run()
+	{
+		while (true) {
+			PrintData data;
+			synchronized (this) {
+				while (queue.isEmpty() || transactionMode || rotateSidewaysMode) {
+					try {
+						wait();
+					} catch (InterruptedException e) {
+					}
+				}
+				data = (PrintData) queue.remove(0);
+				printing = true;
+			}
+			print(data);
+			synchronized (this) {
+				printing = false;
+			}
+			try {
+				printerOutput.setIdle();
+			} catch (JposException e) {
+				Tracer.trace(1, className, "run()", e.toString());
+			}
+		}
+	}
+
+	private void print(PrintData data)
+	{
+		try {
+			printerOutput.printLine(station, data);
+			if (data.asyncMode && !data.specialMode) {
+				serviceAbstraction.getEventQueueManager().postEvent(
+					new OutputCompleteEvent(serviceAbstraction.getEventSource(), data.outputID));
+			}
+		} catch (JposException e) {
+			Tracer.trace(1, className, "print()", e.toString());
+			if (data.asyncMode && reportError(e) == JPOS_ER_RETRY) {
+				print(data);
+			}
+		}
+	}
+
+	/**
+	 * Reports the error of an asynchronous request of this station in an ErrorEvent and waits for
+	 * the application's response, which it returns; a response other than retry clears the queue.
+	 */
+	public int reportError(JposException e)
+	{
+		final int[] response = { 0 };
+		try {
+			PrintQueueManagerServiceState state = (PrintQueueManagerServiceState) serviceAbstraction.getDeviceServiceState();
+			state.setErrorLevel(PTR_EL_RECOVERABLE);
+			state.setErrorStation(station);
+			state.setErrorString(e.getMessage() == null ? "" : e.getMessage());
+			final ErrorEvent event = new ErrorEvent(serviceAbstraction.getEventSource(), e.getErrorCode(),
+								e.getErrorCodeExtended(), JPOS_EL_OUTPUT, JPOS_ER_RETRY);
+			serviceAbstraction.getEventQueueManager().postEvent(new JposEventContainer() {
+				public JposEvent getJposEvent() { return event; }
+				public void prepareToFire() { }
+				public void doneFiring() {
+					synchronized (response) {
+						response[0] = event.getErrorResponse();
+						response.notifyAll();
+					}
+				}
+			});
+			synchronized (response) {
+				while (response[0] == 0) {
+					response.wait();
+				}
+			}
+		} catch (Exception ex) {
+			Tracer.trace(1, className, "reportError()", ex.toString());
+		}
+		if (response[0] != JPOS_ER_RETRY) {
+			removeAllElements();
+		}
+		return response[0];
+	}
+}
