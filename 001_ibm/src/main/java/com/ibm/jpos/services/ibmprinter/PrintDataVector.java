@@ -14,13 +14,14 @@ import jpos.events.JposEvent;
 import jpos.events.OutputCompleteEvent;
 
 /**
- * The queue of one printer station: a thread that hands the PrintData added to it to the
- * PrinterOutput in order. While the station is in transaction mode or prints sideways the data is
- * held until the mode ends. An asynchronous request ends in an OutputCompleteEvent (the copy made
- * for the second station of a two-station request, marked specialMode, reports none), or in an
- * ErrorEvent whose response retries it or clears the queue.
+ * The queue of one printer station: once started, it hands the PrintData added to it to the
+ * PrinterOutput in order, on a thread of its own that runs while there is data to print. While
+ * the station is in transaction mode or prints sideways the data is held until the mode ends. An
+ * asynchronous request ends in an OutputCompleteEvent (the copy made for the second station of a
+ * two-station request, marked specialMode, reports none), or in an ErrorEvent whose response
+ * retries it or clears the queue.
  */
-public class PrintDataVector extends Thread implements JposConst, POSPrinterConst
+public class PrintDataVector implements Runnable, JposConst, POSPrinterConst
 {
 	private static final String className = "PrintDataVector";
 
@@ -28,23 +29,45 @@ public class PrintDataVector extends Thread implements JposConst, POSPrinterCons
 	private DeviceServiceAbstraction serviceAbstraction;
 	private PrinterOutput printerOutput;
 	private Vector queue = new Vector();
+	private boolean started = false;
+	private boolean running = false;
 	private boolean printing = false;
 	private boolean transactionMode = false;
 	private boolean rotateSidewaysMode = false;
 
 	public PrintDataVector(int station, DeviceServiceAbstraction serviceAbstraction, PrinterOutput printerOutput)
 	{
-		super(className + station);
-		setDaemon(true);
 		this.station = station;
 		this.serviceAbstraction = serviceAbstraction;
 		this.printerOutput = printerOutput;
 	}
 
+	/**
+	 * Lets the data added be printed (a station that is not present is never started).
+	 */
+	public synchronized void start()
+	{
+		started = true;
+		resume();
+	}
+
+	/**
+	 * Starts the thread when there is data it may print.
+	 */
+	private void resume()
+	{
+		if (started && !running && !queue.isEmpty() && !transactionMode && !rotateSidewaysMode) {
+			running = true;
+			Thread thread = new Thread(this, className + station);
+			thread.setDaemon(true);
+			thread.start();
+		}
+	}
+
 	public synchronized void add(PrintData data)
 	{
 		queue.addElement(data);
-		notifyAll();
+		resume();
 	}
 
 	/**
@@ -68,7 +91,7 @@ public class PrintDataVector extends Thread implements JposConst, POSPrinterCons
 	public synchronized void setTransactionMode(boolean transactionMode)
 	{
 		this.transactionMode = transactionMode;
-		notifyAll();
+		resume();
 	}
 
 	public synchronized boolean getRotateSidewaysMode()
@@ -79,7 +102,7 @@ public class PrintDataVector extends Thread implements JposConst, POSPrinterCons
 	public synchronized void setRotateSidewaysMode(boolean rotateSidewaysMode)
 	{
 		this.rotateSidewaysMode = rotateSidewaysMode;
-		notifyAll();
+		resume();
 	}
 
 	public void run()
@@ -87,11 +110,9 @@ public class PrintDataVector extends Thread implements JposConst, POSPrinterCons
 		while (true) {
 			PrintData data;
 			synchronized (this) {
-				while (queue.isEmpty() || transactionMode || rotateSidewaysMode) {
-					try {
-						wait();
-					} catch (InterruptedException e) {
-					}
+				if (queue.isEmpty() || transactionMode || rotateSidewaysMode) {
+					running = false;
+					return;
 				}
 				data = (PrintData) queue.remove(0);
 				printing = true;
