@@ -9,6 +9,9 @@ public interface ResourceConst
   /** default font for windows */
   public final static Font FONT_DIALOG_12 = new Font( "Dialog", Font.PLAIN, 12 );
 
+  /** small font for windows */
+  public final static Font FONT_DIALOG_10 = new Font( "Dialog", Font.PLAIN, 10 );
+
   /** default font for windows */
   public final static Font FONT_BOLD_DIALOG_12 = new Font( "Dialog", Font.BOLD, 12 );
 

@@ -1,5 +1,10 @@
 package com.ibm.posj;
 
+import com.ibm.posj.bus.AbstractHandleImp;
+import com.ibm.posj.bus.HandleImp;
+import com.ibm.posj.bus.hid.HidHandleImp;
+import com.ibm.posj.bus.rs232.AbstractRs232HandleImp;
+import com.ibm.posj.bus.rs485.AbstractRs485HandleImp;
 import com.ibm.posj.event.DataEvent;
 import com.ibm.posj.event.ErrorEvent;
 import com.ibm.posj.event.OfflineEvent;
@@ -31,6 +36,8 @@ public class DefaultHandle implements Handle {
     private boolean online;
     private final Vector listeners = new Vector();
     private final Vector received = new Vector();
+    private boolean init = false;
+    private HandleImp handleImp = null;
     /** The key=value settings that follow the device on its line of the settings file. */
     protected final Properties settings;
 
@@ -80,6 +87,28 @@ public class DefaultHandle implements Handle {
             throw new HandleException(getName() + " is offline");
         }
         cmd.execute(this);
+    }
+
+    /** A device is flashable when its settings name its flash file (flashFile=NAME). */
+    public boolean isFlashable() {
+        return getHandleImp() instanceof AbstractHandleImp && ((AbstractHandleImp) getHandleImp()).getFlashFileName() != null;
+    }
+
+    public synchronized boolean isInit() {
+        return init;
+    }
+
+    public synchronized void init() {
+        init = true;
+    }
+
+    public synchronized HandleImp getHandleImp() {
+        if (handleImp == null) {
+            String bus = getDevBus().getName();
+            handleImp = "RS232".equals(bus) ? new AbstractRs232HandleImp(settings) { }
+                    : "RS485".equals(bus) ? new AbstractRs485HandleImp(settings) { } : new HidHandleImp(settings);
+        }
+        return handleImp;
     }
 
     int getDeviceId() {

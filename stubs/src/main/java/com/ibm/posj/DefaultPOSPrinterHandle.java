@@ -73,12 +73,20 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
         }
         final PrinterWriter writer = new PrinterWriter(status);
         if (id == 17 && "RS485".equals(bus)) {
-            handleImp = new Rs4854689PrinterHandleImp(writer);
+            handleImp = new Rs4854689PrinterHandleImp(writer, settings);
         } else if (id != 17 && id != 21) {
-            handleImp = "RS232".equals(bus) ? new Rs2324610PrinterHandleImp(writer)
-                    : "RS485".equals(bus) ? new Rs4854610PrinterHandleImp(writer) : new Hid4610PrinterHandleImp(writer);
+            handleImp = "RS232".equals(bus) ? new Rs2324610PrinterHandleImp(writer, settings)
+                    : "RS485".equals(bus) ? new Rs4854610PrinterHandleImp(writer, settings) : new Hid4610PrinterHandleImp(writer, settings);
         } else {
-            handleImp = () -> writer;
+            handleImp = new POSPrinterHandleImp() {
+                public PrinterWriter getWriter() {
+                    return writer;
+                }
+
+                public boolean isBadFirmware() {
+                    return false;
+                }
+            };
         }
     }
 

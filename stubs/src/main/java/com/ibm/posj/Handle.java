@@ -1,5 +1,6 @@
 package com.ibm.posj;
 
+import com.ibm.posj.bus.HandleImp;
 import com.ibm.posj.event.DataEvent;
 import com.ibm.posj.event.ErrorEvent;
 import com.ibm.posj.event.OfflineEvent;
@@ -43,4 +44,15 @@ public interface Handle {
 
     /** Runs the command on the device; a device that is offline refuses it. */
     void submit(HandleCmd cmd) throws HandleException;
+
+    /** Whether the device takes new firmware (see flash.FlashManager). */
+    boolean isFlashable();
+
+    boolean isInit();
+
+    /** Readies the handle for commands; the simulated devices are always ready, so it is only noted. */
+    void init();
+
+    /** The device on its bus, with its firmware. */
+    HandleImp getHandleImp();
 }

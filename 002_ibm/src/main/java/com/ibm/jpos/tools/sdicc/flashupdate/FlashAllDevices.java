@@ -45,12 +45,12 @@ public class FlashAllDevices {
 	}
 
 
-        // Any Throwable from start-up or flashing is only traced; main still exits with status 0
-        // either way.
+        // Any Throwable from start-up or flashing is traced, and main then exits with status 1.
         try {
             startFlashManager();
             flashAllDevices();
           } catch (Throwable e) {
+              returnCode = 1;
               if ( tracer.isOn() )
               {
                 tracer.println("Flashing failed.");
@@ -153,6 +153,7 @@ public class FlashAllDevices {
                                 }
                                 catch(InterruptedException _ex) { }
                             } catch (FlashException fe) {
+                                returnCode = 1;
                                 tracer.println(new StringBuffer().append("flash status: ").append(fe.getMessage()).toString());
                             }
                         }
@@ -173,6 +174,7 @@ public class FlashAllDevices {
                         tracer.println(new StringBuffer("In FlashAllDevices -> flashing hub Device: ").append(currentHandle.getDevCat()).append(" ... Done!").toString());
                      }
                     catch (FlashException fe){
+                        returnCode = 1;
                         tracer.println(new StringBuffer().append("flash status: ").append(fe.getMessage()).toString());
                         tracer.print(fe);
                     }
@@ -180,7 +182,7 @@ public class FlashAllDevices {
                     
                     hubHandles.clear();
                     sleep(1000);
-					// Printed even when some devices failed to flash.
+					// Printed even when some devices failed to flash; main then exits with status 1.
 					System.out.println("FlashAllDevices Completed");
 					tracer.println("FlashAllDevices Completed");
                     
@@ -227,15 +229,15 @@ public class FlashAllDevices {
 	            flashManager.flash(handle, true);
 	        }
     	} catch (Exception e){
+    		returnCode = 1;
     		e.printStackTrace();
     	}
     }
     
 
     public static void main(String[] args) {
-        new FlashAllDevices();
-        // Exits with 0 whatever the outcome, which also ends any threads still running.
-        System.exit(0);
+        // Exits with 1 when a flash failed, else 0, which also ends any threads still running.
+        System.exit(new FlashAllDevices().returnCode);
     }
 
 	Tracer tracer = TracerFactory.getInstance().createTracer("FLASH", "FlashAllDevices");
@@ -245,6 +247,7 @@ public class FlashAllDevices {
 	private DevBus devBus;
 	private DevCat devCat;
 	FlashManager flashManager = null;
+	int returnCode = 0;
 	private ActiveCommand downloadCommand = null;
 
 }
