@@ -61,7 +61,7 @@ public class ToolProgramsTest
       "JUtil - com.ibm.jutil (Java Utilities Code) v1.7.4-20041216L20\n"
       + "POSJ - com.ibm.posj (SDI device driver layer) stand-in with simulated devices\n"
       + "SDI - com.ibm.jpos.services.sdi (SDI Device Services) v1.7.420\n"
-      + "IBM (R) JavaPOS (TM) Services Version 1.7.420\n", "0" }),
+      + com.ibm.jpos.Version.COPYRIGHT_INFO_MSG1 + " Version 1.7.420\n", "0" }),
       Arrays.asList(run("com.ibm.Version")));
   }
 
