@@ -106,7 +106,8 @@ public class DefaultHandle implements Handle {
         if (handleImp == null) {
             String bus = getDevBus().getName();
             handleImp = "RS232".equals(bus) ? new AbstractRs232HandleImp(settings) { }
-                    : "RS485".equals(bus) ? new AbstractRs485HandleImp(settings) { } : new HidHandleImp(settings);
+                    : "RS485".equals(bus) ? new AbstractRs485HandleImp(settings) { }
+                    : "PosKbd".equals(bus) ? new AbstractHandleImp(settings) { } : new HidHandleImp(settings);
         }
         return handleImp;
     }
