@@ -18,12 +18,13 @@ import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 import jpos.config.JposEntry;
-import jpos.config.simple.SimpleEntry;
+import jpos.loader.JposServiceLoader;
 
 import org.junit.Test;
 
 /**
- * The information plugin on a simulated device of the posj stand-in, as the host shows it.
+ * The information plugin on a simulated device of the posj stand-in and its entry in jpos.xml, as
+ * the host shows them.
  */
 public class InfoPluginTest
 {
@@ -56,8 +57,7 @@ public class InfoPluginTest
 	public void showsTheDeviceAndFollowsItOfflineAndOnline() throws Exception
 	{
 		Handle h = handle("Keyboard2");
-		JposEntry entry = new SimpleEntry("V2Keyboard", null);
-		entry.addProperty("productName", "V2 keyboard");
+		JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry("SdiPOSKeyboardV2");
 		InfoPlugin plugin = new InfoPlugin();
 		plugin.init();
 		plugin.updateDevice(new Device(h.getDevBus(), h.getDevCat(), h, entry));
