@@ -99,8 +99,13 @@ public class DefaultPOSPrinterCmd extends POSPrinterCmd {
             return create((byte) 0, "register slip " + wait);
         }
 
-        public POSPrinterCmd createRotatePrintCmd(byte station, int degrees) {
-            return create(station, "rotate " + degrees);
+        public POSPrinterCmd createRotatePrintCmd(final byte station, final int degrees) {
+            return new DefaultPOSPrinterCmd(station, "rotate " + degrees) {
+                protected void print(DefaultPOSPrinterHandle printer) {
+                    super.print(printer);
+                    printer.rotate(station, degrees);
+                }
+            };
         }
 
         public POSPrinterCmd createSelectStationCmd(byte station) {

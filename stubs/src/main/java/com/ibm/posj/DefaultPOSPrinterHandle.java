@@ -25,7 +25,8 @@ import java.util.Vector;
  * chooses the model: 17 a 4689 (receipt, journal), 21 a SureOne (receipt), any other a 4610
  * (receipt, slip; a TI1/TI2 device id makes it an old-style one); the setting ec gives its EC
  * level (default 60). Each station keeps what it printed, one string a line (bitmaps as rows of
- * '#' and '.'), and every command is recorded as received, printed lines as "print STATION: line".
+ * '#' and '.'; turned 90 degrees as a page; turned 180 reversed), and every command is recorded
+ * as received, printed lines as "print STATION: line".
  * Synchronous commands run in the caller's thread, asynchronous ones in the printer's, which posts
  * an OutputCompleteEvent for each. The cover, the paper and the slip are set through
  * DeviceSimulator; each change is posted as a StatusEvent whose code is the PrintStatus bits.
@@ -51,6 +52,8 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
     private Thread worker = null;
     private Vector page = null;
     private int pageDirection = 0;
+    private byte pageStation = 2;
+    private final Hashtable upsideDown = new Hashtable();
 
     DefaultPOSPrinterHandle(HandleKey key, int deviceId, boolean online, Properties settings) {
         super(key, deviceId, online, settings);
@@ -156,14 +159,42 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
         setStatus(PrintStatus.SLIP_IN, in);
     }
 
-    /** Prints a line on a station; on the receipt in page mode, into the page. */
+    /**
+     * Prints a line on a station: into the page while the station prints a page, reversed while it
+     * prints upside down.
+     */
     void print(byte station, String line) {
-        if (page != null && station == 2) {
+        station = station == 20 ? 4 : station;
+        if (page != null && station == pageStation) {
             page.add(line);
             return;
         }
+        if (upsideDown.containsKey(new Byte(station))) {
+            line = new StringBuffer(line).reverse().toString();
+        }
         printed(station).add(line);
-        received("print " + (station == 20 ? 4 : station) + ": " + line);
+        received("print " + station + ": " + line);
+    }
+
+    /**
+     * Turns a station: 180 prints upside down, 90 and 270 print a page turned left or right, which
+     * 0 prints.
+     */
+    void rotate(byte station, int degrees) {
+        station = station == 20 ? 4 : station;
+        if (degrees == 180) {
+            upsideDown.put(new Byte(station), Boolean.TRUE);
+        } else if (degrees == 90 || degrees == 270) {
+            page = new Vector();
+            pageStation = station;
+            pageDirection = degrees == 90 ? 1 : 3;
+        } else {
+            upsideDown.remove(new Byte(station));
+            if (page != null && pageStation == station && pageDirection != 0) {
+                printPage();
+                page = null;
+            }
+        }
     }
 
     /** Prints what the parser made of a print call: lines and stored bitmaps. */
@@ -271,9 +302,10 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
         return checkSums[area];
     }
 
-    /** Enters page mode with an empty page, or leaves it, dropping the page. */
+    /** Enters page mode on the receipt with an empty page, or leaves it, dropping the page. */
     void setPageMode(boolean on) {
         page = on ? new Vector() : null;
+        pageStation = 2;
         pageDirection = 0;
     }
 
@@ -287,7 +319,7 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
         }
     }
 
-    /** Prints the page on the receipt, turned by the page direction, and empties it. */
+    /** Prints the page, turned by the page direction, and empties it. */
     void printPage() {
         if (page == null) {
             return;
@@ -309,7 +341,7 @@ public class DefaultPOSPrinterHandle extends DefaultHandle implements POSPrinter
                 String text = (String) lines.get(r);
                 line.append(c < text.length() ? text.charAt(c) : ' ');
             }
-            print((byte) 2, line.toString().replaceAll(" +$", ""));
+            print(pageStation, line.toString().replaceAll(" +$", ""));
         }
         page = new Vector();
     }

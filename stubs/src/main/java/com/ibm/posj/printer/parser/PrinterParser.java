@@ -65,18 +65,18 @@ public class PrinterParser {
                 }
                 String code = data.substring(i + 2, Math.min(end + 1, data.length()));
                 i = end;
-                String op = operation(code, items, station);
+                Vector op = operation(code, station);
                 if ("cA".equals(code) || "rA".equals(code)) {
                     align = "cA".equals(code) ? 1 : 2;
                 } else if (op == null) {
                     line.append('<').append(code).append('>');
-                } else if (op.length() > 0) {
+                } else {
                     if (line.length() > 0) {
                         items.add(align(line, visible, align, station));
                         line.setLength(0);
                         visible = 0;
                     }
-                    items.add(op);
+                    items.addAll(op);
                 }
             } else if (c != '\r') {
                 line.append(c);
@@ -90,41 +90,33 @@ public class PrinterParser {
     }
 
     /**
-     * The line an escape sequence prints, "" when it adds its own items, null when it is not an
-     * operation of the printer.
+     * What an escape sequence prints, null when it is not an operation of the printer.
      */
-    private String operation(String code, Vector items, byte station) {
-        int end = code.length() - 1;
+    private Vector operation(String code, byte station) {
         String number = code.replaceAll("[^0-9].*", "");
         int n = number.length() == 0 ? -1 : Integer.parseInt(number);
         String kind = code.substring(number.length());
-        switch (code.charAt(end)) {
-        case 'P':
-            return "P".equals(kind) || "fP".equals(kind) ? "[cut " + (n < 0 ? 100 : n) + "%]" : null;
-        case 'B':
-            if (!"B".equals(kind)) {
-                return null;
-            }
+        Vector items = new Vector();
+        if ("P".equals(kind) || "fP".equals(kind)) {
+            items.add("[cut " + (n < 0 ? 100 : n) + "%]");
+        } else if ("B".equals(kind)) {
             POSPrinterCmd.SetBitmapCmd bitmap = handleState.getSetBitmapCmd((byte) n);
             items.add(bitmap == null ? (Object) new Integer(n) : bitmap);
-            return "";
-        case 'F':
-            if ("lF".equals(kind)) {
-                for (int i = 0; i < Math.max(n, 1); i++) {
-                    items.add("");
-                }
-                return "";
+        } else if ("lF".equals(kind)) {
+            for (int i = 0; i < Math.max(n, 1); i++) {
+                items.add("");
             }
-            return "uF".equals(kind) ? "[feed " + n + " units]" : "[reverse feed " + n + " lines]";
-        case 'L':
+        } else if ("uF".equals(kind) || "rF".equals(kind)) {
+            items.add("uF".equals(kind) ? "[feed " + n + " units]" : "[reverse feed " + n + " lines]");
+        } else if ("tL".equals(kind) || "bL".equals(kind)) {
             POSPrinterCmd.SetLogoCmd logo = handleState.getSetLogoCmd((byte) ("tL".equals(kind) ? 1 : 2));
             if (logo != null) {
                 items.addAll(parse(station, logo.getData()));
             }
-            return "";
-        default:
+        } else {
             return null;
         }
+        return items;
     }
 
     private String align(StringBuffer line, int visible, int align, byte station) {
