@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +22,7 @@ import com.ibm.jpos.services.POSPrinterServiceImp;
 import com.ibm.jpos.services.ServiceInstanceImp;
 import com.ibm.poss.Pos;
 
+import jpos.ToneIndicator;
 import jpos.config.JposEntry;
 import jpos.config.JposEntryRegistry;
 import jpos.config.simple.SimpleEntry;
@@ -55,7 +58,13 @@ public class PosAutoConfigTest
 			.matcher(out.toString());
 		assertTrue(out.toString(), m.find());
 		assertEquals("com.ibm.jpos.services.poss.POSSToneIndicatorServiceImp", REGISTRY.getJposEntry(m.group(1)).getPropertyValue("impClass"));
-		assertTrue(out.toString().contains("CashDrawer:<d = 0xe, s = 0x0, p = 0x0; type = 0x6, subtype = 0x0: logicalName = "));
+		for (String line : Files.readAllLines(Paths.get(System.getProperty("pos.devices", "stubs/pos-devices.txt"))))
+		{
+			String[] n = line.trim().split("\\s+");
+			if (!line.startsWith("#") && n.length > 2)
+				assertTrue(line, out.toString().contains(String.format("<d = 0x%x, s = 0x%x, p = 0x%x;",
+					Integer.decode(n[0]), Integer.decode(n[1]), Integer.decode(n[2]))));
+		}
 	}
 
 	@Test
@@ -86,6 +95,27 @@ public class PosAutoConfigTest
 		Pos.setOnline(14, 0, 0, true);
 		assertEquals("online " + name + " true", events.poll(5, TimeUnit.SECONDS));
 		assertEquals(size, REGISTRY.getSize());
+	}
+
+	@Test
+	public void autoConfiguredToneIndicatorSounds() throws Exception
+	{
+		PosAutoConfig.start();
+		DevInfo toneInfo = new ToneIndicatorDevInfo(id(130, 9, 0));
+		for (int i = 0; i < 50 && !JposEntryRegUtility.hasJposEntryFor(toneInfo); i++)
+			Thread.sleep(100);
+		String name = JposEntryRegUtility.getLogicalNameFor(toneInfo);
+		assertTrue(name, name.startsWith("ToneIndicator"));
+
+		ToneIndicator tone = new ToneIndicator();
+		tone.open(name);
+		tone.claim(1000);
+		tone.setDeviceEnabled(true);
+		tone.setTone1Pitch(1200);
+		tone.setTone1Duration(100);
+		tone.sound(1, 0);
+		tone.close();
+		assertTrue(Pos.getSent(130, 0, 0).contains("ioctl 305 toneDuration=2 toneFreq=2 toneVolume=3\n"));
 	}
 
 	@Test
