@@ -119,7 +119,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
 
   public boolean getCapRecBarCode()
   {
-    return false;
+    return true;
   }
 
   public boolean getCapRecBitmap()
@@ -179,7 +179,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
 
   public boolean getCapRecPresent()
   {
-    return false;
+    return true;
   }
 
   public boolean getCapRecRight90()

@@ -1196,6 +1196,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 		getPOSPrinterServiceState().setFontTypefaceList("");
 		SdiPOSPrinterServiceState sstate = getPOSPrinterServiceState();
 		sstate.setRecLineWidth(phs.getStationWidth((byte)2));
+		sstate.setCapRecRotate180(true);
 	}
    
 	public void doDirectIOSetStamp(String fileName) throws JposException {
@@ -1212,7 +1213,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 		  
           if (bitmapNumber >= 1 && bitmapNumber <=20){
             try{
-               DefaultPOSPrinterCmd.SetBitmapCmd cmd = (DefaultPOSPrinterCmd.SetBitmapCmd) getPrinterHandleState().getSetBitmapCmd((byte)(bitmapNumber-1));
+               DefaultPOSPrinterCmd.SetBitmapCmd cmd = (DefaultPOSPrinterCmd.SetBitmapCmd) getPrinterHandleState().getSetBitmapCmd((byte)bitmapNumber);
                posjState.getAlignment(cmd.getAlignment());
                // The stored command's file name, width and alignment are printed again through
                // printBitmap on station 2, so the file is read again.
