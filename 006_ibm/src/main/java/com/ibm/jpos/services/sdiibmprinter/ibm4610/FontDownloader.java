@@ -1,16 +1,19 @@
 package com.ibm.jpos.services.sdiibmprinter.ibm4610;
 
 import com.ibm.jpos.services.sdiibmprinter.AbstractFntDwnlder;
+import com.ibm.jpos.services.sdiibmprinter.DBCSFontInfo;
 import com.ibm.posj.DefaultPOSPrinterHandle;
+import com.ibm.posj.HandleException;
 import com.ibm.posj.IBM4610PrinterCmd;
+import com.ibm.posj.POSPrinterCmd;
 
 import jpos.JposException;
 
 /**
- * Downloads a double-byte font file to a 4610: each character goes out as a download command
- * (ESC &amp; font first last, then its glyph), the thermal glyphs as font DBCS_THERM_FONT, the
- * impact ones as DBCS_IMPACT_FONT; the vector ranges, code page, matrices and spacing then go to
- * the MCT entries the service reads them from.
+ * Downloads a double-byte font file to a 4610: the double-byte font is erased, then each character
+ * goes out as a download command (ESC &amp; font first last, then its glyph) and is waited for,
+ * the thermal glyphs as font DBCS_THERM_FONT, the impact ones as DBCS_IMPACT_FONT; the vector
+ * ranges, code page, matrices and spacing go to the MCT entries the service reads them from.
  */
 public class FontDownloader extends AbstractFntDwnlder {
 
@@ -32,6 +35,11 @@ public class FontDownloader extends AbstractFntDwnlder {
         super(service, handle);
     }
 
+    public void startDBCSDownload(DBCSFontInfo fontInfo) throws JposException {
+        preDBCSDownload();
+        super.startDBCSDownload(fontInfo);
+    }
+
     public void eraseDBCSFont() throws JposException {
         getService().doDirectIOEraseFlashMemorySector(DBCS_SECTOR);
         getService().setMCTValue(MCT_CODEPAGE, (byte) 0xff, (byte) 0xff);
@@ -42,7 +50,6 @@ public class FontDownloader extends AbstractFntDwnlder {
     }
 
     protected void postDBDLSuccess(int codePage) throws JposException {
-        waitUntilComplete();
         getService().setMCTValue(MCT_DB_SPACING, (byte) getDBSpacing(), (byte) getSBSpacing());
         getService().setMCTValue(MCT_THERM_MATRIX, (byte) getThermWidth(), (byte) getThermHeight());
         getService().setMCTValue(MCT_IMPACT_MATRIX, (byte) getImpactWidth(), (byte) getImpactHeight());
@@ -79,6 +86,12 @@ public class FontDownloader extends AbstractFntDwnlder {
         cmd[3] = first;
         cmd[4] = last;
         System.arraycopy(data, offset, cmd, 5, Math.min(len, data.length - offset));
-        sendCmd(((IBM4610PrinterCmd.Factory) getHandle().getPOSPrinterCmdFactory()).createDownloadFontCmd(cmd));
+        POSPrinterCmd download = ((IBM4610PrinterCmd.Factory) getHandle().getPOSPrinterCmdFactory()).createDownloadFontCmd(cmd);
+        try {
+            getService().submit(download);
+            getService().postSubmit(download);
+        } catch (HandleException he) {
+            getService().handleExceptionProxy(he);
+        }
     }
 }
