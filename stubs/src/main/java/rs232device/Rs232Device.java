@@ -4,6 +4,7 @@ import com.fazecast.jSerialComm.SerialPort;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -22,7 +23,8 @@ import java.io.Writer;
  * status, holds (DLE DC1), releases (DLE DC2), cancels (DLE CAN) and resets (DLE DC4) its print
  * buffer, opens the drawer on ESC p, holds the slip on ESC &lt;, ejects it on ESC m and sends the
  * MICR line of the check in the slip station, ended by a CR, on ESC R. A slip put in is held at
- * once. The display only takes what it is sent.
+ * once. The display only takes what it is sent; while it runs it raises DSR on the line: it writes the
+ * file target/jcomm/dsr, which stubs/native/modemlines.c reads, and removes it at close().
  * <p>
  * Input, by input(line) or a line on standard input: "cover open|closed", "paper out|in",
  * "drawer open|closed", "slip in [MICR LINE]", "slip out".
@@ -32,6 +34,7 @@ import java.io.Writer;
 public class Rs232Device implements Runnable {
     private static final int DLE = 0x10;
     private static final int ESC = 0x1b;
+    private static final File DSR = new File("target/jcomm/dsr");
 
     private final boolean printer;
     private final SerialPort port;
@@ -58,6 +61,10 @@ public class Rs232Device implements Runnable {
             throw new IOException("Cannot open " + portName);
         }
         log = new FileWriter(portName + ".txt");
+        if (!printer) {
+            new FileWriter(DSR).close();
+            DSR.deleteOnExit();
+        }
         reader = new Thread(this, "Rs232Device");
         reader.setDaemon(true);
         reader.start();
@@ -116,6 +123,9 @@ public class Rs232Device implements Runnable {
         }
         port.closePort();
         log.close();
+        if (!printer) {
+            DSR.delete();
+        }
     }
 
     public void run() {

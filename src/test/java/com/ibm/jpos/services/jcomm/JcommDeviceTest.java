@@ -16,6 +16,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import com.fazecast.jSerialComm.SerialPort;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,13 +27,16 @@ import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import jpos.MICR;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
+import jpos.config.JposEntry;
 import jpos.events.DataEvent;
 import jpos.events.JposEvent;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
+import jpos.loader.JposServiceLoader;
 import rs232device.Rs232Device;
 
 /**
@@ -45,6 +50,7 @@ public class JcommDeviceTest
 	private final List<BaseJposControl> controls = new ArrayList<BaseJposControl>();
 	private final List<Process> lines = new ArrayList<Process>();
 	private Rs232Device printer;
+	private Rs232Device display;
 
 	/** Makes the pair target/jcomm/NAME, target/jcomm/NAME-device. */
 	private void line(String name) throws Exception
@@ -61,6 +67,13 @@ public class JcommDeviceTest
 		return printer = new Rs232Device(true, "target/jcomm/printer-device");
 	}
 
+	/** The display, on: it raises DSR (through stubs/native/modemlines.c, preloaded by the pom). */
+	private Rs232Device displayLine() throws Exception
+	{
+		line("display");
+		return display = new Rs232Device(false, "target/jcomm/display-device");
+	}
+
 	@After
 	public void stopLines() throws Exception
 	{
@@ -70,6 +83,8 @@ public class JcommDeviceTest
 		}
 		if (printer != null)
 			printer.close();
+		if (display != null)
+			display.close();
 		for (Process socat : lines)
 		{
 			socat.destroy();
@@ -258,15 +273,45 @@ public class JcommDeviceTest
 	}
 
 	@Test
+	public void textReachesDisplay() throws Exception
+	{
+		displayLine();
+		LineDisplay lineDisplay = open(new LineDisplay(), "RS232LineDisplay");
+		lineDisplay.displayText("Total 12.50", LineDisplayConst.DISP_DT_NORMAL);
+		assertTrue(until(() -> display.getReceived().startsWith("<11><10><00>Total 12.50<00>")));
+	}
+
+	@Test
+	public void displayPortTakesBaudRateAndFlowControlOfEntry() throws Exception
+	{
+		displayLine();
+		JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry("RS232LineDisplay");
+		Object baudRate = entry.modifyPropertyValue("commBaudRate", "19200");
+		Object flowControl = entry.modifyPropertyValue("commFlowControl", "RTSCTS");
+		try
+		{
+			open(new LineDisplay(), "RS232LineDisplay");
+		}
+		finally
+		{
+			entry.modifyPropertyValue("commBaudRate", baudRate);
+			entry.modifyPropertyValue("commFlowControl", flowControl);
+		}
+		CommApiDeviceConnection connection = CommApiDeviceConnection.open("target/jcomm/display", 9600, "NONE", 8, 2, 0);
+		connection.close();
+		assertEquals(19200, connection.getSerialPort().getBaudRate());
+		assertTrue((connection.getSerialPort().getFlowControlSettings() & SerialPort.FLOW_CONTROL_CTS_ENABLED) != 0);
+	}
+
+	@Test
 	public void displayOpenFailsWithoutDSR() throws Exception
 	{
-		line("display");
-		Rs232Device display = new Rs232Device(false, "target/jcomm/display-device");
+		displayLine();
+		assertTrue(new File("target/jcomm/dsr").delete());
 		LineDisplay lineDisplay = new LineDisplay();
 		assertFails(JposConst.JPOS_E_NOSERVICE, 0, () -> lineDisplay.open("RS232LineDisplay"));
 		assertEquals(JposConst.JPOS_S_CLOSED, lineDisplay.getState());
 		Thread.sleep(200);
 		assertEquals("", display.getReceived());
-		display.close();
 	}
 }
