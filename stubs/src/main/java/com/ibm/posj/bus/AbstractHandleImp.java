@@ -42,7 +42,7 @@ public abstract class AbstractHandleImp implements HandleImp {
     }
 
     /** A printer's id (setting printerId, default 5) in the high byte, its microcode level in the low byte. */
-    protected int getPrinterIdAndMicrocodeLevel() {
+    public int getPrinterID_microcodeLevel() {
         return Integer.parseInt(settings.getProperty("printerId", "5")) << 8 | getLevel("microcode") & 0xff;
     }
 }

@@ -19,8 +19,4 @@ public class Hid4610PrinterHandleImp extends HidHandleImp implements POSPrinterH
     public PrinterWriter getWriter() {
         return writer;
     }
-
-    public int getPrinterID_microcodeLevel() {
-        return getPrinterIdAndMicrocodeLevel();
-    }
 }

@@ -19,8 +19,4 @@ public class Rs2324610PrinterHandleImp extends AbstractRs232HandleImp implements
     public PrinterWriter getWriter() {
         return writer;
     }
-
-    public int getPrinterID_microcodeLevel() {
-        return getPrinterIdAndMicrocodeLevel();
-    }
 }

@@ -19,8 +19,4 @@ public class Rs4854610PrinterHandleImp extends AbstractRs485HandleImp implements
     public PrinterWriter getWriter() {
         return writer;
     }
-
-    public int getPrinterID_microcodeLevel() {
-        return getPrinterIdAndMicrocodeLevel();
-    }
 }

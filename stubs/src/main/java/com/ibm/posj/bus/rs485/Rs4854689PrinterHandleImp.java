@@ -19,8 +19,4 @@ public class Rs4854689PrinterHandleImp extends AbstractRs485HandleImp implements
     public PrinterWriter getWriter() {
         return writer;
     }
-
-    public int getPrinterID_microcodeLevel() {
-        return getPrinterIdAndMicrocodeLevel();
-    }
 }
