@@ -1,31 +1,22 @@
 package com.ibm.posj.util;
 
 /**
- * Stand-in for the SDI device driver layer (posj): a DevCatV whose every visit goes to
- * defaultVisit; a subclass overrides the categories it handles.
+ * Stand-in for the SDI device driver layer (posj): a visitor of the device categories (see
+ * DevCat.accept) whose every visit goes to defaultVisit; a subclass overrides the categories it
+ * handles.
  */
-public class DefaultDevCatV implements DevCatV {
+public class DefaultDevCatV {
     /** Visit of a category the subclass does not handle: does nothing. */
     protected void defaultVisit(DevCat devCat) {
     }
 
-    public void visitBumpBar(DevCat devCat) { defaultVisit(devCat); }
     public void visitCashDrawer(DevCat devCat) { defaultVisit(devCat); }
-    public void visitCAT(DevCat devCat) { defaultVisit(devCat); }
-    public void visitCoinDispenser(DevCat devCat) { defaultVisit(devCat); }
-    public void visitFiscalPrinter(DevCat devCat) { defaultVisit(devCat); }
     public void visitHardTotals(DevCat devCat) { defaultVisit(devCat); }
     public void visitKeylock(DevCat devCat) { defaultVisit(devCat); }
     public void visitLineDisplay(DevCat devCat) { defaultVisit(devCat); }
     public void visitMICR(DevCat devCat) { defaultVisit(devCat); }
     public void visitMSR(DevCat devCat) { defaultVisit(devCat); }
-    public void visitPinpad(DevCat devCat) { defaultVisit(devCat); }
     public void visitPOSKeyboard(DevCat devCat) { defaultVisit(devCat); }
-    public void visitPOSPower(DevCat devCat) { defaultVisit(devCat); }
     public void visitPOSPrinter(DevCat devCat) { defaultVisit(devCat); }
-    public void visitRemoteOrderDisplay(DevCat devCat) { defaultVisit(devCat); }
     public void visitScale(DevCat devCat) { defaultVisit(devCat); }
-    public void visitScanner(DevCat devCat) { defaultVisit(devCat); }
-    public void visitSignatureCapture(DevCat devCat) { defaultVisit(devCat); }
-    public void visitToneIndicator(DevCat devCat) { defaultVisit(devCat); }
 }

@@ -17,9 +17,9 @@ public class DevCat {
     }
 
     /** Calls the visitor's method for this category: visit followed by the category's name. */
-    public void accept(DevCatV visitor) {
+    public void accept(DefaultDevCatV visitor) {
         try {
-            DevCatV.class.getMethod("visit" + name, DevCat.class).invoke(visitor, this);
+            DefaultDevCatV.class.getMethod("visit" + name, DevCat.class).invoke(visitor, this);
         } catch (InvocationTargetException e) {
             throw (RuntimeException) e.getCause();
         } catch (ReflectiveOperationException e) {
