@@ -6,6 +6,7 @@ import com.ibm.jpos.services.DeviceServiceState;
 import com.ibm.jpos.services.EventQueueManager;
 import com.ibm.jpos.util.JposEntryInfo;
 import com.ibm.jutil.logging.DefaultLogHelper;
+import com.ibm.posj.DefaultHandleListener;
 import com.ibm.posj.Handle;
 import com.ibm.posj.HandleException;
 import com.ibm.posj.PosException;
@@ -60,12 +61,7 @@ public abstract class AbstractDeviceServiceImp implements DeviceServiceImp, Jpos
     }
 
     /** Passes the device's offline and online events to the service. */
-    protected class OnlineHandleListener implements Handle.Listener {
-        public void statusEventOccurred(StatusEvent event) { }
-        public void errorEventOccurred(ErrorEvent event) { }
-        public void dataEventOccurred(DataEvent event) { }
-        public void outputCompleteEventOccurred(OutputCompleteEvent event) { }
-
+    protected class OnlineHandleListener extends DefaultHandleListener {
         public void offlineEventOccurred(OfflineEvent event) {
             handleOfflineEventOccurred(event);
         }
@@ -76,7 +72,7 @@ public abstract class AbstractDeviceServiceImp implements DeviceServiceImp, Jpos
     }
 
     /** Passes the device's input and output events to the service. */
-    private class EnabledHandleListener implements Handle.Listener {
+    private class EnabledHandleListener extends DefaultHandleListener {
         public void statusEventOccurred(StatusEvent event) {
             handleStatusEventOccurred(event);
         }
@@ -92,9 +88,6 @@ public abstract class AbstractDeviceServiceImp implements DeviceServiceImp, Jpos
         public void outputCompleteEventOccurred(OutputCompleteEvent event) {
             handleOutputCompleteEventOccurred(event);
         }
-
-        public void offlineEventOccurred(OfflineEvent event) { }
-        public void onlineEventOccurred(OnlineEvent event) { }
     }
 
     public AbstractDeviceServiceImp(DeviceServiceAbstraction dsa) {
