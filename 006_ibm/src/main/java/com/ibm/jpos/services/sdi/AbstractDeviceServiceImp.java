@@ -300,10 +300,6 @@ public abstract class AbstractDeviceServiceImp implements DeviceServiceImp, Jpos
         DefaultLogHelper.getInstance().addLogEntry(code, message, category);
     }
 
-    protected void addLogEntry(int code, String message, String category, int priority) {
-        DefaultLogHelper.getInstance().addLogEntry(code, message, category, priority);
-    }
-
     private void reportPowerState(int powerState, int status) {
         DeviceServiceState state = getDeviceServiceState();
         if (state.getPowerNotify() != JPOS_PN_ENABLED || !state.getDeviceEnabled()) {
