@@ -20,15 +20,20 @@ import jpos.loader.JposServiceLoader;
  * <pre>java ... com.ibm.jpos.tools.sdicc.PluginHost info|flash DEVICE</pre>
  */
 public class PluginHost {
-    public static void main(String[] args) throws Exception {
+    /** The handle of the simulated device of that name. */
+    public static Handle handle(String name) throws Exception {
         PosSystemManager.getInstance().start();
-        Handle handle = null;
         for (Iterator i = PosSystemManager.getInstance().getHandleRegistry().getHandles(); i.hasNext();) {
             Handle h = (Handle) i.next();
-            if (h.getName().equals(args[1])) {
-                handle = h;
+            if (h.getName().equals(name)) {
+                return h;
             }
         }
+        throw new IllegalArgumentException(name);
+    }
+
+    public static void main(String[] args) throws Exception {
+        Handle handle = handle(args[1]);
         JposEntry entry = null;
         for (Enumeration e = JposServiceLoader.getManager().getEntryRegistry().getEntries(); e.hasMoreElements();) {
             JposEntry candidate = (JposEntry) e.nextElement();

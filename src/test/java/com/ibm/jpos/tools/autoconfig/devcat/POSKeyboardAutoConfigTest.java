@@ -3,16 +3,15 @@ package com.ibm.jpos.tools.autoconfig.devcat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
 import org.junit.Test;
 
 import com.ibm.jpos.config.auto.DefaultLogicalNameFactory;
+import com.ibm.jpos.tools.sdicc.PluginHost;
 import com.ibm.posj.DeviceSimulator;
 import com.ibm.posj.Handle;
-import com.ibm.posj.PosSystemManager;
 
 import jpos.POSKeyboard;
 import jpos.config.JposEntry;
@@ -28,14 +27,7 @@ public class POSKeyboardAutoConfigTest
 	@Test
 	public void entryOfTheAttachedKeyboardOpensThroughTheControl() throws Exception
 	{
-		PosSystemManager.getInstance().start();
-		Handle keyboard = null;
-		for (Iterator i = PosSystemManager.getInstance().getHandleRegistry().getHandles(); keyboard == null;)
-		{
-			Handle h = (Handle) i.next();
-			if (h.getName().equals("Keyboard1"))
-				keyboard = h;
-		}
+		Handle keyboard = PluginHost.handle("Keyboard1");
 		Properties settings = new Properties();
 		settings.setProperty(CONFIG + "Click", "2");
 		settings.setProperty(CONFIG + "TypematicRate", "0x0A");

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.jpos.tools.sdicc.info.InfoPluginTest;
+import com.ibm.jpos.tools.sdicc.PluginHost;
 import com.ibm.posj.Handle;
 
 import java.awt.Component;
@@ -24,7 +24,7 @@ public class FlashUpdatePluginTest
     @Test
     public void showsTheLevelsAndFlashesTheChosenFile() throws Exception
     {
-        Handle printer = InfoPluginTest.handle("POSPrinter1");
+        Handle printer = PluginHost.handle("POSPrinter1");
         final String[] chooserPattern = new String[1];
         FlashUpdatePlugin plugin = new FlashUpdatePlugin()
         {

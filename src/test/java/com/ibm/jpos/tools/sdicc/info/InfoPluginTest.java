@@ -3,14 +3,13 @@ package com.ibm.jpos.tools.sdicc.info;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.jpos.tools.sdicc.Device;
+import com.ibm.jpos.tools.sdicc.PluginHost;
 import com.ibm.posj.DeviceSimulator;
 import com.ibm.posj.Handle;
-import com.ibm.posj.PosSystemManager;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -28,18 +27,6 @@ import org.junit.Test;
  */
 public class InfoPluginTest
 {
-	public static Handle handle(String name) throws Exception
-	{
-		PosSystemManager.getInstance().start();
-		for (Iterator i = PosSystemManager.getInstance().getHandleRegistry().getHandles(); i.hasNext();)
-		{
-			Handle h = (Handle) i.next();
-			if (h.getName().equals(name))
-				return h;
-		}
-		throw new IllegalArgumentException(name);
-	}
-
 	/** The texts of the plugin's labels and fields, in the order of the panel. */
 	static List texts(Component c, List texts)
 	{
@@ -56,7 +43,7 @@ public class InfoPluginTest
 	@Test
 	public void showsTheDeviceAndFollowsItOfflineAndOnline() throws Exception
 	{
-		Handle h = handle("Keyboard2");
+		Handle h = PluginHost.handle("Keyboard2");
 		JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry("SdiPOSKeyboardV2");
 		InfoPlugin plugin = new InfoPlugin();
 		plugin.init();
