@@ -2,7 +2,7 @@ package com.ibm.posj;
 
 import com.ibm.posj.event.MSRDataEvent;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 /**
@@ -51,11 +51,7 @@ class DefaultMSRHandle extends DefaultHandle implements MSRHandle {
         boolean[] errors = new boolean[4];
         for (int t = 0; t < 4; t++) {
             String text = (tracks[t] == null || !reads[t]) ? "" : tracks[t];
-            try {
-                data[t] = text.getBytes("ISO-8859-1");
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e.toString());
-            }
+            data[t] = text.getBytes(StandardCharsets.ISO_8859_1);
             for (int i = 0; t < 3 && i < data[t].length; i++) {
                 int code = data[t][i] - CODE_BASE[t];
                 if (code < 0 || code >= CODE_SIZE[t]) {
