@@ -1,15 +1,8 @@
 package com.ibm.jpos.services.sdiibmprinter;
 
-import com.ibm.jpos.services.EventQueueManager;
-
-import jpos.events.StatusUpdateEvent;
-
 /**
- * Makes the StatusUpdateEvents of a printer and posts them.
+ * Makes the StatusUpdateEvents of a printer and posts them (see DefStatusUpdateEventFactory, which
+ * nothing calls, so the type declares nothing).
  */
 public interface StatusUpdateEventFactory {
-
-    public StatusUpdateEvent createStatusUpdateEvent(Object src, int eventID);
-
-    public void publishStatusEvent(StatusUpdateEvent sue, EventQueueManager q);
 }
