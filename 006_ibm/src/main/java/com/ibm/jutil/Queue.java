@@ -1,6 +1,5 @@
 package com.ibm.jutil;
 
-import java.util.List;
 import java.util.NoSuchElementException;
 
 /**
@@ -28,9 +27,4 @@ public interface Queue
    * @exception NoSuchElementException if the queue is empty.
    */
   public Object dequeue() throws NoSuchElementException;
-
-  /**
-   * Returns the queue as a java.util.List, head first.
-   */
-  public List getList();
 }//end of Queue

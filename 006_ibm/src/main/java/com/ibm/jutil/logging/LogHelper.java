@@ -11,8 +11,6 @@ public interface LogHelper
    * @param code the entry code; code / 1000 is the device category
    * @param className the category (name of the logging entity)
    */
-  public void addLogEntry(int code, String className);
-
   public void addLogEntry(int code, String msg, String className);
 
   /**

@@ -11,9 +11,7 @@ public interface ActiveObject
   public void start();
 
   /**
-   * Asks the work to end: <code>isStarted()</code> turns false.
+   * Asks the work to end.
    */
   public void end();
-
-  public boolean isStarted();
 }
