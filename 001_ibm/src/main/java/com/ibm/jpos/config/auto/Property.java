@@ -20,10 +20,5 @@ public interface Property {
 
 	public Object getValue();
 
-	/** The class of the value. */
-	public Class getType();
-
-	public void setValue(Object obj) throws IllegalArgumentException;
-
 	public Property copy();
 }

@@ -16,20 +16,7 @@ public interface PropertyList {
 
 	public int getSize();
 
-	public boolean isEmpty();
-
-	public Property getProperty(int i);
-
 	public void add(Property prop);
-
-	/** Adds a property of that name and value, in place of one of the same name. */
-	public void addProperty(String name, Object value);
-
-	public void remove(Property prop);
-
-	public void removeAll();
-
-	public boolean hasPropertyWithName(String propName);
 
 	/** The property of that name, or null. */
 	public Property getPropertyWithName(String propName);
