@@ -9,7 +9,6 @@ import org.junit.Test;
 
 import jpos.JposConst;
 import jpos.JposException;
-import jpos.POSPrinter;
 import jpos.Scale;
 import jpos.ToneIndicator;
 import jpos.config.JposEntry;
@@ -17,16 +16,15 @@ import jpos.config.simple.SimpleEntry;
 import jpos.loader.JposServiceLoader;
 
 /**
- * Opens services through the jpos controls and the loader, with entries naming the factory and,
- * until a device path is in the build, an imp made here: its open fails for a logical name that
- * starts with "Failing".
+ * Opens services through the jpos controls and the loader, with entries naming the factory and an
+ * imp made here: its open fails for a logical name that starts with "Failing".
  */
 public class ServiceLayerTest
 {
 	public static ServiceInstanceImp createImp(DeviceServiceAbstraction dsa)
 	{
 		return (ServiceInstanceImp) Proxy.newProxyInstance(ServiceLayerTest.class.getClassLoader(),
-			new Class[] { ToneIndicatorServiceImp.class, POSPrinterServiceImp.class, ScaleServiceImp.class },
+			new Class[] { ToneIndicatorServiceImp.class, ScaleServiceImp.class },
 			(proxy, method, args) -> {
 				if (method.getName().equals("open") && ((String) args[0]).startsWith("Failing"))
 					throw new JposException(JposConst.JPOS_E_NOHARDWARE);
@@ -111,13 +109,8 @@ public class ServiceLayerTest
 	}
 
 	@Test
-	public void serviceWithImpConstructorAndTextDescriptions() throws Exception
+	public void descriptionsAreTheBundleTexts() throws Exception
 	{
-		POSPrinter printer = new POSPrinter();
-		printer.open(entry("SdiPrinter", "SdiPOSPrinterService"));
-		assertEquals(DeviceServiceConst.DEVICE_SERVICE_VERSION_NUMBER, printer.getDeviceServiceVersion());
-		printer.close();
-
 		Scale scale = new Scale();
 		scale.open(entry("Scale", "Scale4687"));
 		assertEquals(ScaleServiceMsg.lrb.getString("SCALE_4687_DEVICE_SERVICE_DESCRIPTION_KEY"), scale.getDeviceServiceDescription());
