@@ -1,7 +1,6 @@
 package com.ibm.jpos.services.ibmprinter;
 
 import com.ibm.jpos.services.DeviceServiceAbstraction;
-import com.ibm.jpos.util.JposEventContainer;
 import com.ibm.jpos.util.Tracer;
 
 import java.util.Vector;
@@ -9,8 +8,6 @@ import java.util.Vector;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinterConst;
-import jpos.events.ErrorEvent;
-import jpos.events.JposEvent;
 import jpos.events.OutputCompleteEvent;
 
 /**
@@ -151,35 +148,17 @@ public class PrintDataVector implements Runnable, JposConst, POSPrinterConst
 	 */
 	public int reportError(JposException e)
 	{
-		final int[] response = { 0 };
+		int response = 0;
 		try {
-			PrintQueueManagerServiceState state = (PrintQueueManagerServiceState) serviceAbstraction.getDeviceServiceState();
-			state.setErrorLevel(PTR_EL_RECOVERABLE);
-			state.setErrorStation(station);
-			state.setErrorString(e.getMessage() == null ? "" : e.getMessage());
-			final ErrorEvent event = new ErrorEvent(serviceAbstraction.getEventSource(), e.getErrorCode(),
-								e.getErrorCodeExtended(), JPOS_EL_OUTPUT, JPOS_ER_RETRY);
-			serviceAbstraction.getEventQueueManager().postEvent(new JposEventContainer() {
-				public JposEvent getJposEvent() { return event; }
-				public void prepareToFire() { }
-				public void doneFiring() {
-					synchronized (response) {
-						response[0] = event.getErrorResponse();
-						response.notifyAll();
-					}
-				}
-			});
-			synchronized (response) {
-				while (response[0] == 0) {
-					response.wait();
-				}
-			}
-		} catch (Exception ex) {
+			response = PrintQueueManager.postErrorEvent(
+				(PrintQueueManagerServiceState) serviceAbstraction.getDeviceServiceState(),
+				serviceAbstraction.getEventQueueManager(), serviceAbstraction.getEventSource(), station, e);
+		} catch (JposException ex) {
 			Tracer.trace(1, className, "reportError()", ex.toString());
 		}
-		if (response[0] != JPOS_ER_RETRY) {
+		if (response != JPOS_ER_RETRY) {
 			removeAllElements();
 		}
-		return response[0];
+		return response;
 	}
 }

@@ -170,10 +170,30 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
 	 */
 	private boolean retry(PrintQueueElement data, JposException e)
 	{
+		int response = postErrorEvent(serviceState, eventQueueManager, eventSource, data.getStation(), e);
+		callback.clearPrinterError();
+		if (response == JPOS_ER_RETRY) {
+			try {
+				serviceState.setState(JPOS_S_BUSY);
+			} catch (JposException ignored) {
+			}
+			return true;
+		}
+		clearOutput();
+		return false;
+	}
+
+	/**
+	 * Posts the ErrorEvent of a failed asynchronous request of the station and waits for the
+	 * application's response, which it returns.
+	 */
+	static int postErrorEvent(PrintQueueManagerServiceState serviceState, EventQueueManager eventQueueManager,
+				  Object eventSource, int station, JposException e)
+	{
 		try {
 			serviceState.setErrorLevel(PTR_EL_RECOVERABLE);
-			serviceState.setErrorStation(data.getStation());
-			serviceState.setErrorString(e.getMessage());
+			serviceState.setErrorStation(station);
+			serviceState.setErrorString(e.getMessage() == null ? "" : e.getMessage());
 		} catch (JposException ignored) {
 			// a station code that is not a printer station is not reported
 		}
@@ -198,16 +218,7 @@ public class PrintQueueManager implements Runnable, JposConst, POSPrinterConst
 				}
 			}
 		}
-		callback.clearPrinterError();
-		if (response[0] == JPOS_ER_RETRY) {
-			try {
-				serviceState.setState(JPOS_S_BUSY);
-			} catch (JposException ignored) {
-			}
-			return true;
-		}
-		clearOutput();
-		return false;
+		return response[0];
 	}
 
 	private void setIdle()
