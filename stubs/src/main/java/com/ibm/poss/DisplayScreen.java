@@ -19,18 +19,17 @@ public class DisplayScreen
     private static final int[] TABLES = { 437, 897, 858, 852, 855, 857, 862, 863, 864, 865, 866, 869 };
 
     private static Hashtable screens = new Hashtable();
-    private static Hashtable displays = new Hashtable();
 
-    static synchronized void ioctl(String key, Hashtable resources, int request)
+    static synchronized void ioctl(Pos.Dev dev, int request)
     {
         if(request == 4401)
-            Arrays.fill(screen(key, resources), (byte) ' ');
+            Arrays.fill(screen(dev), (byte) ' ');
     }
 
-    static synchronized void write(String key, Hashtable resources, byte[] data, int length)
+    static synchronized void write(Pos.Dev dev, byte[] data, int length)
     {
-        byte[] screen = screen(key, resources);
-        if(value(resources, "displayMode", 0) == 0)
+        byte[] screen = screen(dev);
+        if(value(dev.resources, "displayMode", 0) == 0)
             System.arraycopy(data, 0, screen, 0, Math.min(length, screen.length));
     }
 
@@ -39,10 +38,11 @@ public class DisplayScreen
      */
     public static synchronized String getText(int deviceNumber, int slotNumber, int portNumber, int row)
     {
-        String key = deviceNumber + "-" + slotNumber + "-" + portNumber;
-        Hashtable resources = (Hashtable) displays.get(key);
-        if(resources == null)
+        Pos.Dev dev = Pos.device(deviceNumber, slotNumber, portNumber);
+        byte[] screen = (byte[]) screens.get(dev);
+        if(screen == null)
             return(null);
+        Hashtable resources = dev.resources;
         int columns = value(resources, "columns", 0);
         int table = value(resources, "displayCodePage", -1);
         int codePage = (table == 128 ? 932 : table == 144 ? 949 : table >= 0 && table < TABLES.length
@@ -50,19 +50,18 @@ public class DisplayScreen
         Charset charset = Charset.forName("ISO-8859-1");
         if(Charset.isSupported("Cp" + codePage))
             charset = Charset.forName("Cp" + codePage);
-        return(new String((byte[]) screens.get(key), row * columns, columns, charset));
+        return(new String(screen, row * columns, columns, charset));
     }
 
-    private static byte[] screen(String key, Hashtable resources)
+    private static byte[] screen(Pos.Dev dev)
     {
-        if(!screens.containsKey(key))
+        if(!screens.containsKey(dev))
         {
-            byte[] screen = new byte[value(resources, "rows", 0) * value(resources, "columns", 0)];
+            byte[] screen = new byte[value(dev.resources, "rows", 0) * value(dev.resources, "columns", 0)];
             Arrays.fill(screen, (byte) ' ');
-            screens.put(key, screen);
-            displays.put(key, resources);
+            screens.put(dev, screen);
         }
-        return((byte[]) screens.get(key));
+        return((byte[]) screens.get(dev));
     }
 
     private static int value(Hashtable resources, String name, int missing)

@@ -198,7 +198,7 @@ public class Pos implements PosDef
         record(dev, line.toString());
         PosInput.ioctl(dev, request);
         if(dev.type == 2)
-            DisplayScreen.ioctl(dev.number + "-" + dev.slot + "-" + dev.port, dev.resources, request);
+            DisplayScreen.ioctl(dev, request);
         if(request == 4601 && dev.type == 6)
             setDrawer(dev.number, dev.slot, dev.port, true);
         return(0);
@@ -249,7 +249,7 @@ public class Pos implements PosDef
         if(dev.type == 3)
             PrinterSim.write(dev, data, length);
         if(dev.type == 2)
-            DisplayScreen.write(dev.number + "-" + dev.slot + "-" + dev.port, dev.resources, data, length);
+            DisplayScreen.write(dev, data, length);
         return(dev.type == 8 ? PosNvram.write(dev, data, length) : length);
     }
 
