@@ -38,7 +38,7 @@ import org.junit.Test;
 public class POSSPrinterTest implements POSPrinterConst
 {
 	private static final String ESC = "\u001b";
-	/** The start of 4610 receipt data: small font (48 characters), no rotation, normal. */
+	/** The start of POSPrinter4610Imp receipt data: small font (48 characters), no rotation, normal. */
 	private static final String RECEIPT_4610 = ESC + "<" + ESC + "!\u0085" + ESC + "!\u0086"
 		+ ESC + "F" + ESC + "!\u0081" + ESC + "!\u0082" + ESC + "!\u0083" + ESC + "!\u0084" + ESC + "!\u0085";
 

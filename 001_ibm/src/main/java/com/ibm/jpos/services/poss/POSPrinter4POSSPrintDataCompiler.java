@@ -10,7 +10,7 @@ import jpos.JposException;
 import jpos.POSPrinterConst;
 
 /**
- * Print data compiler for the journal, receipt and slip stations of the Model 4 printer, which
+ * Print data compiler for the journal, receipt and slip stations of POSPrinter4Imp, whose printer
  * prints neither rotated nor bitmaps from print data.
  */
 public class POSPrinter4POSSPrintDataCompiler extends POSSPrintDataCompiler
