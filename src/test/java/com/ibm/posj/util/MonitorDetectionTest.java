@@ -67,7 +67,7 @@ public class MonitorDetectionTest
 			SimUsbServices.attach(0x04b3, 0x4820);
 		}
 		assertTrue(monitor.detectMonitor());
-		assertEquals(Arrays.asList(Boolean.FALSE, Boolean.TRUE), states);
+		assertEquals(Arrays.asList(Boolean.TRUE, Boolean.FALSE, Boolean.TRUE, Boolean.TRUE), states);
 	}
 
 	@Test

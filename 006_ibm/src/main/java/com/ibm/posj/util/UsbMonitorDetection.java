@@ -52,6 +52,7 @@ public class UsbMonitorDetection extends AbstractMonitorDetection {
 				// check if 4820 present
 				if (is4820Display(idProduct, idVendor)) {
 					if (getTracer().isOn()) getTracer().println("<--detectMonitor(): 4820 USB detected..");
+					changeMonitorState(true);
 					return true;
 				}
 			}

@@ -93,12 +93,12 @@ public class DevConfigTest
 	}
 
 	@Test
-	public void logicalNamesCountEachCategoryScalesToo()
+	public void logicalNamesCountEachCategory()
 	{
 		DefaultLogicalNameFactory names = new DefaultLogicalNameFactory();
-		assertEquals("Scale0", names.createLogicalName(DevCats.SCALE_DEVCAT));
+		assertEquals("MSR0", names.createLogicalName(DevCats.MSR_DEVCAT));
 		assertEquals("POSKeyboard0", names.createLogicalName(DevCats.POSKEYBOARD_DEVCAT));
-		assertEquals("Scale1", names.createLogicalName(DevCats.SCALE_DEVCAT));
+		assertEquals("MSR1", names.createLogicalName(DevCats.MSR_DEVCAT));
 		assertEquals("POSKeyboard1", names.createLogicalName(DevCats.POSKEYBOARD_DEVCAT));
 	}
 }

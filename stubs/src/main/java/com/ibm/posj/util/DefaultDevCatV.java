@@ -18,5 +18,4 @@ public class DefaultDevCatV {
     public void visitMSR(DevCat devCat) { defaultVisit(devCat); }
     public void visitPOSKeyboard(DevCat devCat) { defaultVisit(devCat); }
     public void visitPOSPrinter(DevCat devCat) { defaultVisit(devCat); }
-    public void visitScale(DevCat devCat) { defaultVisit(devCat); }
 }

@@ -5,7 +5,6 @@ package com.ibm.posj.util;
  * A category of the stand-in's settings file is one of these names.
  */
 public class DevCats {
-    public static final DevCat SCALE_DEVCAT = new DevCat("Scale");
     public static final DevCat CASHDRAWER_DEVCAT = new DevCat("CashDrawer");
     public static final DevCat HARDTOTALS_DEVCAT = new DevCat("HardTotals");
     public static final DevCat KEYLOCK_DEVCAT = new DevCat("Keylock");

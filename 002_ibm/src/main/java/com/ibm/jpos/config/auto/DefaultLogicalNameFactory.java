@@ -79,7 +79,6 @@ public class DefaultLogicalNameFactory implements LogicalNameFactory {
 	    private int posPowerCount;
 	    private int posPrinterCount;
 	    private int remoteOrderDisplayCount;
-	    private int scaleCount;
 	    private int scannerCount;
 	    private int signatureCaptureCount;
 	    private int toneIndicatorCount;
@@ -110,7 +109,6 @@ public class DefaultLogicalNameFactory implements LogicalNameFactory {
 		    this.posPowerCount = 0;
 		    this.posPrinterCount = 0;
 		    this.remoteOrderDisplayCount = 0;
-		    this.scaleCount = 0;
 		    this.scannerCount = 0;
 		    this.signatureCaptureCount = 0;
 		    this.toneIndicatorCount = 0;
@@ -150,7 +148,6 @@ public class DefaultLogicalNameFactory implements LogicalNameFactory {
 		public void visitRemoteOrderDisplay(DevCat devCat) { 
 			logicalName = devCat.toString() + (remoteOrderDisplayCount++); 
 		}
-		public void visitScale(DevCat devCat) { logicalName = devCat.toString() + (scaleCount++); }
 		public void visitScanner(DevCat devCat) { logicalName = devCat.toString() + (scannerCount++); }
 		public void visitSignatureCapture(DevCat devCat) { 
 			logicalName = devCat.toString() + (signatureCaptureCount++);
