@@ -124,6 +124,19 @@ public class SdiServicesTest
 		msr.checkHealth(JposConst.JPOS_CH_EXTERNAL);
 		assertEquals("External HCheck: Successful", msr.getCheckHealthText());
 		msr.close();
+		DeviceSimulator.setOnline("MSR1", false);
+		msr.open("SdiMSR");
+		try
+		{
+			msr.claim(1000);
+			fail("an MSR offline at open is claimed");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_OFFLINE, e.getErrorCode());
+		}
+		msr.close();
+		DeviceSimulator.setOnline("MSR1", true);
 	}
 
 	@Test

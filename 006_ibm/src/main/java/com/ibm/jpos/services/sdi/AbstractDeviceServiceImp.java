@@ -101,6 +101,7 @@ public abstract class AbstractDeviceServiceImp implements DeviceServiceImp, Jpos
         handle.addHandleListener(getOnlineHandleListener());
         try {
             postOpen(logicalName);
+            sdiServiceInfo.setOnLine(handle.isOnline());
             setDefaultConfiguration();
         } catch (JposException e) {
             close();
