@@ -153,14 +153,17 @@ public class SdiServicesTest
 		new Thread(() -> {
 			try
 			{
-				Thread.sleep(200);
-				DeviceSimulator.turnKey("Keylock1", 1);
+				for (int position = 3; position > 0; position--)
+				{
+					Thread.sleep(200);
+					DeviceSimulator.turnKey("Keylock1", position);
+				}
 			}
 			catch (InterruptedException e)
 			{
 			}
 		}).start();
-		keylock.waitForKeylockChange(1, 5000);
+		keylock.waitForKeylockChange(1, 3000);
 		assertEquals(1, keylock.getKeyPosition());
 		keylock.close();
 	}

@@ -51,8 +51,8 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
 
     /**
      * A keyPosition of 0 waits for any change from the current position. A timeout above 0 waits
-     * once for up to that many ms, 0 fails at once unless already there, and JPOS_FOREVER waits
-     * until reached. Other negative values return without waiting.
+     * until reached for up to that many ms, 0 fails at once unless already there, and JPOS_FOREVER
+     * waits until reached. Other negative values return without waiting.
      */
     public void waitForKeylockChange(int keyPosition, int timeout) throws JposException{
         // The flag makes handleStatusEventOccurred wake this waiter. A wake-up that comes before
@@ -176,14 +176,17 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
     }
     
     /**
-     * Waits once. The first notify ends the wait even if the key moved to some other position, and
-     * then this returns false.
+     * Waits in slices of DEFAULT_WAITFORKEYLOCKCHANGE_POLLING_WAIT ms until the target is reached
+     * (any change when keyPosition is 0) or the timeout has passed; false when not reached.
      */
     protected boolean waitForKeylockChange_timeoutMoreZero(int initKeyPos, int keyPosition, int timeout) {
         boolean timeOutException = false;
+        long end = System.currentTimeMillis() + timeout;
         synchronized(posmKbdStatusChangeLock){
             try{
-                posmKbdStatusChangeLock.wait(timeout);
+                for(long left = timeout; left > 0 && (keyPosition == 0 ? getState().getKeyPosition() == initKeyPos
+                        : getState().getKeyPosition() != keyPosition); left = end - System.currentTimeMillis())
+                    posmKbdStatusChangeLock.wait(Math.min(left, DEFAULT_WAITFORKEYLOCKCHANGE_POLLING_WAIT));
             }
             catch(InterruptedException e){
             
