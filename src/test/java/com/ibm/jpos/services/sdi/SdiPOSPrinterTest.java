@@ -272,12 +272,12 @@ public class SdiPOSPrinterTest
 			DeviceSimulator.setSlipInserted("Printer4610", true);
 			printer.beginInsertion(1000);
 			printer.endInsertion();
-			printer.printNormal(4, "check\n");
+			printer.printNormal(4, ESC + "rA" + "check\n");
 			printer.printTwoNormal(POSPrinterConst.PTR_S_RECEIPT_SLIP, "receipt\n", "slip\n");
 			printer.changePrintSide(POSPrinterConst.PTR_PS_SIDE2);
 			printer.beginRemoval(1000);
 			printer.endRemoval();
-			assertEquals(Arrays.asList("check", "slip"), printed("Printer4610", 4));
+			assertEquals(Arrays.asList(String.format("%47s", "check"), "slip"), printed("Printer4610", 4));
 			assertTrue(DeviceSimulator.getReceived("Printer4610").containsAll(Arrays.asList("change print side", "eject slip")));
 
 			printed("Printer4610", 2);

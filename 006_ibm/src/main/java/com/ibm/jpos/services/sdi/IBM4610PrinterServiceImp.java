@@ -3288,6 +3288,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         if (null == info)
             throw new JposException(106);
         fu.setCurrentFontInfo(info);
+        getPOSPrinterServiceState().setSlpLineChars(slpLineChars);
         getStateManager().dirtyFlag((byte)4, 1);//fontinfo
         getStateManager().dirtyFlag((byte)4, 0);// settings
         updateViaFontUtil(4);
