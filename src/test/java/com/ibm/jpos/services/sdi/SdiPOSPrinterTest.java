@@ -162,13 +162,13 @@ public class SdiPOSPrinterTest
 				Arrays.asList("bar code text 2", "bar code width 3", "bar code height 80")));
 
 			printed("Printer4689", 1);
-			printer.printTwoNormal(POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL, "receipt\n", "journal\n");
+			printer.printTwoNormal(POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL, "receipt\n", ESC + "cA" + "journal\n");
 			printer.directIO(DirectIO.SET_STAMP_ID, null, bitmapFile());
 			printer.printNormal(2, ESC + "1B");
 			printer.rotatePrint(2, POSPrinterConst.PTR_RP_RIGHT90);
 			printer.printNormal(2, "AB\n");
 			printer.rotatePrint(2, POSPrinterConst.PTR_RP_NORMAL);
-			assertEquals(Arrays.asList("journal"), printed("Printer4689", 1));
+			assertEquals(Arrays.asList(String.format("%19s", "journal")), printed("Printer4689", 1));
 			List<String> receipt = printed("Printer4689", 2);
 			assertEquals("receipt", receipt.get(0));
 			assertEquals(BITMAP, receipt.subList(1, 9));

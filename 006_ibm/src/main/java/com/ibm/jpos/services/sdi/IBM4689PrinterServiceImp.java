@@ -294,6 +294,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             throw new JposException(106);
 
         fu.setCurrentFontInfo(info);
+        getPOSPrinterServiceState().setJrnLineChars(jrnLineChars);
 
         getStateManager().dirtyFlag((byte) 8, 1);
 
@@ -914,9 +915,10 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
     protected void setDefaultCharacterSet() throws JposException {
         // make sure that selected char is valid
         try {
-            // Receipt line chars are set to 32 before the character set, since setCharacterSet
-            // keeps the current width unless the font is narrower.
+            // Receipt and journal line chars are set to 32 before the character set, since
+            // setCharacterSet keeps the current width unless the font is narrower.
             setRecLineChars(32); // render some room for setCS scrolling
+            setJrnLineChars(32);
             setCharacterSet(defaultCodePage);
 
             // Code page 932 reports character set capability 11.
