@@ -162,13 +162,13 @@ public class SdiPOSPrinterTest
 				Arrays.asList("bar code text 2", "bar code width 3", "bar code height 80")));
 
 			printed("Printer4689", 1);
-			printer.printTwoNormal(POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL, "receipt\n", "journal\n");
+			printer.printTwoNormal(POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL, "receipt\n", ESC + "cA" + "journal\n");
 			printer.directIO(DirectIO.SET_STAMP_ID, null, bitmapFile());
 			printer.printNormal(2, ESC + "1B");
 			printer.rotatePrint(2, POSPrinterConst.PTR_RP_RIGHT90);
 			printer.printNormal(2, "AB\n");
 			printer.rotatePrint(2, POSPrinterConst.PTR_RP_NORMAL);
-			assertEquals(Arrays.asList("journal"), printed("Printer4689", 1));
+			assertEquals(Arrays.asList(String.format("%19s", "journal")), printed("Printer4689", 1));
 			List<String> receipt = printed("Printer4689", 2);
 			assertEquals("receipt", receipt.get(0));
 			assertEquals(BITMAP, receipt.subList(1, 9));
@@ -272,12 +272,12 @@ public class SdiPOSPrinterTest
 			DeviceSimulator.setSlipInserted("Printer4610", true);
 			printer.beginInsertion(1000);
 			printer.endInsertion();
-			printer.printNormal(4, "check\n");
+			printer.printNormal(4, ESC + "rA" + "check\n");
 			printer.printTwoNormal(POSPrinterConst.PTR_S_RECEIPT_SLIP, "receipt\n", "slip\n");
 			printer.changePrintSide(POSPrinterConst.PTR_PS_SIDE2);
 			printer.beginRemoval(1000);
 			printer.endRemoval();
-			assertEquals(Arrays.asList("check", "slip"), printed("Printer4610", 4));
+			assertEquals(Arrays.asList(String.format("%47s", "check"), "slip"), printed("Printer4610", 4));
 			assertTrue(DeviceSimulator.getReceived("Printer4610").containsAll(Arrays.asList("change print side", "eject slip")));
 
 			printed("Printer4610", 2);

@@ -124,6 +124,19 @@ public class SdiServicesTest
 		msr.checkHealth(JposConst.JPOS_CH_EXTERNAL);
 		assertEquals("External HCheck: Successful", msr.getCheckHealthText());
 		msr.close();
+		DeviceSimulator.setOnline("MSR1", false);
+		msr.open("SdiMSR");
+		try
+		{
+			msr.claim(1000);
+			fail("an MSR offline at open is claimed");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_OFFLINE, e.getErrorCode());
+		}
+		msr.close();
+		DeviceSimulator.setOnline("MSR1", true);
 	}
 
 	@Test
@@ -140,14 +153,17 @@ public class SdiServicesTest
 		new Thread(() -> {
 			try
 			{
-				Thread.sleep(200);
-				DeviceSimulator.turnKey("Keylock1", 1);
+				for (int position = 3; position > 0; position--)
+				{
+					Thread.sleep(200);
+					DeviceSimulator.turnKey("Keylock1", position);
+				}
 			}
 			catch (InterruptedException e)
 			{
 			}
 		}).start();
-		keylock.waitForKeylockChange(1, 5000);
+		keylock.waitForKeylockChange(1, 3000);
 		assertEquals(1, keylock.getKeyPosition());
 		keylock.close();
 	}
