@@ -33,6 +33,7 @@ import jpos.POSPrinter;
 import jpos.POSPrinterConst;
 import jpos.config.JposEntry;
 import jpos.events.DataEvent;
+import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
@@ -154,7 +155,7 @@ public class JcommDeviceTest
 		{
 			POSPrinter ptr = open(new POSPrinter(), name);
 			ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Total " + name + "\n");
-			assertTrue(name, received("Total " + name + "\n"));
+			assertTrue(name, printer.getReceived().contains("Total " + name + "\n"));
 			ptr.close();
 		}
 	}
@@ -182,6 +183,10 @@ public class JcommDeviceTest
 		assertTrue(ptr.getCoverOpen());
 		assertFails(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_COVER_OPEN,
 			() -> ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "not printed\n"));
+		ptr.addErrorListener(e -> { events.add(e); e.setErrorResponse(JposConst.JPOS_ER_CLEAR); });
+		ptr.setAsyncMode(true);
+		ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "not printed either\n");
+		assertEquals(POSPrinterConst.JPOS_EPTR_COVER_OPEN, ((ErrorEvent) nextEvent()).getErrorCodeExtended());
 		printer.input("cover closed");
 		assertEquals(POSPrinterConst.PTR_SUE_COVER_OK, ((StatusUpdateEvent) nextEvent()).getStatus());
 		assertFalse(printer.getReceived().contains("not printed"));
@@ -265,6 +270,12 @@ public class JcommDeviceTest
 		assertEquals("021000021", micr.getTransitNumber());
 		assertEquals("123456789", micr.getAccountNumber());
 		assertEquals("t021000021t 123456789a 0456", micr.getRawData());
+		assertEquals("0456", micr.getSerialNumber());
+		printer.input("slip in T021000021T 123456789A 0456 $0000012550$");
+		micr.setDataEventEnabled(true);
+		micr.beginInsertion(5000);
+		micr.endInsertion();
+		assertTrue(nextEvent() instanceof DataEvent);
 		assertEquals("0456", micr.getSerialNumber());
 
 		micr.beginRemoval(5000);

@@ -605,11 +605,11 @@ public abstract class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
                      {
                          if(md)
                          {
-                             if(acctCount == 0)
+                             if(acctCount == 0 || micrState.getSerialNumber().length() == 0)
                              {
                                  if(nextIndex.length() <= 5 && nextIndex.length() > 2)
                                  {
-                                     if(data[k+1] == 0x20 || data[k+1] == 0x2D)
+                                     if(k + 1 < sz && (data[k+1] == 0x20 || data[k+1] == 0x2D))
                                      {
                                          micrState.setSerialNumber(nextIndex);
                                          md = false;
@@ -624,7 +624,7 @@ public abstract class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
 
                      else
                      {
-                        if(data[k+1] == 0x54 && data[k] >= 0x30 && data[k] <= 0x39)
+                        if(k + 1 < sz && data[k+1] == 0x54 && data[k] >= 0x30 && data[k] <= 0x39)
                         {
                            a = 1;
                            micrState.setEPC(nextIndex);

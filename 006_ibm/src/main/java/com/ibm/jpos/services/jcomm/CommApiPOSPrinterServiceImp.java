@@ -254,25 +254,13 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
     }
 
     /**
-     * Reports a printer error met by an asynchronous request (errorCause: 1 cover open, 256
-     * receipt empty, 16 or 32 slip empty) in an ErrorEvent and returns the application's response;
-     * on a retry the printer goes on printing.
+     * Throws the printer error met by an asynchronous request (errorCause: 1 cover open, 256
+     * receipt empty, 16 or 32 slip empty), which the station's PrintDataVector reports in an
+     * ErrorEvent: a retry prints the request again, a clear drops it.
      */
-    int posmPrnPrinterError(short errorCause, int extendedStatus) {
-        int station = (errorCause & 0x30) != 0 ? PTR_S_SLIP : PTR_S_RECEIPT;
-        int extended = errorCause == 1 ? JPOS_EPTR_COVER_OPEN : station == PTR_S_SLIP ? JPOS_EPTR_SLP_EMPTY : JPOS_EPTR_REC_EMPTY;
-        int response = printerManager.getPrinterVector(station).reportError(new JposException(JPOS_E_EXTENDED, extended));
-        try {
-            if (response == JPOS_ER_RETRY) {
-                recoverPrinting();
-            }
-        } catch (JposException e) {
-            Tracer.trace(1, className, "posmPrnPrinterError()", e.toString());
-        }
-        return response;
-    }
-
-    protected void recoverPrinting() throws JposException {
+    int posmPrnPrinterError(short errorCause, int extendedStatus) throws JposException {
+        throw new JposException(JPOS_E_EXTENDED, errorCause == 1 ? JPOS_EPTR_COVER_OPEN
+                                : (errorCause & 0x30) != 0 ? JPOS_EPTR_SLP_EMPTY : JPOS_EPTR_REC_EMPTY);
     }
 
     /**

@@ -75,7 +75,11 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 this.coverOpened = true;
                 if (this.serviceState.getDeviceEnabled()) {
                     if (this.serviceState.getAsyncMode() && !this.ibm4610Connection.isSentQueueEmpty()) {
-                        this.posmPrnPrinterError((short)1, 0);
+                        try {
+                            this.posmPrnPrinterError((short)1, 0);
+                        } catch (JposException e) {
+                            this.printerManager.getPrinterVector(2).reportError(e);
+                        }
                     }
                     StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 11);
                     this.serviceEventQueueManager.postEvent(statusUpdateEvent);
@@ -98,7 +102,11 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 this.recEmpty = true;
                 if (this.serviceState.getDeviceEnabled()) {
                     if (this.serviceState.getAsyncMode() && !this.ibm4610Connection.isSentQueueEmpty()) {
-                        this.posmPrnPrinterError((short)256, 0);
+                        try {
+                            this.posmPrnPrinterError((short)256, 0);
+                        } catch (JposException e) {
+                            this.printerManager.getPrinterVector(2).reportError(e);
+                        }
                     }
 
                     StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 24);
@@ -127,7 +135,11 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
                     if (this.serviceState.getDeviceEnabled()) {
                         if (this.serviceState.getAsyncMode() && !this.ibm4610Connection.isSentQueueEmpty()) {
-                            this.posmPrnPrinterError((short)16, 0);
+                            try {
+                                this.posmPrnPrinterError((short)16, 0);
+                            } catch (JposException e) {
+                                this.printerManager.getPrinterVector(4).reportError(e);
+                            }
                         }
 
                         StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 27);
@@ -726,7 +738,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         Tracer.trace(4, "", new StringBuffer().append("setSlpLineSpacing(").append(slpLineSpacing).append(")").toString(), "Exit");
     }
 
-    public int asyncModeErrorCheck(int possStation) {
+    public int asyncModeErrorCheck(int possStation) throws JposException {
         Tracer.trace(4, "", new StringBuffer().append("asyncModeErrorCheck(").append(possStation).append(")").toString(), "Entry");
         int error = 0;
         if (this.serviceState.getCoverOpen()) {
@@ -1480,7 +1492,9 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             } else if (printData.rotate != 1) {
                 this.ibm4610Connection.writeSyncData(finalData.toString(), finalData.length(), 30000);
             } else {
-                int offset = finalData.toString().lastIndexOf("");
+                String marker = "";
+                // an empty marker (the command string is left empty) is no match
+                int offset = marker.length() == 0 ? -1 : finalData.toString().lastIndexOf(marker);
                 if (offset >= 0) {
                     String tail = (new String(finalData)).substring(offset);
                     StringBuffer buffer = new StringBuffer();
