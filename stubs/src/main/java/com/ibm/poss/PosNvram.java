@@ -9,7 +9,7 @@ import java.io.RandomAccessFile;
  * device (type 8, resource nvramSize) is the file deviceNumber-slotNumber-portNumber.nvram in the
  * directory of property pos.output (default target/pos), so it outlives a close and a new program
  * run; a new memory reads as zeros. Reads and writes start at resource nvramCursor (set by ioctl
- * 305) and move it on.
+ * 305) and move it on; a read at the end of the memory returns what is there, as a file does.
  */
 class PosNvram
 {
@@ -38,7 +38,7 @@ class PosNvram
             if(write)
                 memory.write(data, 0, length);
             else
-                memory.readFully(data, 0, length);
+                length = Math.max(memory.read(data, 0, length), 0);
             memory.close();
         } catch(IOException e) {
             return(Pos.fail(320));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +81,11 @@ public class POSSHardTotalsTest
 		totals.delete("");
 		HardTotals deleted = totals;
 		assertFails(JposConst.JPOS_E_NOEXIST, () -> deleted.find("", handle, size));
+		totals.create("", handle, 8143, false);
+		totals.write(handle[0], data, 7990, 18);
+		byte[] end = new byte[18];
+		totals.read(handle[0], end, 7990, end.length);
+		assertArrayEquals(Arrays.copyOf(data, 18), end);
 		totals.close();
 	}
 
