@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * devices (type 3) of the settings file. Their status is the resource printStatus (0x1 cover
  * open, 0x4 journal empty, 0x8 and 0x10 slip inserted, 0x20 slip registered, 0x2000 MICR present)
  * and printStatus2 (0x1001 receipt empty), changed by the static calls below, each followed by
- * the message the printer would send. What is written goes to the station of resource
+ * the messages the printer would send. What is written goes to the station of resource
  * printStation (1 receipt, 2 journal, 3 both, 4 slip): in printMode 1 (text) and 2 (bitmap) it
  * waits until the chase ESC G, which prints it and answers chase complete; a raw mode (128, 159)
  * prints at once; other modes (downloads) print nothing. In text and raw mode ESC L registers an
@@ -118,7 +118,9 @@ public class PrinterSim
     {
         synchronized(Pos.class)
         {
-            setStatus(Pos.device(deviceNumber, slotNumber, portNumber), "printStatus", 0x38, false, 7);
+            Pos.Dev dev = Pos.device(deviceNumber, slotNumber, portNumber);
+            setStatus(dev, "printStatus", 0x20, false, 4);
+            setStatus(dev, "printStatus", 0x18, false, 3);
         }
     }
 
@@ -191,7 +193,8 @@ public class PrinterSim
                 setStatus(dev, "printStatus", 0x20, true, 4);
             break;
         case 'M':
-            setStatus(dev, "printStatus", 0x38, false, 7);
+            setStatus(dev, "printStatus", 0x20, false, 4);
+            setStatus(dev, "printStatus", 0x18, false, 3);
             break;
         case 'R':
             if((status & 0x20) != 0 && state.check != null)

@@ -268,7 +268,8 @@ public class POSSPrinterTest implements POSPrinterConst
 			micr.endInsertion();
 			assertEquals("$0000001500$ 5t123456789t 0123456789a 1234|123456789|0123456789|0000001500|1234|5|"
 				+ MICRConst.MICR_CT_UNKNOWN, data.poll(5, TimeUnit.SECONDS));
-			PrinterSim.removeSlip(53, 0, 0);
+			micr.beginRemoval(1000);
+			micr.endRemoval();
 		}
 		finally
 		{
