@@ -12,10 +12,11 @@ import java.util.Hashtable;
  * and printStatus2 (0x1001 receipt empty), changed by the static calls below, each followed by
  * the messages the printer would send. What is written goes to the station of resource
  * printStation (1 receipt, 2 journal, 3 both, 4 slip): in printMode 1 (text) and 2 (bitmap) it
- * waits until the chase ESC G, which prints it and answers chase complete; a raw mode (128, 159)
- * prints at once; other modes (downloads) print nothing. In text and raw mode ESC L registers an
- * inserted slip, ESC M ejects it and ESC R reads the check line set with setCheck (Pos.read
- * returns it once). What each station printed is kept (getPrinted) and in the file
+ * waits until the chase ESC G, which prints it and answers chase complete, or with the cover
+ * open drops it and answers a printer error; a raw mode (128, 159) prints at once; other modes
+ * (downloads) print nothing. In text and raw mode ESC L registers an inserted slip, ESC M ejects
+ * it and ESC R reads the check line set with setCheck (Pos.read returns it once). What each
+ * station printed is kept (getPrinted) and in the file
  * deviceNumber-slotNumber-portNumber-station.prn beside the device's log.
  */
 public class PrinterSim
@@ -182,6 +183,9 @@ public class PrinterSim
         case 'G':
             if((status & 0x1) != 0)
             {
+                for(int station = 1; station <= 4; station++)
+                    if(STATION_NAMES[station] != null)
+                        state.pending[station].setLength(0);
                 Pos.deviceMessage(dev, Pos.POSM_PRN_PRINTER_ERROR, 1, 1);
                 return;
             }

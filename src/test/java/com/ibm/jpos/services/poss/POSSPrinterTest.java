@@ -136,8 +136,6 @@ public class POSSPrinterTest implements POSPrinterConst
 		await(OutputCompleteEvent.class, printer.getOutputID());
 		assertTrue(printed(PTR_S_RECEIPT).endsWith("Async\n"));
 
-		PrinterSim.setCover(53, 0, 0, true);
-		await(StatusUpdateEvent.class, PTR_SUE_COVER_OPEN);
 		printer.addErrorListener(e -> {
 			events.add(e);
 			PrinterSim.setCover(53, 0, 0, false);
@@ -152,6 +150,7 @@ public class POSSPrinterTest implements POSPrinterConst
 			}
 			e.setErrorResponse(JposConst.JPOS_ER_RETRY);
 		});
+		PrinterSim.setCover(53, 0, 0, true);
 		printer.printNormal(PTR_S_RECEIPT, "Later\n");
 		int id = printer.getOutputID();
 		JposEvent event;
@@ -161,6 +160,7 @@ public class POSSPrinterTest implements POSPrinterConst
 		assertEquals(JPOS_EPTR_COVER_OPEN, ((ErrorEvent) event).getErrorCodeExtended());
 		await(OutputCompleteEvent.class, id);
 		assertTrue(printed(PTR_S_RECEIPT).endsWith("Later\n"));
+		assertEquals(printed(PTR_S_RECEIPT).indexOf("Later"), printed(PTR_S_RECEIPT).lastIndexOf("Later"));
 
 		printer.setAsyncMode(false);
 		PrinterSim.setCover(53, 0, 0, true);
