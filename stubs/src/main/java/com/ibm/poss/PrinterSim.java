@@ -13,11 +13,11 @@ import java.util.Hashtable;
  * the messages the printer would send. What is written goes to the station of resource
  * printStation (1 receipt, 2 journal, 3 both, 4 slip): in printMode 1 (text) and 2 (bitmap) it
  * waits until the chase ESC G, which prints it and answers chase complete, or with the cover
- * open drops it and answers a printer error; a raw mode (128, 159) prints at once; other modes
- * (downloads) print nothing. In text and raw mode ESC L registers an inserted slip, ESC M ejects
- * it and ESC R reads the check line set with setCheck (Pos.read returns it once). What each
- * station printed is kept (getPrinted) and in the file
- * deviceNumber-slotNumber-portNumber-station.prn beside the device's log.
+ * open (cause 1) or with slip bytes and no slip in (cause 0x10) drops it and answers a printer
+ * error; a raw mode (128, 159) prints at once; other modes (downloads) print nothing. In text
+ * and raw mode ESC L registers an inserted slip, ESC M ejects it and ESC R reads the check line
+ * set with setCheck (Pos.read returns it once). What each station printed is kept (getPrinted)
+ * and in the file deviceNumber-slotNumber-portNumber-station.prn beside the device's log.
  */
 public class PrinterSim
 {
@@ -181,12 +181,12 @@ public class PrinterSim
         switch(command)
         {
         case 'G':
-            if((status & 0x1) != 0)
+            if((status & 0x1) != 0 || (state.pending[4].length() != 0 && (status & 0x18) == 0))
             {
                 for(int station = 1; station <= 4; station++)
                     if(STATION_NAMES[station] != null)
                         state.pending[station].setLength(0);
-                Pos.deviceMessage(dev, Pos.POSM_PRN_PRINTER_ERROR, 1, 1);
+                Pos.deviceMessage(dev, Pos.POSM_PRN_PRINTER_ERROR, (status & 0x1) != 0 ? 1 : 0x10, 1);
                 return;
             }
             print(dev, state, state.pending);

@@ -2,6 +2,7 @@ package com.ibm.jpos.services.poss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -236,6 +237,8 @@ public class POSSPrinterTest implements POSPrinterConst
 
 		printer.beginRemoval(1000);
 		printer.endRemoval();
+		assertEquals(JPOS_EPTR_SLP_EMPTY,
+			assertThrows(JposException.class, () -> printer.printNormal(PTR_S_SLIP, "Gone\n")).getErrorCodeExtended());
 		assertTrue(Pos.getSent(53, 0, 0).contains("write 1b 4c"));
 		assertTrue(Pos.getSent(53, 0, 0).contains("write 1b 4d"));
 	}
