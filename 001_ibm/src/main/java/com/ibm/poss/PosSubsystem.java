@@ -841,10 +841,10 @@ if(trace) System.err.println("<-- Exit : PosSubsystem$SystemEventListenerManager
     {
 if(trace) System.err.println("--> Entry: PosSubsystem$SystemEventListenerManager.systemEventOccurred");
 
-        DeviceState.update(pqMsg);
-
         synchronized(messengerVector)
         {
+
+            DeviceState.update(pqMsg);
 
             SystemEventMessenger messenger = null;
 

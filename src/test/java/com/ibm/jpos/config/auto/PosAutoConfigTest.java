@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -43,6 +44,12 @@ public class PosAutoConfigTest
 	@Test
 	public void mainPrintsEachDeviceWithItsLogicalName() throws Exception
 	{
+		final LinkedBlockingQueue<String> online = new LinkedBlockingQueue<String>();
+		PosAutoConfig.getInstance().addPosAutoConfigListener(new PosAutoConfigListener() {
+			public void deviceConfigured(PosAutoConfigEvent e) {}
+			public void deviceOnline(PosAutoConfigEvent e) { online.add(e.getDevInfo().getLogicalName()); }
+			public void deviceOffline(PosAutoConfigEvent e) {}
+		});
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream stdout = System.out;
 		System.setOut(new PrintStream(out, true));
@@ -58,6 +65,7 @@ public class PosAutoConfigTest
 			.matcher(out.toString());
 		assertTrue(out.toString(), m.find());
 		assertEquals("com.ibm.jpos.services.poss.POSSToneIndicatorServiceImp", REGISTRY.getJposEntry(m.group(1)).getPropertyValue("impClass"));
+		assertEquals(1, Collections.frequency(online, m.group(1)));
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("pos.devices", "stubs/pos-devices.txt"))))
 		{
 			String[] n = line.trim().split("\\s+");
