@@ -2,6 +2,7 @@ package com.ibm.jpos.services.poss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -136,8 +137,6 @@ public class POSSPrinterTest implements POSPrinterConst
 		await(OutputCompleteEvent.class, printer.getOutputID());
 		assertTrue(printed(PTR_S_RECEIPT).endsWith("Async\n"));
 
-		PrinterSim.setCover(53, 0, 0, true);
-		await(StatusUpdateEvent.class, PTR_SUE_COVER_OPEN);
 		printer.addErrorListener(e -> {
 			events.add(e);
 			PrinterSim.setCover(53, 0, 0, false);
@@ -152,6 +151,7 @@ public class POSSPrinterTest implements POSPrinterConst
 			}
 			e.setErrorResponse(JposConst.JPOS_ER_RETRY);
 		});
+		PrinterSim.setCover(53, 0, 0, true);
 		printer.printNormal(PTR_S_RECEIPT, "Later\n");
 		int id = printer.getOutputID();
 		JposEvent event;
@@ -161,6 +161,7 @@ public class POSSPrinterTest implements POSPrinterConst
 		assertEquals(JPOS_EPTR_COVER_OPEN, ((ErrorEvent) event).getErrorCodeExtended());
 		await(OutputCompleteEvent.class, id);
 		assertTrue(printed(PTR_S_RECEIPT).endsWith("Later\n"));
+		assertEquals(printed(PTR_S_RECEIPT).indexOf("Later"), printed(PTR_S_RECEIPT).lastIndexOf("Later"));
 
 		printer.setAsyncMode(false);
 		PrinterSim.setCover(53, 0, 0, true);
@@ -236,6 +237,8 @@ public class POSSPrinterTest implements POSPrinterConst
 
 		printer.beginRemoval(1000);
 		printer.endRemoval();
+		assertEquals(JPOS_EPTR_SLP_EMPTY,
+			assertThrows(JposException.class, () -> printer.printNormal(PTR_S_SLIP, "Gone\n")).getErrorCodeExtended());
 		assertTrue(Pos.getSent(53, 0, 0).contains("write 1b 4c"));
 		assertTrue(Pos.getSent(53, 0, 0).contains("write 1b 4d"));
 	}
@@ -268,7 +271,8 @@ public class POSSPrinterTest implements POSPrinterConst
 			micr.endInsertion();
 			assertEquals("$0000001500$ 5t123456789t 0123456789a 1234|123456789|0123456789|0000001500|1234|5|"
 				+ MICRConst.MICR_CT_UNKNOWN, data.poll(5, TimeUnit.SECONDS));
-			PrinterSim.removeSlip(53, 0, 0);
+			micr.beginRemoval(1000);
+			micr.endRemoval();
 		}
 		finally
 		{
