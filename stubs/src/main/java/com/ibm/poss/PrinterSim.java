@@ -119,9 +119,7 @@ public class PrinterSim
     {
         synchronized(Pos.class)
         {
-            Pos.Dev dev = Pos.device(deviceNumber, slotNumber, portNumber);
-            setStatus(dev, "printStatus", 0x20, false, 4);
-            setStatus(dev, "printStatus", 0x18, false, 3);
+            eject(Pos.device(deviceNumber, slotNumber, portNumber));
         }
     }
 
@@ -175,6 +173,15 @@ public class PrinterSim
         Pos.deviceMessage(dev, Pos.POSM_PRN_STATUS_CHANGE, changeMask, resource(dev, "printStatus"));
     }
 
+    /**
+     * Takes the slip out with the two messages the printer sends: registration ended, then slip gone.
+     */
+    private static void eject(Pos.Dev dev)
+    {
+        setStatus(dev, "printStatus", 0x20, false, 4);
+        setStatus(dev, "printStatus", 0x18, false, 3);
+    }
+
     private static void command(Pos.Dev dev, State state, char command)
     {
         int status = resource(dev, "printStatus");
@@ -197,8 +204,7 @@ public class PrinterSim
                 setStatus(dev, "printStatus", 0x20, true, 4);
             break;
         case 'M':
-            setStatus(dev, "printStatus", 0x20, false, 4);
-            setStatus(dev, "printStatus", 0x18, false, 3);
+            eject(dev);
             break;
         case 'R':
             if((status & 0x20) != 0 && state.check != null)
