@@ -170,9 +170,7 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
                 }
             }
             
-        //a key position of 0 waits for any change from the initial position
-        }while(keyPosition == 0 ? getState().getKeyPosition() == initKeyPos
-                : getState().getKeyPosition() != keyPosition);
+        }while(!keyPositionReached(initKeyPos, keyPosition));
     }
     
     /**
@@ -184,14 +182,18 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
         long end = System.currentTimeMillis() + timeout;
         synchronized(posmKbdStatusChangeLock){
             try{
-                for(long left = timeout; left > 0 && (keyPosition == 0 ? getState().getKeyPosition() == initKeyPos
-                        : getState().getKeyPosition() != keyPosition); left = end - System.currentTimeMillis())
+                for(long left = timeout; left > 0 && !keyPositionReached(initKeyPos, keyPosition);
+                        left = end - System.currentTimeMillis())
                     posmKbdStatusChangeLock.wait(Math.min(left, DEFAULT_WAITFORKEYLOCKCHANGE_POLLING_WAIT));
             }
             catch(InterruptedException e){
             
             }
         }
+        return keyPositionReached(initKeyPos, keyPosition);
+    }
+
+    private boolean keyPositionReached(int initKeyPos, int keyPosition) {
         //a key position of 0 waits for any change from the initial position
         if(keyPosition == 0)
             return getState().getKeyPosition() != initKeyPos;
