@@ -163,7 +163,11 @@ final class PosDevInfoFactory {
             // the removal of a temporary entry below still happens.
             try {
                 //put service in closed state and set properties to uninitialized
-                pPrinter.release();
+                try {
+                    pPrinter.release();
+                } catch (JposException je) {
+                    //-ignore
+                }
                 pPrinter.close();
             } catch (JposException je) {
                 //-ignore
