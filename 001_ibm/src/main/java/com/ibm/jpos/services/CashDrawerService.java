@@ -150,7 +150,7 @@ public synchronized void openDrawer() throws JposException {
  * timerExpired is written by the Timer callback and read by the wait loop. It is cleared at the
  * start of each wait.
  */
-private boolean timerExpired = false;
+private volatile boolean timerExpired = false;
 /**
  * Waits for drawer to close.
  * IMPLEMENTATION NOTES:
