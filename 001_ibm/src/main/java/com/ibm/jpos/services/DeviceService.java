@@ -10,6 +10,8 @@ import jpos.events.ErrorEvent;
 import jpos.services.BaseService;
 import jpos.services.EventCallbacks;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * This class adapt DeviceServiceImp to be a BaseService.
  * To implement a JavaPOS Service exported as a Class,
@@ -428,7 +430,8 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 				try {
 					Thread.sleep(getClaimPollingWait());
 				} catch (InterruptedException ee) {
-
+					Thread.currentThread().interrupt();
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, String.valueOf(JposConst.JPOS_E_TIMEOUT), ex);
 				}
 			}
 
@@ -440,19 +443,21 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 			//             Timer
 			/////////////////////////////////////
 			this.timerExpired = false;
+			final AtomicBoolean expired = new AtomicBoolean(false);
 			// The timer callback only raises the flag, and the loop reads it between attempts.
 			// Each pass costs the implementation's claim time plus the wait, which is 200 ms by
 			// default. For example, with a timeout of 1000 and quick failed attempts, about five
 			// attempts fit.
 			Timer timer = new Timer(new Timerable() {
 				public void timerExpired() {
+					expired.set(true);
 					DeviceService.this.timerExpired = true;
 				}
 			});
 			timer.setTime(timeout);
 			timer.start();
 
-			while(!timerExpired) {
+			while(!expired.get()) {
 				try {
 					// needs to wait claim()
 					getDeviceServiceImp().claim(timeout);
@@ -484,7 +489,7 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 
 			// The loop exits only by returning or by the timer flag. So reaching this point means
 			// the time ran out without a claim.
-			if (timerExpired && dss.getClaimed() == false) {
+			if (expired.get() && dss.getClaimed() == false) {
 				throw new JposException(JposConst.JPOS_E_TIMEOUT, String.valueOf(JposConst.JPOS_E_TIMEOUT), ex);
 			}
 		}
@@ -940,9 +945,11 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 				((InputDeviceService) this).setDataEventEnabled(false);
 
 				// DataCount stops at 0. For example, 3 becomes 2, but 0 stays 0.
-				if (dss.getDataCount() <= 0) // the datacount cannot be negative number
-					return;
-				dss.setDataCount(dss.getDataCount() - 1);
+				synchronized (dss) {
+					if (dss.getDataCount() <= 0) // the datacount cannot be negative number
+						return;
+					dss.setDataCount(dss.getDataCount() - 1);
+				}
 			} catch (JposException e) {
 				 e.printStackTrace();
 			}
@@ -1011,7 +1018,7 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 	 * The timer callback sets this flag, and each timed claim clears it. Because claim is
 	 * synchronized, only one timed claim per instance uses it at a time.
 	 */
-	private boolean timerExpired = false;
+	private volatile boolean timerExpired = false;
 	/**
 	This is the default value for the {@link #getClaimPollingWait()}.
 	*/
