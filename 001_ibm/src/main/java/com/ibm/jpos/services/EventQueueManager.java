@@ -57,7 +57,8 @@ public class EventQueueManager
 				{
 					try
 					{
-						eventPosted.wait();
+						if(jposEventQueue.isEmpty())
+							eventPosted.wait();
 					}
 					catch(InterruptedException _ex) { }
 				}
@@ -71,7 +72,8 @@ public class EventQueueManager
 						{
 							try
 							{
-								eventUnfrozen.wait();
+								if(freezeEvents)
+									eventUnfrozen.wait();
 							}
 							catch(InterruptedException _ex) { }
 						}
@@ -161,7 +163,7 @@ public class EventQueueManager
 
 
 	/**
-	 * If events were frozen, this only unfreezes and returns. Otherwise it enables data events
+	 * If events were frozen, this unfreezes them. It then enables data events
 	 * and, when the queue is empty, posts a TerminateEvent to wake the waiting thread.
 	 */
 	synchronized void terminate()
@@ -173,7 +175,6 @@ public class EventQueueManager
 			synchronized(eventUnfrozen)
 			{
 				eventUnfrozen.notifyAll();
-				return;
 			}
 		}
 		if(!dataEventEnabled)
@@ -262,22 +263,24 @@ public class EventQueueManager
 					{
 						try
 						{
-							dataEventEnabledLock.wait();
-							if(!jposEventQueue.isEmpty())
-								fireJposEvent(jposEventQueue.dequeue());
-							return;
+							if(!dataEventEnabled)
+								dataEventEnabledLock.wait();
 						}
 						catch(InterruptedException _ex)
 						{
 							continue;
 						}
 					}
+					if(!jposEventQueue.isEmpty())
+						fireJposEvent(jposEventQueue.dequeue());
+					return;
 				}
 				synchronized(eventUnfrozen)
 				{
 					try
 					{
-						eventUnfrozen.wait();
+						if(freezeEvents)
+							eventUnfrozen.wait();
 						if(!jposEventQueue.isEmpty())
 							fireJposEvent(jposEventQueue.dequeue());
 						return;
@@ -318,7 +321,8 @@ public class EventQueueManager
 					{
 						try
 						{
-							dataEventEnabledLock.wait();
+							if(!dataEventEnabled)
+								dataEventEnabledLock.wait();
 						}
 						catch(InterruptedException _ex) { }
 					}
@@ -328,7 +332,8 @@ public class EventQueueManager
 				{
 					try
 					{
-						eventUnfrozen.wait();
+						if(freezeEvents)
+							eventUnfrozen.wait();
 					}
 					catch(InterruptedException _ex) { }
 				}
