@@ -144,10 +144,14 @@ public class LineDisplayServiceState extends DeviceServiceState {
 	public synchronized void setCharacterSet(int characterSet) throws JposException {
 		checkNegativeValue(characterSet);
 
-		// The value is accepted only if its decimal text occurs in characterSetList. With list
-		// "437", 437 passes; with an empty list every value is rejected.
+		// The value is accepted only if its decimal text equals an entry of the comma-separated
+		// characterSetList. With list "437", 437 passes; with an empty list every value is rejected.
 		String temp = String.valueOf(characterSet);
-		if(characterSetList.indexOf(temp) < 0)
+		boolean found = false;
+		for (String entry : characterSetList.split(","))
+			if (entry.trim().equals(temp))
+				found = true;
+		if(!found)
 			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
 		this.characterSet = characterSet;
