@@ -105,6 +105,7 @@ public abstract class MSRService extends DeviceService implements InputDeviceSer
         MSRServiceState state = getMSRServiceState();
         // An unchanged value returns at once. Otherwise the imp, the event queue manager and then
         // the cached flag are updated, in that order.
+        state.isOpen();
         if (state.getDataEventEnabled() == arg) return;
         getMSRServiceImp().setDataEventEnabled(arg);
         getEventQueueManager().setDataEventEnabled(arg);
