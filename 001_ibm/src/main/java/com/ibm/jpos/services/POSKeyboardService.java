@@ -75,6 +75,9 @@ public abstract class POSKeyboardService extends DeviceService implements InputD
     public synchronized void setDataEventEnabled(boolean dataEventEnabled) throws JposException {
         POSKeyboardServiceState state = getPOSKeyboardServiceState();
 
+        //Check if the device is opened
+        state.isOpen();
+
         //Check if dataEventEnabled is not changed
         if (state.getDataEventEnabled() == dataEventEnabled)
             return;
