@@ -209,9 +209,9 @@ synchronized void initProperties() throws JposException {
 	setDataEventEnabled(false);
 	setDecodeData(false);
 	setScanData(new byte[0]);
-	// This runs after setDecodeData(false), so after initialization ScanDataLabel is null and not
-	// the empty array set by that call.
-	setScanDataLabel(null);
+	// This runs after setDecodeData(false), so after initialization ScanDataLabel is an empty
+	// array, as set by that call.
+	setScanDataLabel(new byte[0]);
 	// 0 is in the accepted list, so this call cannot throw.
 	setScanDataType(0);
 }
