@@ -206,6 +206,11 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
 				 }
 			     }
 		         }
+		         if (!documentImp.isSlipReady()) {
+			     Tracer.trace(3,className, methodName, "Registration attempts exhausted");
+			     documentImp.setStation(currentStation,true);
+			     throw new JposException(112);
+		         }
 		     }
                  }
                  else {
