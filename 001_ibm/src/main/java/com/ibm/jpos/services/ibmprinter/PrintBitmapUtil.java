@@ -158,7 +158,7 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
             URL  iURL=new URL(fileName);
             if (iURL.getProtocol().equalsIgnoreCase("file"))
             {
-                fileName=iURL.getHost()+":"+iURL.getFile();
+                fileName=(iURL.getHost().length()==0)?iURL.getFile():iURL.getHost()+":"+iURL.getFile();
                 bitmapImage=loadFromDisk(fileName);
             }
             else
