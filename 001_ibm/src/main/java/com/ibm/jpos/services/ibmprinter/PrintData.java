@@ -157,10 +157,9 @@ public class PrintData {
         this.diLineFeed=pd.diLineFeed;
         this.sjLineFeed=pd.sjLineFeed;
         this.whichData=pd.whichData;
-        // new String throws a NullPointerException if data1 or data2 is null, so only requests
-        // with both strings set can be copied.
-        this.data1=new String(pd.data1);
-        this.data2=new String(pd.data2);
+        // A null data1 or data2 stays null in the copy, so requests without text can be copied.
+        this.data1=(pd.data1==null) ? null : new String(pd.data1);
+        this.data2=(pd.data2==null) ? null : new String(pd.data2);
         this.specialMode=pd.specialMode;
         this.asyncMode=pd.asyncMode;
         this.lineChars1=pd.lineChars1;
