@@ -275,8 +275,9 @@ public class IBMSureOneLineDisplayImp extends CommApiLineDisplayServiceImp
 		// Writing starts at the cursor held in the service state. CR (13) returns to column 0 on
 		// the same row. LF (10) sets the column past the end, so the check below moves to the next
 		// row, scrolling when already on the last row. A printable character that fills the last
-		// column leaves newColumn equal to columns. The wrap happens only if another character
-		// follows, so text that exactly fills the last row does not scroll.
+		// column, or an LF that ends the text on the last row, leaves newColumn equal to columns.
+		// The wrap happens only if another character follows, so text that exactly fills the last
+		// row does not scroll.
 		int rows = serviceState.getRows();
 		int columns = serviceState.getColumns();
 		int newRow = serviceState.getCursorRow();
@@ -311,6 +312,8 @@ public class IBMSureOneLineDisplayImp extends CommApiLineDisplayServiceImp
 				} else if (i != data.length() - 1) {
 					scrollText(1,1);
 					newColumn = 0;
+				} else {
+					newColumn = columns;
 				}
 			}
 			
