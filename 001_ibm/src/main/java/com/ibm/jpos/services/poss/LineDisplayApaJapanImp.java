@@ -97,7 +97,19 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp {
 	    // display mode 128 is raw data mode, 0 is normal mode
 	    PosArg arg[] = {new PosArg("displayMode", 128)};
 	    getPosDevice().ioctl(305, arg);
-	    getPosDevice().write((String)object);
+	    try
+	    {
+		getPosDevice().write((String)object);
+	    } catch (PosException we)
+	    {
+		try
+		{
+		    arg[0] = new PosArg("displayMode", 0);
+		    getPosDevice().ioctl(305, arg);
+		} catch (PosException re)
+		{}
+		throw we;
+	    }
 	    arg[0] = new PosArg("displayMode", 0);
 	    getPosDevice().ioctl(305, arg);
 	} catch (PosException pe)
@@ -165,6 +177,11 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp {
 	    throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	} catch (PosException pe)
 	{
+	    try
+	    {
+		getPosDevice().ioctl(305, new PosArg[] {new PosArg("displayMode", 0)});
+	    } catch (PosException re)
+	    {}
 	    if (pe.getErrorCode() == 317)
 		throw new JposException(JposConst.JPOS_E_OFFLINE, 
 					pe.getMessage(), pe);
