@@ -209,6 +209,8 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
         } else {
             if (data > 25) {
                 throw new JposException(JPOS_E_ILLEGAL);
+            } else if (super.printBitmapUtil == null) {
+                throw new JposException(JPOS_E_FAILURE);
             }
 
             CacheVectorEntry cve = super.printBitmapUtil.cacheVector.get(CacheVector.MESSAGE, -1, data);
@@ -225,6 +227,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
                 main_data[3] = 0x1b;
                 main_data[4] = 0x47;
 
+                super.chaseCompleted.set(false);
                 super.posDevice.write(main_data);
 
                 chase();
@@ -408,7 +411,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
             // vertical height.  Height is measured in the POS mapping
             // mode, and is then scaled and converted to printer dots.
             int barcodeHeight =
-                    super.mapModeCalc.convertToPrinterDots(super.serviceState.getMapMode(), height, getDotsPerInchWide(station));
+                    super.mapModeCalc.convertToPrinterDots(super.serviceState.getMapMode(), height, getDotsPerInchHigh(station));
 
             // The height is capped at 255, the largest value one unsigned byte holds.
             if (barcodeHeight > 255) {
@@ -1577,14 +1580,17 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
             // this command to the ioctl will turn the raw print mode on.
             super.posDevice.ioctl(305, arg);
             // now that something has changed, we actually issue the write.
-            super.posDevice.write(((DirectIOPrintRawModeInfo)
-                    directIOPrintRawModeInfo).command);
-            // The station is taken out of raw mode only when keepRawMode is false. Callers that
-            // keep raw mode must leave it themselves later.
-            if (!((DirectIOPrintRawModeInfo)
-                    directIOPrintRawModeInfo).keepRawMode) {
-                arg[0] = new PosArg("printMode", 1);
-                super.posDevice.ioctl(305, arg, 1);
+            try {
+                super.posDevice.write(((DirectIOPrintRawModeInfo)
+                        directIOPrintRawModeInfo).command);
+            } finally {
+                // The station is taken out of raw mode only when keepRawMode is false, also after
+                // a failed write. Callers that keep raw mode must leave it themselves later.
+                if (!((DirectIOPrintRawModeInfo)
+                        directIOPrintRawModeInfo).keepRawMode) {
+                    arg[0] = new PosArg("printMode", 1);
+                    super.posDevice.ioctl(305, arg, 1);
+                }
             }
         }
         // an error code of 0 is not treated as a failure
