@@ -317,8 +317,10 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
         timerExpired = true;
 
 
-      if (htfs.getFileClaimed() && claimedHandles.contains(htfs))
+      if (htfs.getFileClaimed() && claimedHandles.contains(htfs)){
+	timer.stop();
 	return;
+      }
 
 
 
@@ -376,7 +378,11 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 
     filehandle[0] = returnHandle;
 
-    newFile(filename,size,filehandle[0]);
+    HardTotalsFileSys created = newFile(filename,size,filehandle[0]);
+    if (created.getStart() + size > htState.getTotalsSize()){
+      remove(created);
+      throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+    }
 
     messageSignature.setData(size);
     postal.sendMessage(messageSignature, this);
@@ -461,13 +467,20 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     int fileSize, filebase;
 
     if (hfileNumber != -1){
-      htfs = getFile(hfileNumber);
+      try{
+	htfs = getFile(hfileNumber);
+	htfs.isAssociate(this);
+      }
+      catch(JposException e){
+	if (doRelease)
+	  release();
+	throw e;
+      }
       if (htfs == null){
 	if (doRelease)
 	  release();
 	throw new JposException(JposConst.JPOS_E_ILLEGAL);
       }
-      htfs.isAssociate(this);
 
       fileSize = htfs.getSize();
       filebase = htfs.getStart();
@@ -479,7 +492,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 
     debug.println(" "+filedata.length+" "+length+" "+filebase+" "+offset+" "+fileSize);
 
-    if (filedata.length < length || (filebase + offset + length > fileSize)){
+    if (filedata.length < length || (offset + length > fileSize)){
       if (doRelease)
 	release();
       throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -491,8 +504,10 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       if (length <= ChunkSize)
          ChunkIO(filedata, (int)(offset+filebase), length, htfs, true);
       else{
-	if (IObytes == null)
-	  IObytes = new byte[(int)ChunkSize];
+	synchronized (POSSHardTotalsServiceImp.class){
+	  if (IObytes == null)
+	    IObytes = new byte[(int)ChunkSize];
+	}
 	synchronized (IObytes){
 	 int bytesToTransfer = ChunkSize, totalbytesTransfered=0;
 	 while (lengthToTransfer > 0){
@@ -561,8 +576,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 
 
   /**
-   * Handle 0 covers the whole totals size. Fills in pieces of at most ChunkSize; a piece that
-   * fails is skipped.
+   * Handle 0 covers the whole totals size. Fills in pieces of at most ChunkSize.
    */
   public void setAll(int hfileNumber, byte b) throws JposException{
     debug.println("SET ALL???????????????????????");
@@ -578,8 +592,15 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       catch(Exception e){throw new JposException(JposConst.JPOS_E_FAILURE, "Failed claim");}
     }
 
-    htfs = getFile(hfileNumber);
-    htfs.isAssociate(this);
+    try{
+      htfs = getFile(hfileNumber);
+      htfs.isAssociate(this);
+    }
+    catch(JposException e){
+      if (doRelease)
+	release();
+      throw e;
+    }
 
     if (htfs == null && hfileNumber != 0){
       if (doRelease)
@@ -608,7 +629,11 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       try{
 	ChunkIO(chunk, startingLocation, (int)chunkLen, htfs, false);
       }
-      catch (Exception e){ /*note this is not very robust. Don't know what to do if this fails*/}
+      catch (PosException e){
+	if (doRelease)
+	  release();
+	thrower(e);
+      }
 
       numberOfBytesLeft -= chunkLen;
       startingLocation += chunkLen;
@@ -651,14 +676,21 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     HardTotalsFileSys htfs = null;
 
     if (hfileNumber != -1){
-      htfs = getFile(hfileNumber);
+      try{
+	htfs = getFile(hfileNumber);
+	htfs.isAssociate(this);
+      }
+      catch(JposException e){
+	if (doRelease)
+	  release();
+	throw e;
+      }
 
       if (htfs==null){
 	if (doRelease)
 	  release();
 	throw new JposException(JposConst.JPOS_E_ILLEGAL);
       }
-      htfs.isAssociate(this);
 
       fileSize = htfs.getSize();
       filebase = htfs.getStart();
@@ -672,7 +704,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     if (hfileNumber == 0)
       fileSize -= calculatePersist();
 
-    if (filebase+offset+length > fileSize || offset < filebase){
+    if (offset+length > fileSize || offset < 0){
       if (doRelease)
 	release();
       throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -684,8 +716,10 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
          ChunkIO(filedata, offset+filebase, length, htfs, false);
       }
       else{
-	if (IObytes == null)
-	  IObytes = new byte[(int)ChunkSize];
+	synchronized (POSSHardTotalsServiceImp.class){
+	  if (IObytes == null)
+	    IObytes = new byte[(int)ChunkSize];
+	}
 	synchronized (IObytes){
 	 int lengthToTransfer = (int)ChunkSize, totalbytesTransfered=0;
 	 while (bytesToTransfer > 0){
@@ -742,7 +776,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
   private boolean erase = true;
   // used to control erasing of persistent totals file.
   private Vector htfsVector;
-  private boolean timerExpired = false;
+  private volatile boolean timerExpired = false;
   private HardTotalsServiceState htState;
 
   //length of persistent dump
@@ -1110,8 +1144,8 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 
 
   /**
-   * Reads or writes a piece of data at a logical offset, taken relative to the file's start when a
-   * file is given. A piece that runs past the end of its chunk is split, and the rest goes to the
+   * Reads or writes a piece of data at an absolute logical offset; callers have already added the
+   * file's start. A piece that runs past the end of its chunk is split, and the rest goes to the
    * next chunk.
    */
   private int ChunkIO(byte[] data, int offset, int length, HardTotalsFileSys file, boolean input) throws PosException{
@@ -1122,7 +1156,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     int returnGuy = 0;
 
 
-    int total_offset = offset+(file==null?0:file.getStart());
+    int total_offset = offset;
 
     int Cnumber[] = new int[1];
     Cnumber[0] = 0;
@@ -1185,6 +1219,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 	  String verify = new String(data);
   	}
       }
+      catch(PosException e){throw e;}
       catch(Exception e){if (debug.isOn()) e.printStackTrace();}
     }
     else{
@@ -1213,6 +1248,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
           ChunkIO(temp, (int)(chunkLength*(Cnumber[0]+1)), overflowLen, null, false);
 	}
       }
+      catch(PosException e){ throw e;}
       catch(Exception e){ if (debug.isOn()) e.printStackTrace();}
     }
     return returnGuy;
