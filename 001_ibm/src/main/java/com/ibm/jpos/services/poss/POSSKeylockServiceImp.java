@@ -52,7 +52,7 @@ public abstract class POSSKeylockServiceImp extends POSSDeviceServiceImp impleme
 	 * Set to true only by the timer callback in getTimer and cleared before each timed wait; the
 	 * timed polling loop runs until it is true.
 	 */
-	private boolean timerExpired = false;
+	private volatile boolean timerExpired = false;
   	private Timer timer;
 	/**
 	 * Maps a native key position (Integer) to one of the LOCK_KP_*_PROP_NAME strings; native
@@ -221,8 +221,8 @@ public abstract class POSSKeylockServiceImp extends POSSDeviceServiceImp impleme
 			{
 				return;
 			}
-			// An endless wait sleeps until a status event notifies the lock and then queries the
-			// device again, so it wakes only on key events.
+			// An endless wait sleeps until a status event notifies the lock or the polling interval
+			// passes, and then queries the device again.
 			if (millisecondsToWait == JposConst.JPOS_FOREVER)
 			{
 				while (true)
@@ -231,12 +231,11 @@ public abstract class POSSKeylockServiceImp extends POSSDeviceServiceImp impleme
 					{
 						try 
 						{
-							// An interrupt is ignored, and the loop re-checks the position as if
-							// an event had arrived.
-							posmKbdStatusChangeLock.wait();
+							posmKbdStatusChangeLock.wait(getDefaultWaitForKeylockChangePollingWait());
 						} 
 						catch (InterruptedException e) 
 						{
+							throw new JposException(JposConst.JPOS_E_FAILURE, "Wait interrupted");
 						}
 					}
 					
