@@ -112,13 +112,16 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 			try
 			{
 				// If setting the code page fails, the encoder is still built from the device's
-				// current code page; errors are ignored and enabling still succeeds.
+				// current code page; enabling fails only if that also fails.
 				int codePage = getPosDevice().getCodePage();
                         	be = new ByteEncoder(codePage);
 			}
 			catch (Exception ex)
 			{
-				//nothing need to be done 
+				if(pe.getErrorCode() == 317)
+					throw new JposException(JposConst.JPOS_E_OFFLINE, pe.getMessage(), pe);
+				else
+					throw new JposException(JposConst.JPOS_E_FAILURE, pe.getMessage(), pe);
 			}
 			return;
 		}
@@ -466,6 +469,10 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 				{
 					scrollText(1, 1);
 					col[0] = 0;
+				}
+				else
+				{
+					col[0] = columns;
 				}
 			}
 		}
