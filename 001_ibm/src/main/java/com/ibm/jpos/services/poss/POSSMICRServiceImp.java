@@ -276,6 +276,9 @@ public abstract class POSSMICRServiceImp
 					time.reset();
 					timeout = false;
 				}
+				catch(JposException je){
+					throw je;
+				}
 				catch(Exception e){
 					throw new JposException(JposConst.JPOS_E_EXTENDED,JPOS_EMICR_NOCHECK);
 				}
@@ -291,6 +294,7 @@ public abstract class POSSMICRServiceImp
 				debug.println("Send read micr command");
 	            posDevice.write(mdwStr, mdwStr.length);
 	        } catch (Exception e) {
+	        	throw new JposException(JposConst.JPOS_E_FAILURE);
 	        }
 	        // Waits up to 5 seconds for a chase-complete notification, then returns either way.
 	        // The MICR data itself arrives later through posmPrnDataAvail.
@@ -668,7 +672,7 @@ public abstract class POSSMICRServiceImp
 				else{
 					micrState.setSlpEmpty(true);
 					micrState.setSlpNearEnd(true);
-					documentInserted.set(true);
+					documentInserted.set((state & 24) != 0);
 					documentRegistered.set(false);
 				}
 			}
@@ -997,14 +1001,14 @@ public abstract class POSSMICRServiceImp
 										if(insert){
 											// a short field ended by a blank or dash before any account is the serial number
 											if(maybeSerial && accountCount == 0 && test.length() <= 5 && test.length() > 2
-													&& (rawString[i+1] == 32 || rawString[i+1] == 45)){
+													&& i + 1 < rawLength && (rawString[i+1] == 32 || rawString[i+1] == 45)){
 												micrState.setSerialNumber(test);
 												maybeSerial = false;
 												insert = false;
 											}
 										}
 										else
-										if((rawString[i+1] == 84) && (rawString[i] >=48 && rawString[i] <= 57)){
+										if(i + 1 < rawLength && (rawString[i+1] == 84) && (rawString[i] >=48 && rawString[i] <= 57)){
 											insert = false;
 											micrState.setEPC(test);
 											maybeSerial = false;
@@ -1109,7 +1113,7 @@ public abstract class POSSMICRServiceImp
 	 */
 	boolean[] firingComplete = new boolean[1];	
 	private Timer time;
-	boolean timeout = false;
+	volatile boolean timeout = false;
 	JposException errorEventException;
 	/**
 	 * Indexed by jposStation results, which are always 1, 2 or 4.
