@@ -378,6 +378,7 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
             // Bitmaps stored in the printer are dropped on every enable. Any failure here,
             // including a chase timeout, becomes a plain JPOS_E_FAILURE and the cause is not kept.
             try {
+                chaseCompleted.set(false);
                 clearBitmaps();
                 chase();
             } catch ( Exception e ) {
@@ -1933,6 +1934,7 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
         // checkPrinterErrorCause.
         checkStations(setBitmapData.getStation());
         selectStations(setBitmapData.getStation());
+        chaseCompleted.set(false);
         try {
             this.printBitmapUtil.doPrintBitmapPrep(setBitmapData.getStation(),
                     setBitmapData.getFileName(), setBitmapData.getWidth(),
@@ -2447,7 +2449,7 @@ public abstract class POSSPOSPrinterServiceImp extends POSSDeviceServiceImp
         // with that array.
         int index = computeLineChars(numChars, station);
         int widthMicrons = mapModeCalc.convertFromMapModeToMicrons(
-                serviceState.getMapMode(), fonts[index].lineDots,
+                POSPrinterConst.PTR_MM_DOTS, fonts[index].lineDots,
                 getDotsPerInchWide(station), getMicronsPerStep(station));
         // After this step widthMicrons holds the width in the current map mode, which is the unit
         // the LineWidth properties take.
