@@ -215,6 +215,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		try {
 			getPosDevice().ioctl(6101);
 		} catch (Exception e) {
+			throw new JposException(111, "POSERR_SCALE_ZERO_SCALE_FAILED", e);
 		}
 	}
 
@@ -263,14 +264,13 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 				return;
 			}
 		}
-		// Marks a read as pending so the reader thread reports its next usable reading.
-		posReadThread.setData();
-
 		// which event are we waiting for - 1 = main 0 = async
 		byte idx = (byte) (weight == null ? 0 : 1); // if async then = 0 else 1
 
 		synchronized (wObj[idx]) {
 			wObj[idx].reset();
+			// Marks a read as pending so the reader thread reports its next usable reading.
+			posReadThread.setData();
 			try {
 				debug.println("2nd wait " + String.valueOf(timeout));
 				wObj[idx].doWait(timeout);
@@ -283,22 +283,25 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		// Pausing the reader keeps it from overwriting scdata or clearing posReadLen while the
 		// result is processed.
 		posReadThread.pause();
-		if (weight == null)
-		{
-			debug.println("ASYNC do notify");
-			synchronized (wObj[1]) {
-				// Releases a synchronous caller blocked in the first wait above, now that the
-				// async result is in hand.
-				wObj[1].doNotify();
-			}
-			Thread.yield();
-			athread.weight[0] = processRead(!wObj[0].notified());
-		} else {
+		try {
+			if (weight == null)
+			{
+				debug.println("ASYNC do notify");
+				synchronized (wObj[1]) {
+					// Releases a synchronous caller blocked in the first wait above, now that the
+					// async result is in hand.
+					wObj[1].doNotify();
+				}
+				Thread.yield();
+				athread.weight[0] = processRead(!wObj[0].notified());
+			} else {
 
-			weight[0] = processRead(!wObj[1].notified());
+				weight[0] = processRead(!wObj[1].notified());
+			}
+			wObj[idx].reset();
+		} finally {
+			posReadThread.unpause();
 		}
-		wObj[idx].reset();
-		posReadThread.unpause();
 	}
 
 	protected void startThread() {
@@ -574,7 +577,10 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 				try {
 					if (froze)
 						try {
-							tPause.wait();
+							synchronized (tPause) {
+								while (froze)
+									tPause.wait();
+							}
 						} catch (Exception e) {
 						};
 
@@ -771,6 +777,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 						readWeight(sWeight, stime);
 						setAsyncMode(savedAMode);
 					} catch (JposException me) {
+						aMode = savedAMode;
 						ScaleError se =
 							new ScaleError(
 								me.getErrorCode(),
