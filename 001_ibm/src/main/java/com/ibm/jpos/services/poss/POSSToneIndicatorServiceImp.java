@@ -472,9 +472,23 @@ public class POSSToneIndicatorServiceImp extends POSSDeviceServiceImp implements
 		{
 			Tracer.trace(4, className, "ToneManager.clear()", "Entry");
 
+			Vector removed;
 			synchronized (requestQueue)
 			{
+				removed = (Vector)requestQueue.clone();
 				requestQueue.removeAllElements();
+			}
+			// Release synchronous callers whose requests were discarded.
+			for (int i = 0; i < removed.size(); i++)
+			{
+				SoundRequest removedRequest = (SoundRequest)removed.elementAt(i);
+				if (removedRequest.async == false)
+				{
+					synchronized (removedRequest)
+					{
+						removedRequest.notify();
+					}
+				}
 			}
 			// Set after the queue lock is released. The tone thread sees it at its next cycle
 			// check.
