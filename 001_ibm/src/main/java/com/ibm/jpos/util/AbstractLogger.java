@@ -61,15 +61,18 @@ public abstract class AbstractLogger implements Runnable
 	  // flush.
 	  while(!entries.isEmpty() && saveLog)
 	   {
+		synchronized(this)
+		 {
 		if(!entries.isEmpty())
 		 {
 		  for(int i = 0; i < entries.size(); i++)
 		   logStore.add((DefaultLogEntry)entries.elementAt(i));
 		  entries.removeAllElements();
 		 }
+		// Cleared before the flush, so a save() that comes during it asks for another.
+		saveLog = false;
+		 }
 
-		if(saveLog)
-		 {
 		  try
 		   {
 			logStore.flush();
@@ -83,9 +86,11 @@ public abstract class AbstractLogger implements Runnable
 			errorSaving = true;
 			errorException = e;
 	   	   }
-		  saveLog = false;
-		  logSaved = !errorSaving;
-	     }	 
+		  synchronized(this)
+		   {
+			// An entry added during the flush keeps the log unsaved.
+			logSaved = !errorSaving && entries.isEmpty();
+		   }
        }
 	  synchronized(wakeup)
 	   {
@@ -93,7 +98,8 @@ public abstract class AbstractLogger implements Runnable
 		 {
 	      // Interrupts are ignored and the loop has no exit, so this thread runs for the life of
 	      // the process.
-	      wakeup.wait();
+	      if(entries.isEmpty() || !saveLog)
+	        wakeup.wait();
 		 }
 		catch(InterruptedException e)
 		 {
