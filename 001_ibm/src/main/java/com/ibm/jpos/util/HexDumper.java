@@ -147,10 +147,10 @@ public class HexDumper
 
     // Round up to the next 16 boundry
 	//
-	if (margin < 0xfff0)
-	    j = (margin + 15) & 0xfff0;
+	if (margin <= Integer.MAX_VALUE - 15)
+	    j = (margin + 15) & ~0xf;
     else
-       j = 0;
+       j = margin;
 
 	int index = 0;
 
