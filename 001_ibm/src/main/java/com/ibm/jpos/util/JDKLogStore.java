@@ -133,6 +133,8 @@ public class JDKLogStore implements LogStore
 	FileOutputStream serOutput = 
 	 new FileOutputStream(getLogPathAndFileName() + LOG_SER_FILE_NAME_EXT);
 
+	try
+	 {
 	ObjectOutputStream objectOutput = new ObjectOutputStream(serOutput);
 
 	// The counter is written before the entries, and getSerializedEntries reads them back in the
@@ -143,15 +145,25 @@ public class JDKLogStore implements LogStore
 	FileOutputStream logOutput = 
   	 new FileOutputStream(getLogPathAndFileName() + LOG_TEXT_FILE_NAME_EXT);
 
+	try
+	 {
 	// The text file is rewritten in full each flush, starting with the terminal ID line.
 	logOutput.write((AbstractLogger.getTerminalID() + NEW_LINE).getBytes());
 	for(int i = 0; i < entries.size(); i++)
 	     logOutput.write((((DefaultLogEntry)entries.elementAt(i)).toString() + NEW_LINE).getBytes());
+	 }
+	finally
+	 {
+	  logOutput.close();
+	 }
 	
 	// The object stream must be closed first so its buffered data reaches the file
 	objectOutput.close();
-	serOutput.close();
-	logOutput.close();
+	 }
+	finally
+	 {
+	  serOutput.close();
+	 }
    }
 
   /**
@@ -168,10 +180,17 @@ public class JDKLogStore implements LogStore
 	FileInputStream serInput = 
  	 new FileInputStream(getLogPathAndFileName() + LOG_SER_FILE_NAME_EXT);
 
+	try
+	 {
 	ObjectInputStream objectInput = new ObjectInputStream(serInput);
 
 	savedIdCount = objectInput.readInt();
 	savedEntries = (Vector)objectInput.readObject();
+	 }
+	finally
+	 {
+	  serInput.close();
+	 }
 
 	// The counter is restored so ids on new entries do not repeat ids already saved.
 	DefaultLogEntry.setIDCount(savedIdCount);
