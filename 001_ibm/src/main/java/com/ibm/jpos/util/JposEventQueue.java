@@ -240,7 +240,7 @@ public class JposEventQueue
   * @return the String representation of the queue.
   * @see Queue 
   */    
-  public String toString()
+  public synchronized String toString()
    {
 	// Entries are numbered from #0, in head-to-tail order.
 	int i = 0;
