@@ -28,6 +28,7 @@ public class LogEntry extends DefaultLogEntry implements Serializable {
         newLE.setSeverity(logEntry.getSeverity());
         newLE.setMessageGroup(logEntry.getMessageGroup());
         newLE.setMessageNumber(logEntry.getMessageNumber());
+        newLE.setLogSection(logEntry.getLogSection());
         newLE.setSource(logEntry.getSource());
         newLE.setEventCode(logEntry.getEventCode());
         // Both array setters reject null, which is why these guards exist. They also build new
