@@ -69,8 +69,8 @@ public final class Timer implements Runnable {
 
             // This loops instead of waiting once, so spurious wakeups, and interrupts from stop()
             // while idle, fall back into waiting.
-            while (!started) {
-                synchronized (waitObj) {
+            synchronized (waitObj) {
+                while (!started) {
                     try {
                         waitObj.wait();
                     } catch (InterruptedException ex) {
@@ -79,27 +79,39 @@ public final class Timer implements Runnable {
             }
 
             try {
-                startTime = System.currentTimeMillis();
-                Thread.sleep(timeLeft);
+                long sleepTime;
+                synchronized (this) {
+                    startTime = System.currentTimeMillis();
+                    sleepTime = timeLeft;
+                }
+                Thread.sleep(sleepTime);
             } catch (InterruptedException ex) {
                 // For example, with time 5000, a stop() after 2000 ms leaves timeLeft at 3000 and
                 // the next start() sleeps only that long. A reset() restores the full 5000.
-                if (timerReset)
-                    timeLeft = time;
-                else {
-                    realTime = System.currentTimeMillis();
-                    timeLeft -= (realTime - startTime);
+                synchronized (this) {
+                    if (timerReset)
+                        timeLeft = time;
+                    else {
+                        realTime = System.currentTimeMillis();
+                        timeLeft -= (realTime - startTime);
+                    }
                 }
                 interruptedException = true;
             }
 
             if (!interruptedException) {
-                // After expiry timeLeft is 0, so a later start() without reset() or setTime()
-                // expires at once.
-                timeLeft = 0;
-                started = false;
+                // After expiry timeLeft is 0, and a later start() refills it.
+                boolean expired;
+                synchronized (this) {
+                    expired = started;
+                    if (expired) {
+                        timeLeft = 0;
+                        started = false;
+                    }
+                }
                 // The callback runs on the timer thread, not on the thread that called start().
-                timerable.timerExpired();
+                if (expired)
+                    timerable.timerExpired();
             }
 
             interruptedException = false;
@@ -111,6 +123,12 @@ public final class Timer implements Runnable {
      * after the specified time.
      */
     synchronized public void start() {
+        if (started) {
+            timerReset = true;
+            timerThread.interrupt();
+        }
+        if (timeLeft <= 0)
+            timeLeft = time;
         // Set before notifyAll so that the woken thread sees it and leaves its wait loop.
         started = true;
         synchronized (waitObj) {
@@ -137,6 +155,7 @@ public final class Timer implements Runnable {
      */
     synchronized public void reset() {
         timerReset = true;
+        timeLeft = time;
         stop();
     }
 
