@@ -200,11 +200,13 @@ public class Tracer {
         tcMessage = replaceKey(tcMessage, "PA", padArea.toString());
 
         // A buffer of length 1 keeps no history.
-        if (traceBuffer.length > 1) {
-            traceBuffer[traceBufferLoc] = new String(tcMessage);
-            ++traceBufferLoc;
-            if (traceBufferLoc >= traceBuffer.length)
-                traceBufferLoc = 0;
+        synchronized (Tracer.class) {
+            if (traceBuffer.length > 1) {
+                traceBuffer[traceBufferLoc] = new String(tcMessage);
+                ++traceBufferLoc;
+                if (traceBufferLoc >= traceBuffer.length)
+                    traceBufferLoc = 0;
+            }
         }
 
         // Any registered listener suppresses file and console output. In that case only the
@@ -215,8 +217,11 @@ public class Tracer {
                     // The file is opened in append mode and closed on every call, and write
                     // failures are dropped.
                     FileWriter traceFile = new FileWriter(traceFilename, true);
-                    traceFile.write(tcMessage + "\n");
-                    traceFile.close();
+                    try {
+                        traceFile.write(tcMessage + "\n");
+                    } finally {
+                        traceFile.close();
+                    }
                 } catch (Exception e) {
                 }
             } else {
@@ -270,12 +275,10 @@ public class Tracer {
         String newString;
 
         for (int i = 0; i < s.length(); i++) {
-            // The byte cast keeps the low 8 bits as a signed value, so chars whose low byte is
-            // 0x80 or above also count as below 32. Each match becomes text such as "<0a>", whose
-            // chars are printable, so the scan moves past them.
-            if ((byte) s.charAt(i) < 32) {
-                String binString = Integer.toHexString((byte) s.charAt(i)
-                        & 0xff);
+            // Only control chars (below 32, and 0x80 to 0x9f) match. Each match becomes text such
+            // as "<0a>", whose chars are printable, so the scan moves past them.
+            if (s.charAt(i) < 32 || (s.charAt(i) >= 0x80 && s.charAt(i) < 0xa0)) {
+                String binString = Integer.toHexString(s.charAt(i));
 
                 // pad it with a zero if necessary
                 if (binString.length() < 2)
