@@ -60,9 +60,9 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 		if (tracer.isOn())
 			tracer.println(2, "--> setTracksToRead to " + tracksToRead);
 		if (localTracksToRead != tracksToRead) {
-			localTracksToRead = tracksToRead;
 			if (getState().getDeviceEnabled())
-				configureTracksToRead(localTracksToRead);
+				configureTracksToRead(tracksToRead);
+			localTracksToRead = tracksToRead;
 		}
 	}
 
@@ -88,9 +88,9 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 	}
 
 	public void setDeviceEnabled(boolean deviceEnabled) throws JposException {
-		super.setDeviceEnabled(deviceEnabled);
 		if (deviceEnabled)
 			configureTracksToRead(localTracksToRead);
+		super.setDeviceEnabled(deviceEnabled);
 	}
 
 	public void clearInput() throws JposException {
@@ -342,6 +342,11 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 		try {
 			processData((MSRDataEvent) hidDataEvent);
 		} catch (JposException e) {
+			try {
+				JposEvent event = createErrorEvent();
+				getEventQueueManager().postEvent(event);
+			} catch (JposException ex) {
+			}
 		}
 	}
 
@@ -411,7 +416,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 			throws JposException {
 		obtainDataFromTracksRequested(msrDataEvent);
 		JposEvent event = null;
-		int errorStatus = 111;
+		int errorStatus = 0;
 		if (msrDataEvent.getErrorInSomeTrack()
 				&& isErrorInTrackToRead(msrDataEvent)) {
 			if (msrDataEvent.getErrorInTrack1()
@@ -728,8 +733,12 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 				break;
 			}
 			h.submit(cmd);
+			boolean configError = cmd.getResult().isInError();
 			cmd.recycle();
+			if (configError)
+				throw new JposException(JPOS_E_FAILURE);
 		} catch (com.ibm.posj.HandleException he) {
+			handleHandleException(he);
 		}
 	}
 
@@ -772,11 +781,12 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 			cmd.recycle();
 			cmd = cf.createWriteMSRCmd(data);
 			h.submit(cmd);
-			if (cmd.getResult().isInError()
-					&& cmd.getResult().getErrorCode() == -604)
-				throw new JposException(112);
+			boolean writeError = cmd.getResult().isInError()
+					&& cmd.getResult().getErrorCode() == -604;
 			cmd.recycle();
 			configureTracksToRead(localTracksToRead);
+			if (writeError)
+				throw new JposException(112);
 		} catch (HandleException e) {
 			handleHandleException(e);
 		}
