@@ -116,8 +116,10 @@ public abstract class AbstractFntDwnlder {
             // Checked before posting so that no more commands are queued after an asynchronous
             // failure.
             throwPendingError();
+            synchronized (this) {
+                cmdCnt++;
+            }
             scheduler.post(pCmd, true);
-            cmdCnt++;
         }
 
         /**
@@ -139,26 +141,30 @@ public abstract class AbstractFntDwnlder {
         }
 
         public void waitUntilComplete() throws JposException {
-            // Polls every two seconds until submit has recorded the final command; this never
-            // returns if no command was ever sent.
-            while (null == lastCmd) {
+            // Polls every two seconds until submit has recorded the final command or an error;
+            // this never returns if no command was ever sent.
+            while (null == lastCmd && null == currentExcp) {
                 try {
                     Thread.currentThread().sleep(2000);
                 } catch (Exception e1) {
                 }
             }
+            if (null == lastCmd)
+                throwPendingError();
 
             // The final command runs synchronously under a four-minute timeout. The caller's
             // timeout is put back afterwards.
             long oldCmdTimeoutValue = getService().getCmdTimeout();
             getService().setCmdTimeout(FOUR_MINUTES);
 
-            // run the last command synchronously
-            lastCmd.setAsyncCmd(false);
+            try {
+                // run the last command synchronously
+                lastCmd.setAsyncCmd(false);
 
-            getService().postSubmit(lastCmd);
-
-            getService().setCmdTimeout(oldCmdTimeoutValue);
+                getService().postSubmit(lastCmd);
+            } finally {
+                getService().setCmdTimeout(oldCmdTimeoutValue);
+            }
         }
 
         public void processError(POSPrinterErrorEventContainer pec,
@@ -189,7 +195,9 @@ public abstract class AbstractFntDwnlder {
                     getService().submit(pCmd);
                     // cmdCnt counts commands posted but not yet submitted. Zero means the queue
                     // has drained.
-                    cmdCnt--;
+                    synchronized (this) {
+                        cmdCnt--;
+                    }
                     if (0 == cmdCnt) {
                         try {
                             // Waits 375 ms and checks again, so a command counts as last only if
@@ -212,6 +220,11 @@ public abstract class AbstractFntDwnlder {
 
                 } catch (HandleException he) {
                     trace(he);
+                    synchronized (this) {
+                        cmdCnt--;
+                    }
+                    if (0 == cmdCnt)
+                        lastCmd = pCmd;
                     getService().handleExceptionProxy(he);
                 }
             } catch (JposException je) {
@@ -235,7 +248,7 @@ public abstract class AbstractFntDwnlder {
 
         private POSPrinterCmd lastCmd = null;
 
-        private int cmdCnt = 0;
+        private volatile int cmdCnt = 0;
 
         private static final long FOUR_MINUTES = 4 * 60 * 1000;
 
