@@ -48,7 +48,8 @@ public class FlashAllDevices {
         // Any Throwable from start-up or flashing is traced, and main then exits with status 1.
         try {
             startFlashManager();
-            flashAllDevices();
+            if (returnCode == 0)
+                flashAllDevices();
           } catch (Throwable e) {
               returnCode = 1;
               if ( tracer.isOn() )
@@ -73,9 +74,11 @@ public class FlashAllDevices {
                 PosSystemManager.getInstance().start();
                 flashManager.start();
             } catch (FlashException fe) {
+                returnCode = 1;
                 tracer.println("Could not start FlashManager");
                 tracer.print(fe);
             } catch (PosException pe) {
+                returnCode = 1;
                 tracer.println("Could not start PosSystemManager");
                 tracer.print(pe);
             }
