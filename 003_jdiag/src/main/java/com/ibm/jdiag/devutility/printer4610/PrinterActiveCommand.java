@@ -26,9 +26,9 @@ public abstract class PrinterActiveCommand extends ActiveCommand {
 		boolean keepChecking=true;
 		try{
 			while(keepChecking && posPrinter.getCoverOpen()){
-				// Closing the dialog window returns CLOSED_OPTION, not CANCEL_OPTION, so it counts
-				// as OK and the dialog reappears while the cover stays open.
-				if(JOptionPane.showConfirmDialog(ExerciserApp.getInstance().getMainFrame(),Printer4610DevExMsg.COVER_OPEN,Printer4610DevExMsg.QUESTION,JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.CANCEL_OPTION){
+				// Closing the dialog window returns CLOSED_OPTION, which is handled the same
+				// as Cancel; only OK keeps checking the cover.
+				if(JOptionPane.showConfirmDialog(ExerciserApp.getInstance().getMainFrame(),Printer4610DevExMsg.COVER_OPEN,Printer4610DevExMsg.QUESTION,JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION){
 					keepChecking=false;
 				}
 			}
