@@ -1,6 +1,7 @@
 package com.ibm.jdiag.test;
 
 import java.awt.Color;
+import java.awt.Insets;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
@@ -56,12 +57,19 @@ public class ExtendedButtonUI extends BasicButtonUI {
 	            Border outsideBorder = ((CompoundBorder)ui.oldBorder).getOutsideBorder();
 
 	            Border leftBorder = new EmptyBorder(insideBorder.getBorderInsets(button));
-	            ((AbstractBorder)newBorder).getBorderInsets(button, outsideBorder.getBorderInsets(button));
+	            newBorder = padFocusBorder(button, outsideBorder);
 	            newBorder = new CompoundBorder(newBorder, leftBorder);
 	        }else{
-	            ((AbstractBorder)newBorder).getBorderInsets(button, ui.oldBorder.getBorderInsets(button));
+	            newBorder = padFocusBorder(button, ui.oldBorder);
 	        }
 	        button.setBorder(newBorder);
+	    }
+
+	    private static Border padFocusBorder(JButton button, Border border) {
+	        Insets in = border.getBorderInsets(button);
+	        int t = FOCUS_BORDER_THICKNESS;
+	        return new CompoundBorder(FOCUS_BORDER, new EmptyBorder(Math.max(0, in.top - t),
+	                Math.max(0, in.left - t), Math.max(0, in.bottom - t), Math.max(0, in.right - t)));
 	    }
 
 	    private void focusColor(JButton button) {
@@ -71,7 +79,8 @@ public class ExtendedButtonUI extends BasicButtonUI {
 	            // undoes only that change.
 	            ui.oldOpacity = false;
 	        }
-	        // focusLost applies darker() to reverse this brighter().
+	        // focusLost restores the background saved here.
+	        ui.oldColor = button.getBackground();
 	        button.setBackground(button.getBackground().brighter());
 	    }
 
@@ -85,7 +94,7 @@ public class ExtendedButtonUI extends BasicButtonUI {
 	            button.setOpaque(false);
 	            ui.oldOpacity = true;
 	        }
-	        button.setBackground(button.getBackground().darker());
+	        button.setBackground(ui.oldColor);
 	    }
 
 	    JDiagButtonChange(ExtendedButtonUI ui) {
