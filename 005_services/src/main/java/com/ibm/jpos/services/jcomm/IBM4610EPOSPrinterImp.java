@@ -336,7 +336,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				elementHeightInDots = ((Serial4610POSPrinterServiceImp)this).mapModeCalc.convertToPrinterDots(
 						((Serial4610POSPrinterServiceImp)this).serviceState.getMapMode(),
 						height, 
-						getDotsPerInchWide(station));
+						getDotsPerInchHigh(station));
 				// Capped so the height fits the single value written after the height command.
 				if (elementHeightInDots > 255)
 					elementHeightInDots = 255;
@@ -392,7 +392,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				
 				// The payload is preceded by its byte count, cast to byte.
 				result.append((byte)resultTemp.getByteCount());
-				for (int x=0; x < (byte)resultTemp.getByteCount(); x++)
+				for (int x=0; x < resultTemp.getByteCount(); x++)
 					result.append(resultTemp.byteAt(x));
 
 				result.append((byte)0);  // send the code into the pipeline
@@ -408,9 +408,11 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				if (((Serial4610POSPrinterServiceImp)this).getPrintingMode(station).isTransaction())
 					((Serial4610POSPrinterServiceImp)this).getPrintingMode(station).clearTransaction();
 				((Serial4610POSPrinterServiceImp)this).checkPrinterErrorCause(pbcd);
-				// Every failure in the try block, including the JposException(106) raised for
-				// rotation, alignment or data format, is replaced by JposException(111) after any
-				// open transaction is cleared.
+				// The JposException(106) raised for rotation, alignment or data format is passed
+				// through; every other failure in the try block is replaced by JposException(111)
+				// after any open transaction is cleared.
+				if ((e instanceof JposException) && (((JposException)e).getErrorCode() == 106))
+					throw (JposException)e;
 				throw new JposException(111);
 			}
 			Tracer.trace(4, className, "processPrintBarCode()", "Exit");
