@@ -13,6 +13,8 @@ import jpos.events.ErrorEvent;
 import jpos.services.BaseService;
 import jpos.services.EventCallbacks;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /*
  *	The com.ibm.jpos.services.DeviceService class abstracts the capabilities of a POS Device and defines the interface to the Java POS Control.
  */
@@ -29,7 +31,7 @@ public abstract class DeviceService implements
 	private EventQueueManager eventQueueManager = null;
 	private EventCallbacks eventCallbacks = null;
 	private DeviceServiceImp deviceServiceImp = null;
-	private boolean timerExpired = false;
+	private volatile boolean timerExpired = false;
 	/**
 	 * Public, since every trace call checks isOn() before building its message.
 	 */
@@ -403,21 +405,26 @@ public abstract class DeviceService implements
         		        		if (d.getClaimed())	
         		        			return; 
 
-        		        		try { Thread.currentThread().sleep(getClaimPollingWait());} catch (InterruptedException Exception) { ; }
+        		        		try { Thread.currentThread().sleep(getClaimPollingWait());} catch (InterruptedException Exception) {
+        		        			Thread.currentThread().interrupt();
+        		        			throw new JposException(JposConst.JPOS_E_TIMEOUT, String.valueOf(JposConst.JPOS_E_TIMEOUT), e);
+        		        		}
         			}
         		} else {
         			// wait for timeout milliseconds
         			timerExpired = false;
+        			final AtomicBoolean expired = new AtomicBoolean(false);
         			// The timer only raises a flag, and the loop tests it between attempts. Each
         			// attempt also gets the full timeout, so a timeout of 1000 with 200 ms polls
         			// gives about five attempts plus the time spent inside each imp claim.
         			Timer timer = new Timer(new Timerable() {
 						public void timerExpired() {
+        		        			expired.set(true);
         		        			DeviceService.this.timerExpired = true;
         		        			}});
         			timer.setTime(timeout);
         			timer.start();
-        			while (!timerExpired) {
+        			while (!expired.get()) {
         				try {
         					getDeviceServiceImp().claim(timeout);
         		        	d.setClaimed(true);
@@ -434,7 +441,7 @@ public abstract class DeviceService implements
         			}
         			// Reached only after the flag is set with no successful claim, so the last
         			// non-offline failure becomes the cause.
-        			if (timerExpired && d.getClaimed() == false)
+        			if (expired.get() && d.getClaimed() == false)
         				throw new JposException(JposConst.JPOS_E_TIMEOUT, String.valueOf(JposConst.JPOS_E_TIMEOUT), e);
         		}
 	}
@@ -858,8 +865,10 @@ public abstract class DeviceService implements
 
                        // The count never goes below zero, even if events are delivered without a
                        // matching newDataEventPosted.
+                       synchronized (d) {
                        if (d.getDataCount() > 0)
                             d.setDataCount(d.getDataCount()-1);
+                       }
                              
                     } catch (JposException e) {
 		        e.printStackTrace();
