@@ -71,7 +71,8 @@ public class EventQueueManager implements Runnable
 						{
 							try
 							{
-								eventUnfrozen.wait();
+								if (freezeEvents)
+									eventUnfrozen.wait();
 							}
 							catch (InterruptedException e)
 							{
@@ -480,17 +481,18 @@ public class EventQueueManager implements Runnable
 						try
 						{
 							// Returns on setDataEventEnabled(true) or terminate.
-							dataEventEnabledLock.wait();
-
-							// fire the event at the head of the queue first
-							if (!jposEventQueue.isEmpty())
-								fireJposEvent(jposEventQueue.dequeue());
+							if (!dataEventEnabled)
+								dataEventEnabledLock.wait();
 						}
 						catch (InterruptedException e)
 						{
 							continue;
 						}
 					}
+
+					// fire the event at the head of the queue first
+					if (!jposEventQueue.isEmpty())
+						fireJposEvent(jposEventQueue.dequeue());
 				}
 				else
 				{
@@ -498,7 +500,8 @@ public class EventQueueManager implements Runnable
 					{
 						try
 						{
-							eventUnfrozen.wait();
+							if (freezeEvents)
+								eventUnfrozen.wait();
 
 							// fire the event at the head of the queue first
 							if (!jposEventQueue.isEmpty())
@@ -567,17 +570,18 @@ public class EventQueueManager implements Runnable
 					{
 						try
 						{
-							dataEventEnabledLock.wait();
-
-							// fire the event at the head of the queue first
-							if (!jposEventQueue.isEmpty())
-								fireJposEvent(jposEventQueue.dequeue());
+							if (!dataEventEnabled)
+								dataEventEnabledLock.wait();
 						}
 						catch (InterruptedException e)
 						{
 							continue;
 						}
 					}
+
+					// fire the event at the head of the queue first
+					if (!jposEventQueue.isEmpty())
+						fireJposEvent(jposEventQueue.dequeue());
 				}
 				else
 				{
@@ -585,7 +589,8 @@ public class EventQueueManager implements Runnable
 					{
 						try
 						{
-							eventUnfrozen.wait();
+							if (freezeEvents)
+								eventUnfrozen.wait();
 
 							// fire the event at the head of the queue first
 							if (!jposEventQueue.isEmpty())
