@@ -1296,15 +1296,30 @@ abstract public class LineDisplayService
        }
        checkNegativeArg(data[0]);
        // For command 0, the decimal text of data[0] must appear in the DirectIO screen-mode list.
-       // The match uses indexOf, so it is a text match inside the list string.
+       // The match compares it with the leading row count of each comma-separated entry.
        String directIOdata = String.valueOf(data[0]);
        if (command==0) {
-           if (state.getScreenModeListDirectIO().indexOf(directIOdata)<0)
+           if (!containsRowCount(state.getScreenModeListDirectIO(), directIOdata))
              throw new JposException(106,"JPOS_E_ILLEGAL: Invalid number of rows specified");
        }
        else if (command==2) {
            checkDirectIODisplayTextMode(data);
        }
+   }
+
+   private static boolean containsRowCount(String list, String rows) {
+       String[] entries = list.split(",");
+       for (int i = 0; i < entries.length; i++) {
+           String entry = entries[i].trim();
+           int end = 0;
+           while (end < entry.length() && Character.isDigit(entry.charAt(end))) {
+               end++;
+           }
+           if (end > 0 && entry.substring(0, end).equals(rows)) {
+               return true;
+           }
+       }
+       return false;
    }
 
    /**
