@@ -162,6 +162,7 @@ public abstract class MSRService extends DeviceService implements InputDeviceSer
     if( tracer.isOn() )
       this.enhTrace(super.getClass().getName(),this.getinstanceID(),this.gettimeStamp()-DeviceService.getFsttmStamp(),"setDataEventEnabled,"+value);
     MSRServiceState serviceState = this.getMSRServiceState();
+    serviceState.isOpen();
 
     // An unchanged value returns early, so neither the implementation nor the event queue manager
     // is called again for it.
