@@ -1057,9 +1057,9 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 
 		String CharSet = String.valueOf(CharacterSet);
 
-		// The requested number must appear, as text, in CharacterSetList. Otherwise E_ILLEGAL is
+		// The requested number must appear as a whole entry in CharacterSetList. Otherwise E_ILLEGAL is
 		// thrown before the imp is called.
-		if (impState.getCharacterSetList().indexOf(CharSet) < 0)
+		if (("," + impState.getCharacterSetList().replace(" ", "") + ",").indexOf("," + CharSet + ",") < 0)
 			throw new jpos.JposException(JposConst.JPOS_E_ILLEGAL);
 
 		getPOSPrinterServiceImp().setCharacterSet(CharacterSet);
