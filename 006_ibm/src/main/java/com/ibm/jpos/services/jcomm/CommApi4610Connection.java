@@ -46,6 +46,8 @@ public class CommApi4610Connection extends CommApiDeviceConnection implements Ru
     private boolean signalsReversed = false;
     /** Output ids of asynchronous data written while the printer has not yet been idle since. */
     private Vector sentQueue = new Vector();
+    /** Replies needed before an idle status covers all data in sentQueue. */
+    private int sentQueueFresh = 0;
     private StringBuffer micrData = new StringBuffer();
     private String micrLine;
     private volatile Thread poller;
@@ -116,7 +118,7 @@ public class CommApi4610Connection extends CommApiDeviceConnection implements Ru
             if (replies++ == 0) {
                 old = now;
             }
-            if ((now[0] & IDLE) != 0) {
+            if ((now[0] & IDLE) != 0 && replies >= sentQueueFresh) {
                 sentQueue.removeAllElements();
             }
             notifyAll();
@@ -267,6 +269,7 @@ public class CommApi4610Connection extends CommApiDeviceConnection implements Ru
         write(data, length);
         synchronized (this) {
             sentQueue.addElement(new Integer(outputID));
+            sentQueueFresh = replies + 2;
         }
     }
 
