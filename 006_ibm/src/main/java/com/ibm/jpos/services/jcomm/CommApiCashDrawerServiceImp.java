@@ -35,6 +35,7 @@ public abstract class CommApiCashDrawerServiceImp extends CommApiDeviceServiceIm
         try {
             Thread.sleep(duration + delay);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
