@@ -203,17 +203,21 @@ public abstract class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
                      splitAccount = splitAccount + accountNumber.charAt(i);
                   }
                }
+               accountNumber = splitAccount;
 
             }
 
+            String newAccount = accountNumber.substring(Character.getNumericValue(skip));
+            String newBank = transit.substring(4, 8);
             micrState.setCheckType(type);
-            micrState.setAccountNumber(accountNumber.substring(Character.getNumericValue(skip)));
-            micrState.setBankNumber(transit.substring(4, 8));
+            micrState.setAccountNumber(newAccount);
+            micrState.setBankNumber(newBank);
 
          }
       }
       catch (Exception exception)
       {
+         Tracer.trace(4, className, "readExceptionTable()", "Exception: " + exception);
       }
    }
 
@@ -221,6 +225,7 @@ public abstract class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
    public void setExceptionTable(String value)
    {
       value = value.toUpperCase();
+      exceptionTFound = false;
       try
       {
 
@@ -294,6 +299,7 @@ public abstract class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
       }
       catch (InterruptedException e)
       {
+         Thread.currentThread().interrupt();
       }
 
       Tracer.trace(4, className, "sleep()", "Exit");
