@@ -179,7 +179,8 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
      */
     public void transactionPrint(int station, int control) throws JposException {
         printerManager.setTransactionMode(station, control == PTR_TP_TRANSACTION);
-        while (control == PTR_TP_NORMAL && !serviceState.getAsyncMode() && printerManager.outputPending(station)) {
+        while (control == PTR_TP_NORMAL && !serviceState.getAsyncMode() && printerManager.outputPending(station)
+               && !Thread.currentThread().isInterrupted()) {
             sleep(CommApi4610Connection.POLL_INTERVAL);
         }
     }
@@ -304,6 +305,7 @@ public abstract class CommApiPOSPrinterServiceImp extends CommApiDeviceServiceIm
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
