@@ -185,6 +185,7 @@ implements IBM4610EventListener {
         catch (NullPointerException nullException)
         {
             Tracer.trace(1, className, "open()", "NullPointerException");
+            throw new JposException(108);
         }
         catch (Exception ex)
         {
