@@ -645,6 +645,10 @@ public abstract class AbstractPOSPrinterServiceImp extends AbstractDeviceService
     protected void processErrorResponse(POSPrinterErrorEventContainer pec, PrintErrorEvent pee) {
         try {
             pendingError = pee;
+            if (null == pec) {
+                doErrorClear(pee);
+                return;
+            }
             getPOSPrinterServiceState().setErrorLevel(pec.getELevel());
             getPOSPrinterServiceState().setErrorString(pec.getEString());
             getEventQueueManager().postEvent(pec);
@@ -743,6 +747,7 @@ public abstract class AbstractPOSPrinterServiceImp extends AbstractDeviceService
             phandle = (DefaultPOSPrinterHandle) getHandleInstance();
         }
         try {
+        try {
             posjState = phandle.getPrinterHandleState();
             if (null == stateManager) {
                 stateManager = createStateManager();
@@ -776,7 +781,9 @@ public abstract class AbstractPOSPrinterServiceImp extends AbstractDeviceService
             getStateManager().clearFlag((byte) 8, 2);
             getStateManager().dirtyFlag((byte) 8, 3);
         }
-        super.setDeviceEnabled(false);
+        } finally {
+            super.setDeviceEnabled(false);
+        }
     }
 
     /**
