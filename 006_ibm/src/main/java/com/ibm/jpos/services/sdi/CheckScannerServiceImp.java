@@ -400,9 +400,9 @@ public class CheckScannerServiceImp extends AbstractDeviceServiceImp implements
 		if (data[0] == -1) {
 			offset = PosjUtil.convertTo(lastDocWidth, lastDocHeight);
 		} else {
-			location = (short) getState().getFileIndex();
 			CheckScannerHandle.ImageHeader ih = getImageMemory()
-					.getImageByUserLocation(location);
+					.getImageByUserLocation((short) getState().getFileIndex());
+			location = ih.getImageLocation();
 			offset = PosjUtil.convertTo(ih.getImageWidth(), ih.getImageHeight());
 		}
 		if (data[1] != -1) {
@@ -511,6 +511,10 @@ public class CheckScannerServiceImp extends AbstractDeviceServiceImp implements
 		synchronized (docRegistrationLock) {
 			docRegistrationLock.notifyAll();
 		}
+		eventReceived = true;
+		synchronized (imageDataLock) {
+			imageDataLock.notifyAll();
+		}
 	}
 	protected void submitCmd(HandleCmd cmd) throws JposException {
 		try {
@@ -574,6 +578,10 @@ public class CheckScannerServiceImp extends AbstractDeviceServiceImp implements
 			} catch (JposException e) {
 				addLogEntry(1007, CheckScannerServiceImp.POST_ERROR,
 						"CheckScanner");
+			}
+			eventReceived = true;
+			synchronized (imageDataLock) {
+				imageDataLock.notifyAll();
 			}
 		}
 	}
@@ -929,6 +937,7 @@ public class CheckScannerServiceImp extends AbstractDeviceServiceImp implements
 		submitCmd(getCheckScannerCmdFactory().createGetScannedImgCmd(loc,
 				offset, (short) restBytes));
 		waitForImageData();
+		checkOnline();
 		if (tracer.isOn()) {
 			traceNormal("<--getAllImage");
 		}
