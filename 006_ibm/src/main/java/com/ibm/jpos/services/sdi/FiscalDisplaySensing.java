@@ -213,6 +213,7 @@ public class FiscalDisplaySensing {
 	                processRS485Display(handle);
 	            //we can't send any other buses!
 	        }
+	        displayCmd.setByte((byte)((displayCmd.getBytes().length - 3) / 4), 2); //count the entries appended
 	    }
 	    //Send it
 	    boolean tempWriteEnabled = fiscalImp.getFiscalPrinterServiceState().isWriteEnabled();
