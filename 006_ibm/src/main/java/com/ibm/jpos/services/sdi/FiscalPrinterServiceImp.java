@@ -75,8 +75,10 @@ public class FiscalPrinterServiceImp extends AbstractDeviceServiceImp
 						fiscalBuffer.setData( ( byte[])object );
 						fiscalBuffer.setLength( ( ( byte [])object ).length );
 						doDirectIOFiscalRead( fiscalBuffer );
-						// The copy length comes from the stored fiscal data. It must not exceed
-						// the caller's array length, or arraycopy throws.
+						// The copy length comes from the stored fiscal data. A length above the
+						// caller's array length is rejected with JPOS_E_ILLEGAL.
+						if( fiscalBuffer.getLength( ) > ( ( byte[])object ).length )
+							throw new JposException( JposConst.JPOS_E_ILLEGAL );
 						System.arraycopy( fiscalBuffer.getData( ),
 							0, ( byte[])object, 0, fiscalBuffer.getLength( ) );
 					}
@@ -178,6 +180,12 @@ public class FiscalPrinterServiceImp extends AbstractDeviceServiceImp
 				tracer.println( "--> doDirectIOFiscalWrite()"
 				+ " DirectIO.FISCAL_WRITE accepted. <--" );
 
+			/*
+			 * Save the last command submitted 
+			 */
+			getFiscalPrinterServiceState( ).setLastCommand( ( byte )( writeBuffer.getData( )[0]
+																						  & FILTER_BYTE ) );
+			getFiscalPrinterServiceState( ).setWriteEnabled( false );
 			try
 			{
 				// A first byte equal to CMD_BYTE marks a system command and the second byte
@@ -185,6 +193,8 @@ public class FiscalPrinterServiceImp extends AbstractDeviceServiceImp
 				if( isSystemCommand( writeBuffer.getData( ) ) )
 				{
 					Object cmd = null;
+					if( writeBuffer.getData( ).length < 2 )
+						throw new JposException( JposConst.JPOS_E_ILLEGAL );
 					
 					if( isTestSystemCmd( writeBuffer.getData( ) ) )
 						cmd = getHandle( ).getSystemCmdFactory( ).createTestRequestCmd( );
@@ -218,18 +228,17 @@ public class FiscalPrinterServiceImp extends AbstractDeviceServiceImp
 			}
 			catch( HandleException he )
 			{
+				getFiscalPrinterServiceState( ).setWriteEnabled( true );
 				throw new JposException( JposConst.JPOS_E_FAILURE, he.getMessage( ), he );
 			}
+			catch( JposException je )
+			{
+				getFiscalPrinterServiceState( ).setWriteEnabled( true );
+				throw je;
+			}
 			
-			// Writes are disabled only after a successful submit. A HandleException leaves them
-			// enabled. The saved first byte is reported later in the FISCAL_STATUS event.
-			getFiscalPrinterServiceState( ).setWriteEnabled( false );
-
-			/*
-			 * Save the last command submitted 
-			 */
-			getFiscalPrinterServiceState( ).setLastCommand( ( byte )( writeBuffer.getData( )[0]
-																						  & FILTER_BYTE ) );
+			// The first byte is saved and writes are disabled before the submit, and writes are
+			// re-enabled if it fails. The saved byte is reported later in the FISCAL_STATUS event.
 		}
 	}
 
