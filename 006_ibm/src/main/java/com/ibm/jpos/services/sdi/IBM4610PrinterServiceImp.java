@@ -229,7 +229,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         PrintUtil util = getPrintUtil();
         PrinterHandleState posjState=getPrinterHandleState();
         byte posjStation=getPrintUtil().getHandleStation(station);
-        int widthInDots=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(), width, posjState.getDotsPerInchHigh(posjStation));
+        int widthInDots=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(), width, posjState.getDotsPerInchWide(posjStation));
         int heightInDots=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(), height, posjState.getDotsPerInchHigh(posjStation));
         
         nonRotationCmdChecker(station);
@@ -812,7 +812,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         {
             bb=getPrinterHandleState().getMatrixUDF2Impact();
             cpl=getPrinterHandleState().getStationWidth((byte)4)/(bb.getBytesRef()[0]+DOT_SPACING);
-            fuDI.addFont(new FontUtil.FontInfo(102, (byte)3, bb.getBytesRef()[0], bb.getBytesRef()[1], cpl, true, (byte)1));
+            fuDI.addFont(new FontUtil.FontInfo(103, (byte)3, bb.getBytesRef()[0], bb.getBytesRef()[1], cpl, true, (byte)1));
             if(!charSetList.contains(cpInput))charSetList.add(cpInput);
         }
 
@@ -1175,7 +1175,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         throw new JposException(106);
                     break;
                 case 2:
-                    if(bitSetLow.get(1) && bitSetLow.get(2))
+                    if(bitSetLow.get(2) && bitSetLow.get(3))
                         matrix=0x05;
                     else
                         throw new JposException(110);
@@ -1400,6 +1400,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 //6 = bit map height (character height)                            
                 for(int m=0;m<array.length;m++)
                     downloadCommand[m] = array[m];
+                Arrays.fill(downloadCommand, array.length, downloadCommand.length, (byte)0);
 
                 int j=array.length;
                 // If the character data is longer than the maximum for this type of
@@ -2628,6 +2629,11 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // map-mode units; only the command gets dot values.
         if (hPosition != -1)
         {
+            if (!getPrintUtil().isPageModeOn(2))
+            {
+                throw new JposException(106);
+            }
+            
             if(hPosition > getPOSPrinterServiceState().getMaxHorizontalPositon())
                 hPosition = getPOSPrinterServiceState().getMaxHorizontalPositon();
               
@@ -2639,11 +2645,6 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             {
                 hPosition=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),hPosition,posjState.getDotsPerInchWide((byte)2));
                 vPosition=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),vPosition,posjState.getDotsPerInchHigh((byte)2));
-            }
-            
-            if (!getPrintUtil().isPageModeOn(2))
-            {
-                throw new JposException(106);
             }
             
             IBM4610PrinterCmd.Factory factory = (IBM4610PrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
