@@ -654,6 +654,11 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             he.printStackTrace();
             if (getTracer().isOn())
                 getTracer().print(he);
+            if (he instanceof HandleException)
+                handleHandleException((HandleException) he);
+            if (he instanceof JposException)
+                throw (JposException) he;
+            throw new JposException(111, "Print failed", he);
         }
 
 
@@ -837,7 +842,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         fu
                 .addFont(new FontUtil.FontInfo(437, spacing, widthB, heightB,
                         cplB, false, FONTB));
-        fu.addFont(new FontUtil.FontInfo(-75, spacing, widthA, heightA, cplA,
+        fu.addFont(new FontUtil.FontInfo(437, spacing, widthA, heightA, cplA,
                 false, FONTA));
         // standard font
         Integer cp = new Integer(437);
@@ -1387,7 +1392,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         tmp = dots / 24 + 1;
 
         if (tmp > 15) {
-            return 0x15;
+            return 15;
         } else if (tmp < 1) {
             return 0x1;
         } else {
@@ -1404,11 +1409,11 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         PrintUtil util = getPrintUtil();
         PrinterHandleState posjState = getPrinterHandleState();
         byte posjStation = getPrintUtil().getHandleStation(station);
-        // Width and height are converted from the current map mode to dots using the vertical dots
-        // per inch of the station.
+        // Width and height are converted from the current map mode to dots using the horizontal
+        // and vertical dots per inch of the station.
         int widthInDots = getMapModeCalculator().convertToPrinterDots(
                 getPOSPrinterServiceState().getMapMode(), width,
-                posjState.getDotsPerInchHigh(posjStation));
+                posjState.getDotsPerInchWide(posjStation));
         int heightInDots = getMapModeCalculator().convertToPrinterDots(
                 getPOSPrinterServiceState().getMapMode(), height,
                 posjState.getDotsPerInchHigh(posjStation));
