@@ -191,7 +191,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
       byte posjStation = getPrintUtil().getHandleStation(station);
 
       int widthInDots = getMapModeCalculator().convertToPrinterDots(
-         getPOSPrinterServiceState().getMapMode(), width, posjState.getDotsPerInchHigh(posjStation)); 
+         getPOSPrinterServiceState().getMapMode(), width, posjState.getDotsPerInchWide(posjStation)); 
       int heightInDots = getMapModeCalculator().convertToPrinterDots(
          getPOSPrinterServiceState().getMapMode(), height, posjState.getDotsPerInchHigh(posjStation)); 
                
@@ -363,6 +363,10 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 			   getHandleInstance().submit(pnc);
             }      
          }
+      }	catch(HandleException he) {
+         handleHandleException(he);
+      }	catch(JposException je) {
+         throw je;
       }	catch(Exception e) {
          e.printStackTrace();
       }
@@ -403,7 +407,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 			} catch (HandleException he) {
 				handleHandleException(he);
 			} finally {
-				if(0 == rotation){
+				if(POSPrinterConst.PTR_RP_NORMAL == rotation){
 				  getStateManager().dirtyFlag(getPrintUtil().getHandleStation(station), 3);
 				  getStateManager().clearFlag(getPrintUtil().getHandleStation(station), 2);
 				}
@@ -653,8 +657,8 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 		updateRecSidewaysMaxLines();
     updateRecLinesToPaperCut();
     // choose whichever printer spacing is closer to the requested value
-    int diffMin = recLineSpacing - RECLINE_SPACING_MIN;
-    int diffMax = RECLINE_SPACING_MAX - recLineSpacing;
+    int diffMin = recLineSpacing - min;
+    int diffMax = max - recLineSpacing;
 
     IBMSureonePrinterCmd.Factory pf = (IBMSureonePrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
     POSPrinterCmd ppc;	
@@ -1218,8 +1222,11 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
                // The stored command's file name, width and alignment are printed again through
                // printBitmap on station 2, so the file is read again.
                printBitmap(2, cmd.getFileName(), cmd.getIntegerWidth(), cmd.getAlignment()); 
+            }catch (JposException je) {
+              throw je;
             }catch (Exception he) {
               he.printStackTrace();
+              throw new JposException(JposConst.JPOS_E_FAILURE, he.getMessage(), he);
             } 
           } else {
              throw new JposException(JposConst.JPOS_E_ILLEGAL);
