@@ -39,10 +39,11 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
     public void setDeviceEnabled(boolean deviceEnabled) throws JposException {
         super.setDeviceEnabled(deviceEnabled);
         if(deviceEnabled){
-            // The enabled listener is detached while initKeyStatus runs, so only
+            // On a first enable the enabled listener is detached while initKeyStatus runs, so only
             // initStatusHandleListener sees the initial status reply. It is attached again
-            // afterwards for live changes.
-            getHandle().removeHandleListener(getEnabledHandleListener());
+            // afterwards for live changes; an enabled device keeps it even if initKeyStatus fails.
+            if (!getState().getDeviceEnabled())
+                getHandle().removeHandleListener(getEnabledHandleListener());
             initKeyStatus();
             getHandle().addHandleListener(getEnabledHandleListener());
         }
@@ -71,6 +72,8 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
                 throw new JposException(JPOS_E_TIMEOUT);
         } else if (timeout == JPOS_FOREVER) {
             waitForKeylockChange_timeoutForever(initKeyPos, keyPosition);
+            if(!keyPositionReached(initKeyPos, keyPosition))
+                throw new JposException(JPOS_E_FAILURE, "Wait interrupted");
         }
     }
     
@@ -156,17 +159,19 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
     
    
     /**
-     * Waits in slices of 10000 ms and re-checks the position after each wake, timeout or
-     * interrupt. It returns only when the target is reached, or any change when keyPosition is 0.
+     * Waits in slices of 10000 ms and re-checks the position after each wake or timeout. It
+     * returns when the target is reached, or any change when keyPosition is 0, or on an interrupt.
      */
     protected void waitForKeylockChange_timeoutForever(int initKeyPos, int keyPosition) {
         do{
             synchronized(posmKbdStatusChangeLock){
                 try{
+                    waitingForKeylockChange = true;
                     posmKbdStatusChangeLock.wait(10000L);
                 }
                 catch(InterruptedException e){
-          
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             
@@ -317,6 +322,7 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
         	throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
         }
         
+        lastPosition = getState().getKeyPosition();
         isInitializing = false;
     }
     /**
