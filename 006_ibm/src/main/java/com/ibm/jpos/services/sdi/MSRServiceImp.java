@@ -270,10 +270,10 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 		// The device is reconfigured only when the value changes and the device is enabled.
 		// Otherwise setDeviceEnabled(true) applies localTracksToRead later.
 		if (localTracksToRead != tracksToRead) {
-			localTracksToRead = tracksToRead;
 			if (getState().getDeviceEnabled()) {
-				configureTracksToRead(localTracksToRead);
+				configureTracksToRead(tracksToRead);
 			}
+			localTracksToRead = tracksToRead;
 		}
 		if (tracer.isOn()) {
 			tracer.println(2, "<-- setTracksToRead to " + tracksToRead);
@@ -335,6 +335,8 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 			msrHandle.submit(msrCmd);
 			// Result code -604 from the write is reported as JPOS_E_TIMEOUT.
 			if(msrCmd.getResult().isInError() && msrCmd.getResult().getErrorCode() == -604){
+				msrCmd.recycle();
+				configureTracksToRead(localTracksToRead);
 				throw new JposException(JPOS_E_TIMEOUT);
 			}
 			msrCmd.recycle();
@@ -349,10 +351,10 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 	
 	@Override
 	public void setDeviceEnabled(boolean deviceEnabled) throws JposException {
-		super.setDeviceEnabled(deviceEnabled);
 		if (deviceEnabled) {
 			configureTracksToRead(localTracksToRead);
 		}
+		super.setDeviceEnabled(deviceEnabled);
 	}
 
 	@Override  
@@ -870,7 +872,8 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 			int timeout = 0;
 			// Each TracksToRead value maps to four flags for the config command, always with
 			// timeout 0. Values 1 and 8 send the same flags. Values outside 1..15 send all four as
-			// true. Failures from the handle are dropped.
+			// true. Failures from the handle are passed to handleHandleException, and a refused
+			// command gives JPOS_E_FAILURE.
 			switch (tracksToRead) {
 			case MSR_TR_1: { // 1, track1
 				msrCmd = cmdFactory.createConfigMSRCmd(true, false, false, true, timeout);
@@ -954,8 +957,12 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 			}
 			}
 			msrHandle.submit(msrCmd);
+			boolean configError = msrCmd.getResult().isInError();
 			msrCmd.recycle();
+			if (configError)
+				throw new JposException(JPOS_E_FAILURE);
 		} catch (HandleException he) {			
+			handleHandleException(he);
 		} 
 	}
 }
