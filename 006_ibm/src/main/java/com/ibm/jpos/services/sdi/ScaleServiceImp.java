@@ -295,11 +295,11 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
         // Copy the flag before stop(), because stop() clears isAsyncWeightPending; without the
         // copy no DataEvent would ever be posted for an async read.
         boolean wasAsyncWeightPending = isAsyncWeightPending;
+        // Sync callers pick this value up in readWeight once scaleTimer.run() has returned.
+        weight = weightArray[0];
         scaleTimer.stop();
         try
         {
-            // Sync callers pick this value up in readWeight once scaleTimer.run() has returned.
-            weight = weightArray[0];
             if (wasAsyncWeightPending)
             {
                 DataEvent evt = new DataEvent(getJposEventSource(), weight);
@@ -343,13 +343,13 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
             case -1408 :
                 {
                     tracer.println("scale over capacity error event");
-                    scaleTimer.stop();
-                    addLogEntry(13003, errorEvent.getErrorMessage(), "Scale");
-                    // A sync read stores the code for readWeight to throw, and an async read gets
-                    // an ErrorEvent instead.
+                    // A sync read stores the code for readWeight to throw before stop() ends its
+                    // polling, and an async read gets an ErrorEvent instead.
                     if (wasSyncWeightPending)
                         errorCode = -1408;
-                    else if (wasAsyncWeightPending)
+                    scaleTimer.stop();
+                    addLogEntry(13003, errorEvent.getErrorMessage(), "Scale");
+                    if (!wasSyncWeightPending && wasAsyncWeightPending)
                     {
                         try
                         {
@@ -374,11 +374,11 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
             case -101 :
                 {
                     tracer.println("cmd rejected error event");
-                    scaleTimer.stop();
-                    addLogEntry(1008, errorEvent.getErrorMessage(), "Scale");
                     if (wasSyncWeightPending)
                         errorCode = -101;
-                    else if (wasAsyncWeightPending)
+                    scaleTimer.stop();
+                    addLogEntry(1008, errorEvent.getErrorMessage(), "Scale");
+                    if (!wasSyncWeightPending && wasAsyncWeightPending)
                     {
                         try
                         {
@@ -581,7 +581,6 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
                 public void timerExpired()
                 {
                     if (tracer.isOn()) tracer.println("timerexpired executed isAsyncWeightPending - " + isAsyncWeightPending + "isSyncWeightPending - " + isSyncWeightPending);
-                    poolTimerExpired = true;
                     // Expiry counts as a timeout only if no weight has come in and a read is still
                     // pending. Async reads get an ErrorEvent, and sync reads get errorCode, which
                     // readWeight turns into an exception.
@@ -609,6 +608,7 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
                             errorCode = JPOS_E_TIMEOUT;
                         }
                     }
+                    poolTimerExpired = true;
                 }
             });
             // With JPOS_FOREVER no timer is started, so the loop ends only through stop().
@@ -652,7 +652,7 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
             return 300; // 0.3 seconds
         }
         private int timeout = 0;
-        private boolean isRunning = false;
+        private volatile boolean isRunning = false;
         private ScaleCmd scaleCmd = null;
     }
     
@@ -839,16 +839,16 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
     }
     private Tracer tracer = TracerFactory.getInstance().createTracer("Scale");
     private ScaleConfig scaleConfig = null;
-    private int errorCode = 0;
+    private volatile int errorCode = 0;
     private int timeoutRetry = 0;
-    private boolean waitTimerExpired = false;
-    private boolean poolTimerExpired = false;
+    private volatile boolean waitTimerExpired = false;
+    private volatile boolean poolTimerExpired = false;
     private ScaleTimer scaleTimer = new ScaleTimer();
     /**
      * At most one async read is pending at a time. The flag is set in readWeight and cleared by
      * stop() or on timeout.
      */
-    private boolean isAsyncWeightPending = false;
+    private volatile boolean isAsyncWeightPending = false;
     private boolean isSyncWeightPending = false;
     /**
      * Written by the event handlers and the sync path; 0 means no reading has arrived yet.
