@@ -96,8 +96,11 @@ public abstract class AbstractFntDwnlder {
             if(TYPE_END_READ == type) {  //File is read, exit
                break;
             }
+            if(0 > type || 0 > len) {
+               throw new JposException(JposConst.JPOS_E_FAILURE, "Error reading font file");
+            }
 
-            // A tag with a zero or negative length has no value to read, so the loop goes straight
+            // A tag with a zero length has no value to read, so the loop goes straight
             // to the next header.
             if(0 >= len) {
                continue;
@@ -450,11 +453,14 @@ public abstract class AbstractFntDwnlder {
          public void waitUntilComplete() throws JposException {
             // Wait until submit() has recorded the last cmd, then post it
             // synchronously so we return only when the last cmd has been completed
-            while(null == lastCmd) {
+            while(null == lastCmd && null == currentExcp) {
                try {
                   Thread.currentThread().sleep(2000);
                }
                catch(Exception ne) {}
+            }
+            if(null == lastCmd) {
+               throwPendingError();
             }
             lastCmd.setAsyncCmd(false);
             getService().postSubmit(lastCmd);
@@ -470,9 +476,11 @@ public abstract class AbstractFntDwnlder {
             }
             // A stored error is thrown before the new command is queued.
             throwPendingError();
-            scheduler.post(cmd, true);
             // cmdCnt counts commands posted but not yet submitted. submit() decrements it.
-            ++cmdCnt;
+            synchronized(this) {
+               ++cmdCnt;
+            }
+            scheduler.post(cmd, true);
          }
         public void throwPendingError() throws JposException {
             if(traceOn()) trace("--> throwPending "+currentExcp);
@@ -517,7 +525,9 @@ public abstract class AbstractFntDwnlder {
                   getService().submit(cmd);
                   // If the counter is going to zero we need to find out when the last
                   // command is submitted
-                  --cmdCnt;
+                  synchronized(this) {
+                     --cmdCnt;
+                  }
                   // A count of zero may be only a gap between send() calls. After 375 ms the count
                   // is checked again; if send() has queued more in the meantime, this command is
                   // not recorded as the last one.
@@ -556,7 +566,7 @@ public abstract class AbstractFntDwnlder {
          private JposException currentExcp = null;
          private POSPrinterCmd lastCmd = null;
          private SubmitTaskScheduler scheduler;
-         private int cmdCnt = 0;
+         private volatile int cmdCnt = 0;
     }
     /**
      * Service calls that the downloader relies on.
