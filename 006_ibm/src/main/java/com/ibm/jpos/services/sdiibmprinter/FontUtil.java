@@ -44,8 +44,8 @@ public class FontUtil {
             }
 
             /**
-             * Copies the child's charSet, dotSpacing, cpl and userDefined into this node and
-             * unlinks the child. width, height, page, fontPage and dbcs are not copied. With no
+             * Copies all of the child's font values into this node and
+             * unlinks the child. With no
              * child, the node is left unchanged and null is returned.
              */
             private FontInfo detach() {
@@ -56,6 +56,11 @@ public class FontUtil {
                dotSpacing = child.dotSpacing;
                cpl = child.cpl;
                userDefined = child.userDefined;
+               width = child.width;
+               height = child.height;
+               page = child.page;
+               fontPage = child.fontPage;
+               dbcs = child.dbcs;
                FontInfo temp = child;
                child = child.child;
                temp.child = null;
@@ -152,6 +157,7 @@ public class FontUtil {
              return;
           }
           int k = 0;
+          FontInfo prev = null;
           while (null != found) {
              if(found.charSet == rem.charSet && found.userDefined == rem.userDefined) {
 
@@ -163,11 +169,14 @@ public class FontUtil {
                       // found matching rem
                       fonts.remove(i);
                    }
+                } else if(null == found.next()) {
+                   prev.child = null;
                 }
 
                 found.detach();
                 break;
              }
+             prev = found;
              found = found.next();
              ++k;
           }
