@@ -144,7 +144,7 @@ public class MapModeCalculator
             else
                 sps.setRecLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch));
             // From here on, recStepsPerInch holds the receipt feed-step resolution. Line spacing
-            // and both positions below are converted with it.
+            // and the vertical position below are converted with it.
             recStepsPerInch = psps.getFeedStepsPerInch((byte)2);
             t = sps.getRecLineHeight();
             yDPI = psps.getDotsPerInchHigh((byte)2);
@@ -181,7 +181,7 @@ public class MapModeCalculator
             if(psps.getPrinterID() != 17 && psps.getPrinterID() != 21)
             {
                 t = sps.getHorizontalPosition();
-                sps.setHorizontalPosition(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch));
+                sps.setHorizontalPosition(convertMapModeToMapMode(oldMapMode, mapMode, t, psps.getDotsPerInchWide((byte)2)));
                 t = sps.getVerticalPosition();
                 sps.setVerticalPosition(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch));
                 // Both areas use station 2 resolutions.
