@@ -406,8 +406,9 @@ public class PrintUtil
     public boolean processPageModeCmd(POSPrinterCmd pageModeCmd, int station)
     {
         boolean stored = false;
+        int printerStation = station;
         station = flattenStation(station);
-        stored = processPMBufferCmd(station, pageModeQ, pageModeCmd, 0);
+        stored = processPMBufferCmd(printerStation, pageModeQ, pageModeCmd, 0);
         return stored;
     }
 
@@ -468,7 +469,7 @@ public class PrintUtil
 
     /**
      * Adds raw as one new column of characters, one row per byte. New rows are padded to the
-     * current width when that width exceeds 1. With reverse false, "ab" then "cd" gives rows "ca"
+     * current width. With reverse false, "ab" then "cd" gives rows "ca"
      * and "db". With reverse true, "ab" gives rows "b" and "a".
      */
     public List rotateStrings(List accum, byte raw[], boolean reverse)
@@ -477,13 +478,13 @@ public class PrintUtil
         if(!accum.isEmpty())
             noLines = ((StringBuffer)accum.get(0)).length();
         else
-            noLines = 1;
+            noLines = 0;
         char appends[] = new char[noLines];
         Arrays.fill(appends, ' ');
         while(raw.length > accum.size())
         {
             StringBuffer sb = new StringBuffer(noLines);
-            if(noLines > 1)
+            if(noLines > 0)
                 sb.append(appends);
             if(reverse)
                 accum.add(0, sb);
