@@ -71,6 +71,8 @@ public class FontDownloader extends AbstractFntDwnlder
             {
                 int type = readByteSwappedInt();
                 int len = readByteSwappedInt();
+                if (type < 0)
+                    throw new IOException("Unexpected end of font file");
                 getTracer().println ("Type - "+ type );
                 getTracer().println ("len - "+ len );
 
@@ -346,7 +348,7 @@ public class FontDownloader extends AbstractFntDwnlder
                 //invalid range for character set
                 throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
-            if (height != 0x10 && width != 0x08 && height != 0x18 && width != 0x0C)
+            if ((height != 0x10 || width != 0x08) && (height != 0x18 || width != 0x0C))
                 throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 
             int defSize;
@@ -385,7 +387,8 @@ public class FontDownloader extends AbstractFntDwnlder
             // complete.
             for (int charNum= iFirstChar; charNum <= iLastChar; charNum++)
             {
-                inputStream.read(data);
+                if (inputStream.read(data) != data.length)
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 trace("data + "+Util.toFormatedHexString(data));
                 sendDownloadSBCSFontcmd( (byte) charNum,(byte) charNum,
                     fontMode, data);
@@ -441,8 +444,8 @@ public class FontDownloader extends AbstractFntDwnlder
         if (header[24] != 0x01)
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
-        if (header[28] == 0x00 && station != 2 &&
-            header[28] == 0x02 && station != 8)
+        if ((header[28] == 0x00 && station != 2) ||
+            (header[28] == 0x02 && station != 1))
         {
             //Mismatch between the station and its field in header.
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
