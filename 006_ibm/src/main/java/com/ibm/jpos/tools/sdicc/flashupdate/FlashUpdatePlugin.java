@@ -158,6 +158,7 @@ public class FlashUpdatePlugin extends AbstractPlugin
             setPtrMicrocodeLevel((byte) -1);
             setPtrID_microcodeLevel(-1);
             setCurrentMicrocodeLevel("");
+            setCurrentDeviceLevel("");
             setFileToApply("");
             // We need first to set the flag in FlashManager
             // before asking for the ptr level
@@ -402,6 +403,8 @@ public class FlashUpdatePlugin extends AbstractPlugin
         printerPanel.add(flashRadioButton, setGBC(gbc, 1, 2, 1, 1));
         //Add microcode button
         printerPanel.add(microcodeRadioButton, setGBC(gbc, 1, 3, 1, 1));
+        //Add microcode and boot sector button
+        printerPanel.add(microcodeBootRadioButton, setGBC(gbc, 1, 4, 1, 1));
 
         printerPanel.setEnabled(false);
 
@@ -559,8 +562,8 @@ public class FlashUpdatePlugin extends AbstractPlugin
     */
     protected String findFileToApply()
     {
-        // Returns "" when there is no valid printer ID, the list is empty, or no file matches the
-        // selected type.
+        // Returns "" when there is no valid printer ID, the list is empty in microcode or boot
+        // mode, or no file matches the selected type.
         String fileToApply = "";
         String filename = "";
         int counter = 0;
@@ -654,7 +657,7 @@ public class FlashUpdatePlugin extends AbstractPlugin
                     //retrieve FlashFile from the flash request
                     try {
                         // This does not depend on the list entry, so every iteration gives the
-                        // same result. A non-empty list is still needed to reach it.
+                        // same result. An empty list is handled after the loop.
                         FlashFile ff = flashManager.getFlashRequest(handle).getFlashFile();
                         if (ff != null)
                             fileToApply = ff.getFilename();
@@ -662,6 +665,18 @@ public class FlashUpdatePlugin extends AbstractPlugin
                     catch(FlashException fe) {
                         tracer.println("error while trying to flash files for " + handle.getDevCat());
                     }
+                }
+            }
+            // An empty list never enters the loop, so the flash file is looked up here.
+            if (counter == 0 && flashRadioButton.isSelected())
+            {
+                try {
+                    FlashFile ff = flashManager.getFlashRequest(handle).getFlashFile();
+                    if (ff != null)
+                        fileToApply = ff.getFilename();
+                }
+                catch(FlashException fe) {
+                    tracer.println("error while trying to flash files for " + handle.getDevCat());
                 }
             }
             return fileToApply;
