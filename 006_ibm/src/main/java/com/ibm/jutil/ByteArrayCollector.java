@@ -29,8 +29,10 @@ public class ByteArrayCollector
       // The first call creates the shared instance, which starts its own cleanup thread.
       synchronized(syncher)
       {
-        collector = new ByteArrayCollector();
-        syncher = null;
+        if(null == collector)
+        {
+          collector = new ByteArrayCollector();
+        }//end if
       }//end of synchronized
     }//end if
     return collector;
@@ -181,6 +183,7 @@ public class ByteArrayCollector
     
     // Each instance starts its own cleanup thread as soon as it is constructed.
     janitor = new Thread(new Cleanup(dirty));
+    janitor.setDaemon(true);
     
     janitor.start();
     
@@ -346,7 +349,7 @@ public class ByteArrayCollector
   private Hashtable list = new Hashtable(10);
   
   private static String syncher = "d";
-  private static ByteArrayCollector collector = null;
+  private static volatile ByteArrayCollector collector = null;
 
   private BooleanMonitor dirty;
   
