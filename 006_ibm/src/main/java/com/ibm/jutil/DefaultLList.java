@@ -373,7 +373,7 @@ public class DefaultLList implements LList
       
       if(listObject.equals(obj))
       {
-        cachedList.remove(listObject);
+        removeAt(idx);
       }//end of fi  
     }//end of fi
     
@@ -392,11 +392,11 @@ public class DefaultLList implements LList
     
     if(tail != null)
     {
-      // The item is removed by identity, and its value by the first equal value in cachedList.
+      // The item is removed by identity, and its value by the last position in cachedList.
       rlObject = lastItem();
       
       cachedItemList.remove(rlObject);
-      cachedList.remove(rlObject.getValue());
+      cachedList.remove(cachedList.size() - 1);
       if(!cachedItemList.isEmpty())
       {
         // The new tail is taken from the item list and self-linked to mark the end.
@@ -671,6 +671,35 @@ public class DefaultLList implements LList
   {
    return cachedItemList;
   }//end of getCachedItemList
+
+  /**
+   * Removes the value and item at idx from both cached lists and unlinks the item.
+   **/
+  private void removeAt(int idx)
+  {
+    LList.Item item = (LList.Item)cachedItemList.remove(idx);
+    cachedList.remove(idx);
+    if(item == head && item == tail)
+    {
+      head = null;
+      tail = null;
+    }//end of if
+    else if(item == head)
+    {
+      head = item.next();
+      ((DefaultItem)head).setPrevious(head);
+    }//end of if
+    else if(item == tail)
+    {
+      tail = item.previous();
+      ((DefaultItem)tail).setNext(tail);
+    }//end of if
+    else
+    {
+      ((DefaultItem)item.next()).setPrevious(item.previous());
+      ((DefaultItem)item.previous()).setNext(item.next());
+    }//end of else
+  }//end of removeAt
   
   /**
    * Returns a new <code>DefaultItem</code>.  This allows subclasses to override this function
@@ -735,7 +764,7 @@ public class DefaultLList implements LList
     public boolean isFirst()
     {
       // An item is first when its previous link points back to itself.
-      return previous().equals(this);
+      return previous() == this;
     }//end of isFirst
     
     
@@ -745,7 +774,7 @@ public class DefaultLList implements LList
     public boolean isLast()
     {
       // An item is last when its next link points back to itself.
-      return next().equals(this);
+      return next() == this;
     }//end of isLast
     
     
@@ -770,7 +799,7 @@ public class DefaultLList implements LList
         return false;
       }//end of if
       // Neighbours are compared by identity, so equal values alone are not enough.
-      if(item.getValue().equals(getValue()) &&
+      if((item.getValue() == null || item.getValue().equals(getValue())) &&
         item.next() == next()
         && item.previous() == previous())
       {
