@@ -59,8 +59,8 @@ public class TimeStamp {
 
   public static void setTimeStamp(long l, String msg) {
     if (!doTIMESTAMPS) return;
-    // At most maxTIMESTAMPS (3200) stamps fit between resets; the index is not checked against the
-    // array size.
+    // At most maxTIMESTAMPS (3200) stamps fit between resets; further stamps are dropped.
+    if (counter >= maxTIMESTAMPS) return;
     timeStamp[counter] = new TimeStamp(l,msg);
     // log the time elapsed since the first time stamp
     if (loggingTIMESTAMPS ) getLogHelper().addLogEntry(12000, "Time "+counter+": "+(getTimeStamp(counter).getTime()-getTimeStamp(0).getTime())+getTimeStamp(counter).msg, "TimeStamp", 2);
@@ -129,5 +129,9 @@ public class TimeStamp {
   }
 
   public static LogHelper logHelper = null;
+
+  // Declared after the flags, so the settings read here are not reset by their initialisers; callers
+  // that test doTIMESTAMPS load the class and so see the settings.
+  static { init(); }
 
 }
