@@ -28,13 +28,15 @@ public final class Timer implements Runnable {
       boolean bInterrupted = false;
 
       // Cleared on each pass, so a reset affects only the interrupt that follows it.
-      timerReset = false;
+      synchronized (this) {
+        timerReset = false;
+      }
 
       // Nothing to do if not started, so wait until this
       // thread is notified that it needs to do something.
-      while (!started) {
-        // The loop rechecks started, so a spurious wakeup does not start timing.
-        synchronized (waitObj) {
+      synchronized (waitObj) {
+        while (!started) {
+          // The loop rechecks started, so a spurious wakeup does not start timing.
           try {
             waitObj.wait();  // waits on notify
           } catch (InterruptedException e) {
@@ -47,31 +49,42 @@ public final class Timer implements Runnable {
       // starting time.
       try {
         start = System.currentTimeMillis();
-        Thread.sleep(timeLeft);
+        Thread.sleep(getTimeLeft());
       } catch (InterruptedException e) {
         // A reset restores the full time. A plain stop keeps the remainder for the next sleep,
         // e.g. 5000 set and interrupted after 1200 leaves 3800.
-        if (timerReset) {
-          timeLeft = time;
-        } else {
-          // Adjust time in timeLeft.
-          end = System.currentTimeMillis();
-          timeLeft = timeLeft - (end - start);
+        synchronized (this) {
+          if (timerReset) {
+            timeLeft = time;
+          } else {
+            // Adjust time in timeLeft.
+            end = System.currentTimeMillis();
+            timeLeft = timeLeft - (end - start);
+          }
         }
 
         bInterrupted = true;
       }
 
-      // Only an uninterrupted sleep counts as expiry; timerExpired runs on the timer thread.
+      // Only an uninterrupted sleep of a timer not stopped meanwhile counts as expiry;
+      // timerExpired runs on the timer thread.
       if (!bInterrupted) {
-        timeLeft = 0;
-        started = false;
-        timerable.timerExpired();
+        boolean expired;
+        synchronized (this) {
+          expired = started;
+          timeLeft = 0;
+          started = false;
+        }
+        if (expired)
+          timerable.timerExpired();
       }
     }
   }
 
   public synchronized void start() {
+    if (timeLeft <= 0) {
+      timeLeft = time;
+    }
     started = true;
 
     synchronized (waitObj) {
@@ -88,6 +101,7 @@ public final class Timer implements Runnable {
 
   public synchronized void reset() {
     timerReset = true;
+    timeLeft = time;
 
     stop();
   }
