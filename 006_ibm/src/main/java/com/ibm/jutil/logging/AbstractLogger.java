@@ -65,6 +65,7 @@ public synchronized void add(LogEntry entry)
 
 	// Any new entry marks the log unsaved until the next successful flush in run().
 	logSaved = false;
+	entryAdded = true;
 }
 
 /**
@@ -86,13 +87,13 @@ public void run()
 {
     while (running)
     {
+	synchronized(wakeup)
+	{
 	while (running && entries.isEmpty() && !saveLog)
 	{
-	    synchronized(wakeup)
-	    {
 		try
 		{ wakeup.wait();} catch(InterruptedException ex){}
-	    }
+	}
 	}
 
 		// its possible that the log was closed while we were waiting above
@@ -113,6 +114,11 @@ public void run()
 
 	if (saveLog)
 	{
+	    synchronized (this)
+	    {
+		saveLog = false;
+		entryAdded = false;
+	    }
 	    // A flush failure is recorded, not thrown, so the background thread keeps looping. Callers
 	    // read it through isErrorSaving and getErrorException.
 	    try
@@ -126,9 +132,12 @@ public void run()
 		errorSaving = true;
 		errorException = ex;
 	    }
-	    saveLog = false;
-	    // logSaved reflects only the outcome of the most recent flush.
-	    logSaved = !errorSaving;
+	    // logSaved reflects the outcome of the most recent flush and stays false if an entry
+	    // arrived while it ran.
+	    synchronized (this)
+	    {
+		logSaved = !errorSaving && !entryAdded;
+	    }
 	}
     }
 
@@ -223,6 +232,7 @@ private Object wakeup = new Object();
 
 private boolean saveLog = false;            // Flag to flush the buffer
 private boolean logSaved = false;           // Flag to check for flush success
+private boolean entryAdded = false;         // Flag set when an entry is added during a flush
 private boolean errorSaving = false;        // Flag to check for flush error
 private Exception errorException = null;    // Exception for flush error
 private boolean running = true;             // Flag indicating if the logger is running
