@@ -52,11 +52,11 @@ public static LogHelper getInstance()
  */
 public void addLogEntry(int code, String className)
 {
-    // The same LogEntry is reused for every call and only a clone is queued, so later calls cannot
-    // change queued entries. Fields not set here, such as message and priority, keep their values
-    // from the previous call.
+    // Only a clone is queued, so later calls cannot change queued entries. A fresh LogEntry is
+    // taken here so that fields not set here, such as message and priority, carry no earlier values.
     if (passesThroughFilter(code,NO_PRIORITY_ASSIGNED))
     {
+        logEntry = null;
         getLogEntry().setCode(code);
         getLogEntry().setCategory(className);
         // getLogEntry() above has already created logEntry, so the field is not null here.
@@ -76,6 +76,7 @@ public void addLogEntry(int code, String msg, String className)
 {
     if (passesThroughFilter(code,NO_PRIORITY_ASSIGNED))
     {
+        logEntry = null;
         getLogEntry().setCode(code);
         getLogEntry().setCategory(className);
         getLogEntry().setMessage(msg);
