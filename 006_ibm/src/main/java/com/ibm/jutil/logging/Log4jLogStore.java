@@ -49,7 +49,7 @@ public void flush()
 
 	    // Categories without a log4j.logger.<category> entry in the log4j configuration get their
 	    // own appender created here, once.
-	    if (!utilProperties.isPropertyDefined(propertyName) && LogManager.exists(entry.getCategory()) == null)
+	    if ((utilProperties == null || !utilProperties.isPropertyDefined(propertyName)) && LogManager.exists(entry.getCategory()) == null)
 	    {
 	    	createLogger(entry.getCategory());
     	}
@@ -191,20 +191,22 @@ protected void createLogger(String loggerName)
     // "%m%n" writes only the message and a line break, so each line is the "ID: ... MESSAGE: ..."
     // text built in doLog.
     layout = new PatternLayout("%m%n");
-    try
+    if (!isRemoteLogging) try
     {
 		appender = new FileAppender(layout,logFileName);
 	}catch(IOException ioe)
 	{
+		appender = null;
+		System.err.println("Could not open " + logFileName + ": " + ioe.getMessage());
 	}
 
     log4jLogger = (org.apache.log4j.Logger) org.apache.log4j.Logger.getInstance(loggerName);
 
-	// With remote logging on, entries go only to the socket appender and the file appender is not
-	// attached.
+	// With remote logging on, entries go only to the socket appender and no file is opened. A file
+	// that could not be opened gets no appender.
 	if (isRemoteLogging)
 		log4jLogger.addAppender(socketAppender);
-	else
+	else if (appender != null)
         log4jLogger.addAppender(appender);
 }
 
@@ -313,14 +315,18 @@ private void initFromProperties()
 		try
 		{
 			// The loopback address is replaced by the local host's address; otherwise the
-			// connection uses hostName and hostIP is ignored. An unknown host leaves
-			// socketAppender unset.
+			// connection uses hostName and hostIP is ignored. An unknown host turns remote
+			// logging off, so entries are written to local files instead.
 			if (hostIP != null && hostIP.compareToIgnoreCase("127.0.0.1") == 0)
 				socketAppender = new SocketAppender(InetAddress.getLocalHost(), hostPortNumber);
 			else
 			    socketAppender = new SocketAppender(hostName, hostPortNumber);
 
-        }catch(UnknownHostException uhe){}
+        }catch(UnknownHostException uhe)
+        {
+			System.err.println("Could not resolve local host, remote logging disabled: " + uhe.getMessage());
+			isRemoteLogging = false;
+        }
 	}
 	else
 	{
