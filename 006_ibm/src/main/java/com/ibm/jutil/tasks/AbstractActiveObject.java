@@ -8,14 +8,20 @@ public abstract class AbstractActiveObject implements ActiveObject
 {
   public synchronized void start()
   {
+    rerun |= !started;
     started = true;
     if (thread != null && thread.isAlive())
       return;
+    rerun = false;
     thread = new Thread(getClass().getName())
     {
       public void run()
       {
-        runActiveObject();
+        do
+        {
+          runActiveObject();
+        }
+        while (runAgain());
       }
     };
     thread.setDaemon(true);
@@ -32,11 +38,21 @@ public abstract class AbstractActiveObject implements ActiveObject
     return started;
   }
 
+  private synchronized boolean runAgain()
+  {
+    boolean again = rerun && started;
+    rerun = false;
+    if (!again)
+      thread = null;
+    return again;
+  }
+
   /**
    * The work, run on the object's thread.
    */
   protected abstract void runActiveObject();
 
   private boolean started = false;
+  private boolean rerun = false;
   private Thread thread = null;
 }
