@@ -21,7 +21,7 @@ public class SharedThreader extends AbstractActiveObject {
 	 * @param ao The action to take.
 	 * @throws IllegalArgumentException if given null argument.
 	 */
-	public void setActionObject(ActionObject ao) throws IllegalArgumentException {
+	public synchronized void setActionObject(ActionObject ao) throws IllegalArgumentException {
 		// Null is rejected before any state changes, so a bad call never marks this threader busy.
 		if (null == ao) {
 			throw new IllegalArgumentException(NULL_ARG);
@@ -99,7 +99,7 @@ public class SharedThreader extends AbstractActiveObject {
 	
 	private ActionObject action = null;
 	private BooleanMonitor actionAvail = new BooleanMonitor(false);
-	private boolean inProgress = false;
+	private volatile boolean inProgress = false;
 	private boolean threadForever = true;
 	private static final String NULL_ARG = "Null argument not allowed.";
 	private static final int ACTION_TIMEOUT = 30000;
