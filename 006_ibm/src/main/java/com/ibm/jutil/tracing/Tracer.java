@@ -298,9 +298,9 @@ public class Tracer {
 
 
   TracerOutput getTracerOutputDecorator() {
-    // Created on first use around the shared output present at that moment. A shared output set
-    // later is not picked up by an existing decorator.
-    if (tracerOutputDecorator==null) {
+    // Created on first use around the shared output present at that moment, and created again
+    // when a different shared output is set later.
+    if (tracerOutputDecorator==null || tracerOutputDecorator.tracerOutput!=commonTracerOutput) {
       tracerOutputDecorator = new FileTracerOutputDecorator(commonTracerOutput);
     }
     return tracerOutputDecorator;
@@ -575,7 +575,7 @@ public class Tracer {
 					 // reaches 100 characters.
 					 while (isStarted()) {
 						 // wait until the buffer exceeds the threshold, polling every flushFrequency msec
-						 while (sb.length()<getThreshold()) {
+						 while (isStarted() && sb.length()<getThreshold()) {
 						 	synchronized(flushLock) {
 							 	try {
 									// The timed wait makes the loop wake at least every
@@ -606,6 +606,7 @@ public class Tracer {
       // The flushing task is stopped before the streams are closed, so it does not flush into a
       // closed stream.
       endActiveObject();
+      flush();
       super.close();
       try {
         fileOutputStream.close();
@@ -621,6 +622,7 @@ public class Tracer {
 
 
     public void flush() {
+      synchronized (sb) {
       try {
         // Text is encoded with the platform default charset.
         getPrintStream().write(sb.toString().getBytes());
@@ -631,6 +633,7 @@ public class Tracer {
       // Clears the buffer only after its contents have been handed to the stream, so each buffered
       // string is written once.
       sb.delete(0, sb.length());
+      }
     }
 
 
