@@ -139,7 +139,7 @@ public class TracerFactory implements Factory
        
        sb.append("\t</properties>\n");
        
-       sb.append("\n<TracerFactory>");
+       sb.append("\n</TracerFactory>");
            
        return sb.toString();
    }
