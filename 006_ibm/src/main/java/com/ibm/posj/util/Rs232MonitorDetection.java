@@ -13,9 +13,10 @@ public class Rs232MonitorDetection extends AbstractMonitorDetection implements R
 		// bound before main or any instance can call it.
 		System.loadLibrary("aipposjutil");
 	}
-	private boolean isStarted = false;
-	private boolean isStop = false;
-	private boolean isDestroyed = false;
+	private volatile boolean isStarted = false;
+	private volatile boolean isStop = false;
+	private volatile boolean isDestroyed = false;
+	private boolean startRequested = false;
 	private Object startLock = new Object();
 
 	/** Construct object,  Creates thread and starts it */
@@ -106,10 +107,13 @@ public class Rs232MonitorDetection extends AbstractMonitorDetection implements R
 			isStarted = false;
 			// Wait for start
 			synchronized (startLock) {
-				try {
-					startLock.wait();
-				} catch (InterruptedException ie) {
+				while (!startRequested && !isDestroyed) {
+					try {
+						startLock.wait();
+					} catch (InterruptedException ie) {
+					}
 				}
+				startRequested = false;
 			}
 			
 			// Reset after waking, so a stop() made while the thread was waiting does not end the
@@ -134,6 +138,7 @@ public class Rs232MonitorDetection extends AbstractMonitorDetection implements R
 	 */
 	public void resume() {
 		synchronized (startLock) {
+			startRequested = true;
 			startLock.notifyAll();
 		}
 	}
@@ -160,6 +165,9 @@ public class Rs232MonitorDetection extends AbstractMonitorDetection implements R
 	public void stop() {
 		if (getTracer().isOn())
 			getTracer().println("Stop polling...");
+		synchronized (startLock) {
+			startRequested = false;
+		}
 		isStop = true; 
 		// Blocks until the thread leaves the polling loop and clears isStarted, which can take up
 		// to one poll interval.
