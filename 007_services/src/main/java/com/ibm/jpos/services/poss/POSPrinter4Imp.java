@@ -379,7 +379,26 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
 			// switch to raw mode and write the command to pos
 			posDevice.ioctl(305,  cmd, 1);
 			
-			posDevice.write(rawPrintInfo.getCommand().getBytes());
+			try
+			{
+				posDevice.write(rawPrintInfo.getCommand().getBytes());
+			}
+			catch (PosException writeError)
+			{
+				if (!rawPrintInfo.keepRawMode)
+				{
+					try
+					{
+						// restore the normal print mode before reporting the write error
+						posDevice.ioctl(305, new PosArg[] { new PosArg("printMode", 1) }, 1);
+					}
+					catch (PosException restoreError)
+					{
+						// the write error is the one reported to the caller
+					}
+				}
+				throw writeError;
+			}
 			
             if(!rawPrintInfo.keepRawMode) {
 				// restore the normal print mode
@@ -390,9 +409,9 @@ public class POSPrinter4Imp extends POSSPOSPrinterServiceImp implements PosDef, 
 		}
 		catch (PosException e)
 		{
-			// A PosException with error code 0 is ignored. If the first ioctl or the write throws,
-			// the later steps are skipped, so the restore ioctl may not run and the printer can
-			// remain in raw mode.
+			// A PosException with error code 0 is ignored. If the first ioctl throws, the later
+			// steps are skipped; if the write throws, normal mode is restored first unless
+			// keepRawMode is set.
 			if (e.getErrorCode() != 0)
 			{
 				throw new JposException(JposConst.JPOS_E_FAILURE);
