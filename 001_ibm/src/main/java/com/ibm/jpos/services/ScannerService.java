@@ -51,6 +51,7 @@ public boolean getDataEventEnabled() throws JposException {
 @Override
 public synchronized void setDataEventEnabled(boolean enabled) throws JposException {
 	ScannerServiceState state = getScannerServiceState();
+	state.isOpen();
 	// Setting the current value again returns here, so the implementation and the event queue are
 	// not called.
 	if (state.getDataEventEnabled() == enabled)
