@@ -21,6 +21,9 @@ import jpos.loader.JposServiceLoader;
  */
 public class ServiceLayerTest
 {
+	/** The imp's next claims that fail. */
+	private static int claimFailures;
+
 	public static ServiceInstanceImp createImp(DeviceServiceAbstraction dsa)
 	{
 		return (ServiceInstanceImp) Proxy.newProxyInstance(ServiceLayerTest.class.getClassLoader(),
@@ -28,6 +31,11 @@ public class ServiceLayerTest
 			(proxy, method, args) -> {
 				if (method.getName().equals("open") && ((String) args[0]).startsWith("Failing"))
 					throw new JposException(JposConst.JPOS_E_NOHARDWARE);
+				if (method.getName().equals("claim") && claimFailures > 0)
+				{
+					claimFailures--;
+					throw new JposException(JposConst.JPOS_E_CLAIMED);
+				}
 				return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
 			});
 	}
@@ -115,5 +123,42 @@ public class ServiceLayerTest
 		scale.open(entry("Scale", "Scale4687"));
 		assertEquals(ScaleServiceMsg.lrb.getString("SCALE_4687_DEVICE_SERVICE_DESCRIPTION_KEY"), scale.getDeviceServiceDescription());
 		scale.close();
+	}
+
+	@Test
+	public void timedClaimOutlastsTheTimerOfAnEarlierClaim() throws Exception
+	{
+		ToneIndicator tone = new ToneIndicator();
+		tone.open(entry("TimedTone", "IBMToneIndicator"));
+		claimFailures = 1;
+		tone.claim(500);
+		tone.release();
+		claimFailures = 5;
+		tone.claim(3000);
+		tone.close();
+	}
+
+	@Test(timeout = 10000)
+	public void interruptEndsAClaimWithoutTimeout() throws Exception
+	{
+		ToneIndicator tone = new ToneIndicator();
+		tone.open(entry("WaitingTone", "IBMToneIndicator"));
+		claimFailures = Integer.MAX_VALUE;
+		Thread.currentThread().interrupt();
+		try
+		{
+			tone.claim(-1);
+			fail("claim succeeded");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_TIMEOUT, e.getErrorCode());
+		}
+		finally
+		{
+			Thread.interrupted();
+			claimFailures = 0;
+		}
+		tone.close();
 	}
 }
