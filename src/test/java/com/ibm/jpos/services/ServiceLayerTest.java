@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.Scale;
+import jpos.Scanner;
 import jpos.ToneIndicator;
 import jpos.config.JposEntry;
 import jpos.config.simple.SimpleEntry;
@@ -27,7 +29,7 @@ public class ServiceLayerTest
 	public static ServiceInstanceImp createImp(DeviceServiceAbstraction dsa)
 	{
 		return (ServiceInstanceImp) Proxy.newProxyInstance(ServiceLayerTest.class.getClassLoader(),
-			new Class[] { ToneIndicatorServiceImp.class, ScaleServiceImp.class },
+			new Class[] { ToneIndicatorServiceImp.class, ScaleServiceImp.class, ScannerServiceImp.class },
 			(proxy, method, args) -> {
 				if (method.getName().equals("open") && ((String) args[0]).startsWith("Failing"))
 					throw new JposException(JposConst.JPOS_E_NOHARDWARE);
@@ -160,5 +162,14 @@ public class ServiceLayerTest
 			claimFailures = 0;
 		}
 		tone.close();
+	}
+
+	@Test
+	public void scanDataLabelIsEmptyBeforeAnyScan() throws Exception
+	{
+		Scanner scanner = new Scanner();
+		scanner.open(entry("Scanner", "ScannerHHBCR_1"));
+		assertArrayEquals(new byte[0], scanner.getScanDataLabel());
+		scanner.close();
 	}
 }
