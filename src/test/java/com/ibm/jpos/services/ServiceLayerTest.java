@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplay;
 import jpos.Scale;
 import jpos.Scanner;
 import jpos.ToneIndicator;
@@ -29,7 +30,7 @@ public class ServiceLayerTest
 	public static ServiceInstanceImp createImp(DeviceServiceAbstraction dsa)
 	{
 		return (ServiceInstanceImp) Proxy.newProxyInstance(ServiceLayerTest.class.getClassLoader(),
-			new Class[] { ToneIndicatorServiceImp.class, ScaleServiceImp.class, ScannerServiceImp.class },
+			new Class[] { ToneIndicatorServiceImp.class, ScaleServiceImp.class, ScannerServiceImp.class, LineDisplayServiceImp.class },
 			(proxy, method, args) -> {
 				if (method.getName().equals("open") && ((String) args[0]).startsWith("Failing"))
 					throw new JposException(JposConst.JPOS_E_NOHARDWARE);
@@ -171,5 +172,24 @@ public class ServiceLayerTest
 		scanner.open(entry("Scanner", "ScannerHHBCR_1"));
 		assertArrayEquals(new byte[0], scanner.getScanDataLabel());
 		scanner.close();
+	}
+
+	@Test
+	public void characterSetMustBeAWholeListEntry() throws Exception
+	{
+		LineDisplay display = new LineDisplay();
+		display.open(entry("Display", "LineDisplayAnop0"));
+		display.claim(0);
+		display.setDeviceEnabled(true);
+		try
+		{
+			display.setCharacterSet(43);
+			fail("character set 43 accepted");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+		}
+		display.close();
 	}
 }
