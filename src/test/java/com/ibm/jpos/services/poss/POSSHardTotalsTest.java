@@ -2,6 +2,7 @@ package com.ibm.jpos.services.poss;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -98,12 +99,37 @@ public class POSSHardTotalsTest
 		first.claim(0);
 		first.create("", handle, 100, false);
 		first.release();
+		assertFails(JposConst.JPOS_E_ILLEGAL, () -> second.read(handle[0], new byte[1], 0, 1));
 		first.claimFile(handle[0], 0);
 		second.find("", handle, size);
 		assertFails(JposConst.JPOS_E_TIMEOUT, () -> second.claimFile(handle[0], 0));
 		first.releaseFile(handle[0]);
 		second.claimFile(handle[0], 0);
+		second.releaseFile(handle[0]);
+		first.claimFile(handle[0], 300); // its timer must not end the wait below
+		first.releaseFile(handle[0]);
+		second.claimFile(handle[0], 0);
+		long start = System.currentTimeMillis();
+		assertFails(JposConst.JPOS_E_TIMEOUT, () -> first.claimFile(handle[0], 1000));
+		assertTrue(System.currentTimeMillis() - start >= 1000);
 		first.close();
 		second.close();
+	}
+
+	@Test
+	public void deviceErrorsAreReported() throws Exception
+	{
+		HardTotals totals = open();
+		totals.claim(0);
+		int[] handle = new int[1];
+		totals.create("", handle, 100, false);
+		File nvram = new File(System.getProperty("pos.output", "target/pos"), "30-0-0.nvram");
+		nvram.delete();
+		nvram.mkdir(); // the memory can no longer be read or written
+		assertFails(JposConst.JPOS_E_FAILURE, () -> totals.write(handle[0], new byte[10], 0, 10));
+		assertFails(JposConst.JPOS_E_FAILURE, () -> totals.read(handle[0], new byte[10], 0, 10));
+		assertFails(JposConst.JPOS_E_FAILURE, () -> totals.setAll(handle[0], (byte) 0));
+		totals.close();
+		nvram.delete();
 	}
 }
