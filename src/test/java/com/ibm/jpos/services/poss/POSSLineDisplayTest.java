@@ -73,6 +73,10 @@ public class POSSLineDisplayTest implements LineDisplayConst
 		assertEquals("ABCDEFGHIJKLMNOPQRST", DisplayScreen.getText(44, 0, 0, 0));
 		assertEquals("UVW  xyz            ", DisplayScreen.getText(44, 0, 0, 1));
 		assertEquals(8, display.getCursorColumn());
+		display.displayText("\n", DISP_DT_NORMAL);
+		display.displayText("end", DISP_DT_NORMAL);
+		assertEquals("UVW  xyz            ", DisplayScreen.getText(44, 0, 0, 0));
+		assertEquals("end                 ", DisplayScreen.getText(44, 0, 0, 1));
 		display.clearText();
 		assertEquals(BLANK, DisplayScreen.getText(44, 0, 0, 0));
 		assertEquals(BLANK, DisplayScreen.getText(44, 0, 0, 1));
