@@ -90,6 +90,30 @@ public class POSSDeviceTest
 	}
 
 	@Test
+	public void clearedErrorReleasesQueuedSynchronousSound() throws Exception
+	{
+		ToneIndicator tone = new ToneIndicator();
+		tone.addErrorListener(e -> e.setErrorResponse(JposConst.JPOS_ER_CLEAR));
+		tone.open("POSSToneIndicator");
+		tone.claim(1000);
+		tone.setDeviceEnabled(true);
+		tone.setTone1Pitch(1200);
+		tone.setTone1Duration(500);
+		tone.setAsyncMode(true);
+		tone.sound(3, 0);
+		tone.setAsyncMode(false);
+		Thread sync = new Thread(() -> { try { tone.sound(1, 0); } catch (JposException e) { } });
+		sync.start();
+		later(() -> Pos.setOnline(129, 0, 0, false));
+		sync.join(3000);
+		Pos.setOnline(129, 0, 0, true);
+		while (!PosSubsystem.isDeviceOnline(129, 0, 0))
+			Thread.sleep(10);
+		assertFalse("synchronous sound still waits", sync.isAlive());
+		tone.close();
+	}
+
+	@Test
 	public void keylockFollowsDevice() throws Exception
 	{
 		String[] names = { "POSSKeylock", "POSSDBCSKeylock" };
