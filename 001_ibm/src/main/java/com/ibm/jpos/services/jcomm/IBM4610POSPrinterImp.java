@@ -587,7 +587,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             widthCode = 4;
 
         // now to get the height, at most 255 dots
-        int hMicrons = super.mapModeCalc.convertToPrinterDots(serviceState.getMapMode(), height, getDotsPerInchWide(station));
+        int hMicrons = super.mapModeCalc.convertToPrinterDots(serviceState.getMapMode(), height, getDotsPerInchHigh(station));
         if (hMicrons > 255) hMicrons = 255;
 
         outBuf.append("");

@@ -547,7 +547,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                     printerWidth = 4;
                 }
 
-                int printerHeight = this.mapModeCalc.convertToPrinterDots(this.serviceState.getMapMode(), height, this.getDotsPerInchWide(station));
+                int printerHeight = this.mapModeCalc.convertToPrinterDots(this.serviceState.getMapMode(), height, this.getDotsPerInchHigh(station));
                 if (printerHeight > 255) {
                     printerHeight = 255;
                 }
