@@ -208,6 +208,14 @@ public class POSSPrinterTest implements POSPrinterConst
 	}
 
 	@Test
+	public void bitmapNamedByFileUrl() throws Exception
+	{
+		open("POSPrinter4610", 53);
+		printer.printBitmap(PTR_S_RECEIPT, bitmap().toURI().toString(), PTR_BM_ASIS, PTR_BM_LEFT);
+		assertTrue(printed(PTR_S_RECEIPT).endsWith("\u00ff\u0000\u00ff\u0000"));
+	}
+
+	@Test
 	public void transactionSlipRotationAndDirectIO() throws Exception
 	{
 		open("POSPrinter4610", 53);
