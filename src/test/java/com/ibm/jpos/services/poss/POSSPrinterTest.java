@@ -216,6 +216,19 @@ public class POSSPrinterTest implements POSPrinterConst
 	}
 
 	@Test
+	public void metricLineWidthAndBarCodeHeight() throws Exception
+	{
+		open("POSPrinter4610", 53);
+		printer.setMapMode(PTR_MM_METRIC);
+		int width = printer.getRecLineWidth();
+		printer.setRecLineChars(printer.getRecLineChars());
+		assertEquals(width, printer.getRecLineWidth());
+		// 30 mm at the receipt's 204 dots per inch high
+		printer.printBarCode(PTR_S_RECEIPT, "123456789012", PTR_BCS_UPCA, 3000, 1000, PTR_BC_CENTER, PTR_BC_TEXT_BELOW);
+		assertEquals(241, printed(PTR_S_RECEIPT).charAt(4));
+	}
+
+	@Test
 	public void transactionSlipRotationAndDirectIO() throws Exception
 	{
 		open("POSPrinter4610", 53);
