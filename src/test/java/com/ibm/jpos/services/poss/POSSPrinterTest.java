@@ -294,6 +294,19 @@ public class POSSPrinterTest implements POSPrinterConst
 				+ MICRConst.MICR_CT_UNKNOWN, data.poll(5, TimeUnit.SECONDS));
 			micr.beginRemoval(1000);
 			micr.endRemoval();
+
+			// a line ending in a blank outside a field
+			micr.addErrorListener(e -> data.add("error " + e.getErrorCode()));
+			micr.setDataEventEnabled(true);
+			PrinterSim.insertSlip(53, 0, 0);
+			PrinterSim.setCheck(53, 0, 0, "T123456789T 0123456789A ");
+			micr.beginInsertion(1000);
+			micr.endInsertion();
+			assertEquals("t123456789t 0123456789a |123456789|0123456789||||" + MICRConst.MICR_CT_UNKNOWN,
+				data.poll(5, TimeUnit.SECONDS));
+			micr.setDataEventEnabled(true);
+			assertEquals(null, data.poll(1, TimeUnit.SECONDS));
+			PrinterSim.removeSlip(53, 0, 0);
 		}
 		finally
 		{
