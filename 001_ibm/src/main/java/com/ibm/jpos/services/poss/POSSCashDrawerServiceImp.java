@@ -131,6 +131,6 @@ public abstract class POSSCashDrawerServiceImp extends POSSDeviceServiceImp
 		{
 			Thread.sleep(ms);
 		}
-		catch (InterruptedException e) { }
+		catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 	}
 }
