@@ -293,6 +293,16 @@ public class JcommDeviceTest
 	}
 
 	@Test
+	public void textAfterLineFeedOnLastRowScrolls() throws Exception
+	{
+		displayLine();
+		LineDisplay lineDisplay = open(new LineDisplay(), "RS232LineDisplay");
+		lineDisplay.displayText("First\nSecond\n", LineDisplayConst.DISP_DT_NORMAL);
+		lineDisplay.displayText("Third", LineDisplayConst.DISP_DT_NORMAL);
+		assertTrue(until(() -> display.getReceived().endsWith("Third               ")));
+	}
+
+	@Test
 	public void displayPortTakesBaudRateAndFlowControlOfEntry() throws Exception
 	{
 		displayLine();
