@@ -284,6 +284,29 @@ public class JcommDeviceTest
 	}
 
 	@Test
+	public void exceptionTableStripsSpacesFromAccount() throws Exception
+	{
+		printerLine();
+		JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry("RS232MICR");
+		entry.addProperty("exceptionTable0", "P021000021D000R");
+		try
+		{
+			MICR micr = open(new MICR(), "RS232MICR");
+			micr.addDataListener(events::add);
+			micr.setDataEventEnabled(true);
+			printer.input("slip in T021000021T A1234 5678A 0456");
+			micr.beginInsertion(5000);
+			micr.endInsertion();
+			assertTrue(nextEvent() instanceof DataEvent);
+			assertEquals("12345678", micr.getAccountNumber());
+		}
+		finally
+		{
+			entry.removeProperty("exceptionTable0");
+		}
+	}
+
+	@Test
 	public void textReachesDisplay() throws Exception
 	{
 		displayLine();
