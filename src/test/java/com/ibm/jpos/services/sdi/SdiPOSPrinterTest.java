@@ -312,6 +312,62 @@ public class SdiPOSPrinterTest
 	}
 
 	@Test
+	public void printFailuresReachTheCaller() throws Exception
+	{
+		POSPrinter printer = open("SdiPrinter4689");
+		try
+		{
+			DeviceSimulator.setPaperEmpty("Printer4689", 1, true);
+			assertEquals(POSPrinterConst.PTR_SUE_JRN_EMPTY, ((StatusUpdateEvent) next()).getStatus());
+			try
+			{
+				printer.printTwoNormal(POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL, "receipt\n", "journal\n");
+				fail("printed without journal paper");
+			}
+			catch (JposException e)
+			{
+				assertEquals(POSPrinterConst.JPOS_EPTR_JRN_EMPTY, e.getErrorCodeExtended());
+			}
+			DeviceSimulator.setPaperEmpty("Printer4689", 1, false);
+			assertEquals(POSPrinterConst.PTR_SUE_JRN_PAPEROK, ((StatusUpdateEvent) next()).getStatus());
+		}
+		finally
+		{
+			DeviceSimulator.setPaperEmpty("Printer4689", 1, false);
+			printer.close();
+		}
+		printer = open("SdiPrinterSureOne");
+		try
+		{
+			try
+			{
+				printer.directIO(DirectIO.PRINT_DOWNLOADED_BITMAP_ID, new int[] { 20 }, null);
+				fail("printed a bitmap never stored");
+			}
+			catch (JposException e)
+			{
+				assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+			}
+			DeviceSimulator.setPaperEmpty("PrinterSureOne", 2, true);
+			assertEquals(POSPrinterConst.PTR_SUE_REC_EMPTY, ((StatusUpdateEvent) next()).getStatus());
+			try
+			{
+				printer.printBitmap(2, bitmapFile(), POSPrinterConst.PTR_BM_ASIS, POSPrinterConst.PTR_BM_LEFT);
+				fail("printed without paper");
+			}
+			catch (JposException e)
+			{
+				assertEquals(POSPrinterConst.JPOS_EPTR_REC_EMPTY, e.getErrorCodeExtended());
+			}
+		}
+		finally
+		{
+			DeviceSimulator.setPaperEmpty("PrinterSureOne", 2, false);
+			printer.close();
+		}
+	}
+
+	@Test
 	public void mapModeConvertsSizesAndPositionsToDots() throws Exception
 	{
 		POSPrinter printer = open("SdiPrinter4610");
