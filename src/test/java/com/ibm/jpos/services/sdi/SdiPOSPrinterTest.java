@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.jpos.services.DirectIO;
+import com.ibm.jpos.services.sdiibmprinter.DBCSFontInfo;
 import com.ibm.jpos.services.sdiibmprinter.DirectIOFontInfo;
 import com.ibm.posj.DeviceSimulator;
 
@@ -364,6 +365,33 @@ public class SdiPOSPrinterTest
 		{
 			DeviceSimulator.setPaperEmpty("PrinterSureOne", 2, false);
 			printer.close();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void aTruncatedDoubleByteFontFileFails() throws Exception
+	{
+		String fontFile = file(".fnt");
+		try (FileOutputStream out = new FileOutputStream(fontFile))
+		{
+			out.write(new byte[] { (byte) 0xec, 0, 2, 0, (byte) 0xb5, 1 });
+		}
+		for (String name : Arrays.asList("SdiPrinter4610", "SdiPrinter4689"))
+		{
+			POSPrinter printer = open(name);
+			try
+			{
+				printer.directIO(DirectIO.DOWNLOAD_DBCS_FONT_ID, null, new DBCSFontInfo(fontFile));
+				fail(name + " downloaded a font file without its end");
+			}
+			catch (JposException e)
+			{
+				assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+			}
+			finally
+			{
+				printer.close();
+			}
 		}
 	}
 
