@@ -169,6 +169,50 @@ public class SdiServicesTest
 	}
 
 	@Test
+	public void keylockReportsTheKeyTurnedBackAfterAMoveWhileDisabled() throws Exception
+	{
+		Keylock keylock = new Keylock();
+		keylock.addStatusUpdateListener(e -> events.add(e));
+		keylock.open("SdiKeylock");
+		keylock.setDeviceEnabled(true);
+		DeviceSimulator.turnKey("Keylock1", 4);
+		assertEquals(4, ((StatusUpdateEvent) next()).getStatus());
+		keylock.setDeviceEnabled(false);
+		DeviceSimulator.turnKey("Keylock1", 1);
+		keylock.setDeviceEnabled(true);
+		DeviceSimulator.turnKey("Keylock1", 4);
+		assertEquals(4, ((StatusUpdateEvent) next()).getStatus());
+		keylock.close();
+		DeviceSimulator.turnKey("Keylock1", 1);
+	}
+
+	@Test
+	public void keylockForeverWaitEndsWhenThePositionIsReached() throws Exception
+	{
+		Keylock keylock = new Keylock();
+		keylock.open("SdiKeylock");
+		keylock.setDeviceEnabled(true);
+		new Thread(() -> {
+			try
+			{
+				for (int position = 2; position <= 4; position++)
+				{
+					Thread.sleep(200);
+					DeviceSimulator.turnKey("Keylock1", position);
+				}
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}).start();
+		long start = System.currentTimeMillis();
+		keylock.waitForKeylockChange(4, JposConst.JPOS_FOREVER);
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		keylock.close();
+		DeviceSimulator.turnKey("Keylock1", 1);
+	}
+
+	@Test
 	public void hardTotalsFileIsKeptAcrossCloseAndOpen() throws Exception
 	{
 		HardTotals totals = new HardTotals();
