@@ -109,6 +109,28 @@ public class SdiServicesTest
 	}
 
 	@Test
+	public void msrTracksToReadFailsOnAnOfflineReaderAndIsSentWhenSetAgain() throws Exception
+	{
+		MSR msr = openMSR();
+		msr.setDeviceEnabled(true);
+		DeviceSimulator.setOnline("MSR1", false);
+		try
+		{
+			msr.setTracksToRead(MSRConst.MSR_TR_1);
+			fail("tracks set on an offline MSR");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_OFFLINE, e.getErrorCode());
+		}
+		DeviceSimulator.setOnline("MSR1", true);
+		msr.setTracksToRead(MSRConst.MSR_TR_1);
+		List received = DeviceSimulator.getReceived("MSR1");
+		assertEquals("config tracks true false false true timeout 0", received.get(received.size() - 1));
+		msr.close();
+	}
+
+	@Test
 	public void offlineDeviceReportsPowerStateAndComesBack() throws Exception
 	{
 		MSR msr = openMSR();
