@@ -84,6 +84,18 @@ public class ToolProgramsTest
   }
 
   @Test
+  public void aFlashManagerThatCannotStartEndsWithStatus1() throws Exception
+  {
+    File settings = folder.newFile("devices.txt");
+    FileWriter w = new FileWriter(settings);
+    w.write("MSR USB MSR1 DEV_INFO_ID_MSR_USB_50KEY_BOOT true\n");
+    w.close();
+    assertEquals(Arrays.asList(new String[] { "", "1" }),
+      Arrays.asList(run("com.ibm.jpos.tools.sdicc.flashupdate.FlashAllDevices",
+        "com.ibm.posj.settings=" + settings, "com.ibm.posj.flash=" + new File(folder.getRoot(), "none"))));
+  }
+
+  @Test
   public void aFailedFlashEndsWithStatus1() throws Exception
   {
     File settings = folder.newFile("devices.txt");
