@@ -59,6 +59,7 @@ public class LoggingTracingTest
       }
     });
     com.ibm.jpos.util.Tracer.trace(0, "LoggingTracingTest", "traced", "ctx");
-    assertEquals("[traced]", lines.toString());
+    com.ibm.jpos.util.Tracer.trace(0, "LoggingTracingTest", "caf\u00e9\t", "ctx");
+    assertEquals("[traced, caf\u00e9<09>]", lines.toString());
   }
 }
