@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import com.ibm.jpos.util.HexDumper;
 import com.ibm.jpos.util.TracerListener;
 import com.ibm.jutil.tracing.Tracer;
 import com.ibm.jutil.tracing.TracerFactory;
@@ -61,5 +62,16 @@ public class LoggingTracingTest
     com.ibm.jpos.util.Tracer.trace(0, "LoggingTracingTest", "traced", "ctx");
     com.ibm.jpos.util.Tracer.trace(0, "LoggingTracingTest", "caf\u00e9\t", "ctx");
     assertEquals("[traced, caf\u00e9<09>]", lines.toString());
+  }
+
+  @Test
+  public void hexDumpOfALargeBufferShowsItsRows()
+  {
+    StringBuffer data = new StringBuffer();
+    for (int i = 0; i < 0xfff0; i++)
+      data.append('A');
+    StringBuffer out = new StringBuffer();
+    new HexDumper("big", data, 0, out);
+    assertTrue(out.toString().contains("   ffe0: 41414141"));
   }
 }
