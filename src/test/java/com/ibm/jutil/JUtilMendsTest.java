@@ -34,6 +34,10 @@ public class JUtilMendsTest
     AsyncBitSet bits = new AsyncBitSet();
     bits.set(31);
     assertTrue(bits.get(31));
+    AsyncBitSet wide = new AsyncBitSet(64);
+    wide.set(33);
+    assertTrue(wide.get(33));
+    assertFalse(wide.get(1));
   }
 
   @Test
