@@ -58,4 +58,25 @@ public class JUtilMendsTest
     assertEquals("zabc", walk.toString());
     assertEquals("z", list.first());
   }
+
+  @Test
+  public void expiredTimerRunsItsFullTimeAgain() throws Exception
+  {
+    final int[] fired = new int[1];
+    Timer timer = new Timer(new Timerable()
+    {
+      public void timerExpired()
+      {
+        fired[0]++;
+      }
+    }, 300);
+    timer.start();
+    Thread.sleep(1000);
+    assertEquals(1, fired[0]);
+    timer.start();
+    Thread.sleep(100);
+    assertEquals(1, fired[0]);
+    Thread.sleep(1000);
+    assertEquals(2, fired[0]);
+  }
 }
