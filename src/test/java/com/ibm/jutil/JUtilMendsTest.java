@@ -79,4 +79,35 @@ public class JUtilMendsTest
     Thread.sleep(1000);
     assertEquals(2, fired[0]);
   }
+
+  @Test
+  public void removalsKeepValuesAndItemsInStep() throws Exception
+  {
+    DefaultLList list = new DefaultLList();
+    list.insertLast("x");
+    list.insertLast("y");
+    list.insertLast("x");
+    list.insertLast("x");
+    list.remove("x", 2);
+    list.removeLast();
+    assertEquals("xy", walk(list));
+    assertEquals("[x, y]", list.toList().toString());
+
+    DefaultLList nulls = new DefaultLList();
+    nulls.insertLast(null);
+    nulls.insertLast(null);
+    nulls.insert("b", 1);
+    assertEquals("nullbnull", walk(nulls));
+  }
+
+  private static String walk(DefaultLList list) throws Exception
+  {
+    StringBuffer walk = new StringBuffer();
+    for (LList.Item item = list.firstItem(); ; item = item.next())
+    {
+      walk.append(item.getValue());
+      if (item.isLast())
+        return walk.toString();
+    }
+  }
 }
