@@ -110,4 +110,20 @@ public class JUtilMendsTest
         return walk.toString();
     }
   }
+
+  @Test
+  public void stampsBeyondTheArrayAreDropped()
+  {
+    TimeStamp.doTIMESTAMPS = true;
+    try
+    {
+      for (int i = 0; i <= TimeStamp.maxTIMESTAMPS; i++)
+        TimeStamp.setTimeStamp(i, "");
+    }
+    finally
+    {
+      TimeStamp.resetTimes();
+      TimeStamp.doTIMESTAMPS = false;
+    }
+  }
 }
