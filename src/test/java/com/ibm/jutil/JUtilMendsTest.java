@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
 import org.junit.Test;
+
+import com.ibm.jutil.logging.Log4jLogStore;
+import com.ibm.jutil.logging.LogEntry;
 
 public class JUtilMendsTest
 {
@@ -125,5 +132,26 @@ public class JUtilMendsTest
       TimeStamp.resetTimes();
       TimeStamp.doTIMESTAMPS = false;
     }
+  }
+
+  @Test
+  public void unopenableLogFileLosesNoOtherEntries() throws Exception
+  {
+    new File("target/logtest").mkdirs();
+    new FileOutputStream("target/logtest/NotADir").close();
+    File file = new File("target/logtest/MendsTest.log");
+    file.delete();
+    Log4jLogStore store = new Log4jLogStore();
+    store.init();
+    String[] categories = { "NotADir/x", "NotADir/x", "MendsTest" };
+    for (int i = 0; i < categories.length; i++)
+    {
+      LogEntry entry = new LogEntry();
+      entry.setCategory(categories[i]);
+      entry.setMessage("kept");
+      store.add(entry);
+    }
+    store.flush();
+    assertTrue(new String(Files.readAllBytes(file.toPath())).endsWith(" MESSAGE: kept\n"));
   }
 }
