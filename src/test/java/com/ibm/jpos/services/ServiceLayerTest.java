@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -9,7 +10,9 @@ import org.junit.Test;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplay;
 import jpos.Scale;
+import jpos.Scanner;
 import jpos.ToneIndicator;
 import jpos.config.JposEntry;
 import jpos.config.simple.SimpleEntry;
@@ -21,13 +24,21 @@ import jpos.loader.JposServiceLoader;
  */
 public class ServiceLayerTest
 {
+	/** The imp's next claims that fail. */
+	private static int claimFailures;
+
 	public static ServiceInstanceImp createImp(DeviceServiceAbstraction dsa)
 	{
 		return (ServiceInstanceImp) Proxy.newProxyInstance(ServiceLayerTest.class.getClassLoader(),
-			new Class[] { ToneIndicatorServiceImp.class, ScaleServiceImp.class },
+			new Class[] { ToneIndicatorServiceImp.class, ScaleServiceImp.class, ScannerServiceImp.class, LineDisplayServiceImp.class },
 			(proxy, method, args) -> {
 				if (method.getName().equals("open") && ((String) args[0]).startsWith("Failing"))
 					throw new JposException(JposConst.JPOS_E_NOHARDWARE);
+				if (method.getName().equals("claim") && claimFailures > 0)
+				{
+					claimFailures--;
+					throw new JposException(JposConst.JPOS_E_CLAIMED);
+				}
 				return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
 			});
 	}
@@ -115,5 +126,70 @@ public class ServiceLayerTest
 		scale.open(entry("Scale", "Scale4687"));
 		assertEquals(ScaleServiceMsg.lrb.getString("SCALE_4687_DEVICE_SERVICE_DESCRIPTION_KEY"), scale.getDeviceServiceDescription());
 		scale.close();
+	}
+
+	@Test
+	public void timedClaimOutlastsTheTimerOfAnEarlierClaim() throws Exception
+	{
+		ToneIndicator tone = new ToneIndicator();
+		tone.open(entry("TimedTone", "IBMToneIndicator"));
+		claimFailures = 1;
+		tone.claim(500);
+		tone.release();
+		claimFailures = 5;
+		tone.claim(3000);
+		tone.close();
+	}
+
+	@Test(timeout = 10000)
+	public void interruptEndsAClaimWithoutTimeout() throws Exception
+	{
+		ToneIndicator tone = new ToneIndicator();
+		tone.open(entry("WaitingTone", "IBMToneIndicator"));
+		claimFailures = Integer.MAX_VALUE;
+		Thread.currentThread().interrupt();
+		try
+		{
+			tone.claim(-1);
+			fail("claim succeeded");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_TIMEOUT, e.getErrorCode());
+		}
+		finally
+		{
+			Thread.interrupted();
+			claimFailures = 0;
+		}
+		tone.close();
+	}
+
+	@Test
+	public void scanDataLabelIsEmptyBeforeAnyScan() throws Exception
+	{
+		Scanner scanner = new Scanner();
+		scanner.open(entry("Scanner", "ScannerHHBCR_1"));
+		assertArrayEquals(new byte[0], scanner.getScanDataLabel());
+		scanner.close();
+	}
+
+	@Test
+	public void characterSetMustBeAWholeListEntry() throws Exception
+	{
+		LineDisplay display = new LineDisplay();
+		display.open(entry("Display", "LineDisplayAnop0"));
+		display.claim(0);
+		display.setDeviceEnabled(true);
+		try
+		{
+			display.setCharacterSet(43);
+			fail("character set 43 accepted");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+		}
+		display.close();
 	}
 }

@@ -208,6 +208,27 @@ public class POSSPrinterTest implements POSPrinterConst
 	}
 
 	@Test
+	public void bitmapNamedByFileUrl() throws Exception
+	{
+		open("POSPrinter4610", 53);
+		printer.printBitmap(PTR_S_RECEIPT, bitmap().toURI().toString(), PTR_BM_ASIS, PTR_BM_LEFT);
+		assertTrue(printed(PTR_S_RECEIPT).endsWith("\u00ff\u0000\u00ff\u0000"));
+	}
+
+	@Test
+	public void metricLineWidthAndBarCodeHeight() throws Exception
+	{
+		open("POSPrinter4610", 53);
+		printer.setMapMode(PTR_MM_METRIC);
+		int width = printer.getRecLineWidth();
+		printer.setRecLineChars(printer.getRecLineChars());
+		assertEquals(width, printer.getRecLineWidth());
+		// 30 mm at the receipt's 204 dots per inch high
+		printer.printBarCode(PTR_S_RECEIPT, "123456789012", PTR_BCS_UPCA, 3000, 1000, PTR_BC_CENTER, PTR_BC_TEXT_BELOW);
+		assertEquals(241, printed(PTR_S_RECEIPT).charAt(4));
+	}
+
+	@Test
 	public void transactionSlipRotationAndDirectIO() throws Exception
 	{
 		open("POSPrinter4610", 53);
@@ -273,6 +294,19 @@ public class POSSPrinterTest implements POSPrinterConst
 				+ MICRConst.MICR_CT_UNKNOWN, data.poll(5, TimeUnit.SECONDS));
 			micr.beginRemoval(1000);
 			micr.endRemoval();
+
+			// a line ending in a blank outside a field
+			micr.addErrorListener(e -> data.add("error " + e.getErrorCode()));
+			micr.setDataEventEnabled(true);
+			PrinterSim.insertSlip(53, 0, 0);
+			PrinterSim.setCheck(53, 0, 0, "T123456789T 0123456789A ");
+			micr.beginInsertion(1000);
+			micr.endInsertion();
+			assertEquals("t123456789t 0123456789a |123456789|0123456789||||" + MICRConst.MICR_CT_UNKNOWN,
+				data.poll(5, TimeUnit.SECONDS));
+			micr.setDataEventEnabled(true);
+			assertEquals(null, data.poll(1, TimeUnit.SECONDS));
+			PrinterSim.removeSlip(53, 0, 0);
 		}
 		finally
 		{

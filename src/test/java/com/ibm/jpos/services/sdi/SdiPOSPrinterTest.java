@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.jpos.services.DirectIO;
+import com.ibm.jpos.services.sdiibmprinter.DBCSFontInfo;
 import com.ibm.jpos.services.sdiibmprinter.DirectIOFontInfo;
 import com.ibm.posj.DeviceSimulator;
 
@@ -308,6 +309,89 @@ public class SdiPOSPrinterTest
 		{
 			DeviceSimulator.setSlipInserted("Printer4610", false);
 			printer.close();
+		}
+	}
+
+	@Test
+	public void printFailuresReachTheCaller() throws Exception
+	{
+		POSPrinter printer = open("SdiPrinter4689");
+		try
+		{
+			DeviceSimulator.setPaperEmpty("Printer4689", 1, true);
+			assertEquals(POSPrinterConst.PTR_SUE_JRN_EMPTY, ((StatusUpdateEvent) next()).getStatus());
+			try
+			{
+				printer.printTwoNormal(POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL, "receipt\n", "journal\n");
+				fail("printed without journal paper");
+			}
+			catch (JposException e)
+			{
+				assertEquals(POSPrinterConst.JPOS_EPTR_JRN_EMPTY, e.getErrorCodeExtended());
+			}
+			DeviceSimulator.setPaperEmpty("Printer4689", 1, false);
+			assertEquals(POSPrinterConst.PTR_SUE_JRN_PAPEROK, ((StatusUpdateEvent) next()).getStatus());
+		}
+		finally
+		{
+			DeviceSimulator.setPaperEmpty("Printer4689", 1, false);
+			printer.close();
+		}
+		printer = open("SdiPrinterSureOne");
+		try
+		{
+			try
+			{
+				printer.directIO(DirectIO.PRINT_DOWNLOADED_BITMAP_ID, new int[] { 20 }, null);
+				fail("printed a bitmap never stored");
+			}
+			catch (JposException e)
+			{
+				assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+			}
+			DeviceSimulator.setPaperEmpty("PrinterSureOne", 2, true);
+			assertEquals(POSPrinterConst.PTR_SUE_REC_EMPTY, ((StatusUpdateEvent) next()).getStatus());
+			try
+			{
+				printer.printBitmap(2, bitmapFile(), POSPrinterConst.PTR_BM_ASIS, POSPrinterConst.PTR_BM_LEFT);
+				fail("printed without paper");
+			}
+			catch (JposException e)
+			{
+				assertEquals(POSPrinterConst.JPOS_EPTR_REC_EMPTY, e.getErrorCodeExtended());
+			}
+		}
+		finally
+		{
+			DeviceSimulator.setPaperEmpty("PrinterSureOne", 2, false);
+			printer.close();
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void aTruncatedDoubleByteFontFileFails() throws Exception
+	{
+		String fontFile = file(".fnt");
+		try (FileOutputStream out = new FileOutputStream(fontFile))
+		{
+			out.write(new byte[] { (byte) 0xec, 0, 2, 0, (byte) 0xb5, 1 });
+		}
+		for (String name : Arrays.asList("SdiPrinter4610", "SdiPrinter4689"))
+		{
+			POSPrinter printer = open(name);
+			try
+			{
+				printer.directIO(DirectIO.DOWNLOAD_DBCS_FONT_ID, null, new DBCSFontInfo(fontFile));
+				fail(name + " downloaded a font file without its end");
+			}
+			catch (JposException e)
+			{
+				assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+			}
+			finally
+			{
+				printer.close();
+			}
 		}
 	}
 

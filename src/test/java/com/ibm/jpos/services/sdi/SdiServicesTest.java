@@ -109,6 +109,28 @@ public class SdiServicesTest
 	}
 
 	@Test
+	public void msrTracksToReadFailsOnAnOfflineReaderAndIsSentWhenSetAgain() throws Exception
+	{
+		MSR msr = openMSR();
+		msr.setDeviceEnabled(true);
+		DeviceSimulator.setOnline("MSR1", false);
+		try
+		{
+			msr.setTracksToRead(MSRConst.MSR_TR_1);
+			fail("tracks set on an offline MSR");
+		}
+		catch (JposException e)
+		{
+			assertEquals(JposConst.JPOS_E_OFFLINE, e.getErrorCode());
+		}
+		DeviceSimulator.setOnline("MSR1", true);
+		msr.setTracksToRead(MSRConst.MSR_TR_1);
+		List received = DeviceSimulator.getReceived("MSR1");
+		assertEquals("config tracks true false false true timeout 0", received.get(received.size() - 1));
+		msr.close();
+	}
+
+	@Test
 	public void offlineDeviceReportsPowerStateAndComesBack() throws Exception
 	{
 		MSR msr = openMSR();
@@ -166,6 +188,50 @@ public class SdiServicesTest
 		keylock.waitForKeylockChange(1, 3000);
 		assertEquals(1, keylock.getKeyPosition());
 		keylock.close();
+	}
+
+	@Test
+	public void keylockReportsTheKeyTurnedBackAfterAMoveWhileDisabled() throws Exception
+	{
+		Keylock keylock = new Keylock();
+		keylock.addStatusUpdateListener(e -> events.add(e));
+		keylock.open("SdiKeylock");
+		keylock.setDeviceEnabled(true);
+		DeviceSimulator.turnKey("Keylock1", 4);
+		assertEquals(4, ((StatusUpdateEvent) next()).getStatus());
+		keylock.setDeviceEnabled(false);
+		DeviceSimulator.turnKey("Keylock1", 1);
+		keylock.setDeviceEnabled(true);
+		DeviceSimulator.turnKey("Keylock1", 4);
+		assertEquals(4, ((StatusUpdateEvent) next()).getStatus());
+		keylock.close();
+		DeviceSimulator.turnKey("Keylock1", 1);
+	}
+
+	@Test
+	public void keylockForeverWaitEndsWhenThePositionIsReached() throws Exception
+	{
+		Keylock keylock = new Keylock();
+		keylock.open("SdiKeylock");
+		keylock.setDeviceEnabled(true);
+		new Thread(() -> {
+			try
+			{
+				for (int position = 2; position <= 4; position++)
+				{
+					Thread.sleep(200);
+					DeviceSimulator.turnKey("Keylock1", position);
+				}
+			}
+			catch (InterruptedException e)
+			{
+			}
+		}).start();
+		long start = System.currentTimeMillis();
+		keylock.waitForKeylockChange(4, JposConst.JPOS_FOREVER);
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		keylock.close();
+		DeviceSimulator.turnKey("Keylock1", 1);
 	}
 
 	@Test
