@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.HardTotalsService14;
 
@@ -216,7 +217,7 @@ public abstract class HardTotalsService
 		// A file claimed by another holder cannot be deleted.
 		if(getHardTotalsServiceImp().fileClaimedByOther(-1, fileName))
 		{
-			throw new JposException(102);
+			throw new JposException(JposConst.JPOS_E_CLAIMED);
 		} else
 		{
 			getHardTotalsServiceImp().delete(fileName);
@@ -265,7 +266,7 @@ public abstract class HardTotalsService
 		checkOnline();
 		String fileName = "";
 		if(getHardTotalsServiceImp().fileClaimedByOther(fileID, fileName))
-			throw new JposException(102);
+			throw new JposException(JposConst.JPOS_E_CLAIMED);
 		getHardTotalsServiceImp().read(fileID, buffer, offset, count);
 	}
 
@@ -280,7 +281,7 @@ public abstract class HardTotalsService
 		String empty = "";
 		if(getHardTotalsServiceImp().fileClaimedByOther(fileID, empty))
 		{
-			throw new JposException(102);
+			throw new JposException(JposConst.JPOS_E_CLAIMED);
 		} else
 		{
 			getHardTotalsServiceImp().recalculateValidationData(fileID);
@@ -301,7 +302,7 @@ public abstract class HardTotalsService
 		state.isOpenEnable();
 		if(getHardTotalsServiceImp().fileClaimedByOther(fileID, ""))
 		{
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		} else
 		{
 			getHardTotalsServiceImp().releaseFile(fileID);
@@ -322,7 +323,7 @@ public abstract class HardTotalsService
 		checkOnline();
 		if(getHardTotalsServiceImp().fileClaimedByOther(fileID, ""))
 		{
-			throw new JposException(102);
+			throw new JposException(JposConst.JPOS_E_CLAIMED);
 		} else
 		{
 			getHardTotalsServiceImp().rename(fileID, newFileName);
@@ -349,7 +350,7 @@ public abstract class HardTotalsService
 		checkOnline();
 		if(getHardTotalsServiceImp().fileClaimedByOther(fileID, ""))
 		{
-			throw new JposException(102);
+			throw new JposException(JposConst.JPOS_E_CLAIMED);
 		} else
 		{
 			getHardTotalsServiceImp().setAll(fileID, ch);
@@ -367,7 +368,7 @@ public abstract class HardTotalsService
 		checkClaimedService();
 		if(getHardTotalsServiceImp().fileClaimedByOther(fileID, ""))
 		{
-			throw new JposException(102);
+			throw new JposException(JposConst.JPOS_E_CLAIMED);
 		} else
 		{
 			getHardTotalsServiceImp().validateData(fileID);
@@ -389,7 +390,7 @@ public abstract class HardTotalsService
 		checkOnline();
 		if(getHardTotalsServiceImp().fileClaimedByOther(fileID, ""))
 		{
-			throw new JposException(102);
+			throw new JposException(JposConst.JPOS_E_CLAIMED);
 		} else
 		{
 			getHardTotalsServiceImp().write(fileID, buffer, offset, count);
@@ -406,10 +407,10 @@ public abstract class HardTotalsService
 		throws JposException
 	{
 		if(!fileName.equals("") && fileName.length() > 10)
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		for(int i = 0; i < fileName.length(); i++)
 			if(fileName.charAt(i) < ' ' || fileName.charAt(i) > '\177')
-				throw new JposException(106);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
 	}
 

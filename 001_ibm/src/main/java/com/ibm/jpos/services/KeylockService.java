@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.KeylockService14;
 
@@ -75,7 +76,7 @@ public abstract class KeylockService
         throws JposException
     {
         // keylocks are never claimed
-        throw new JposException( 106 );
+        throw new JposException( JposConst.JPOS_E_ILLEGAL );
     }
 
     public synchronized void checkHealth( int level )

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -64,7 +65,7 @@ public class KeylockServiceState extends DeviceServiceState
                 || value > positionCount
                 )
             {
-                throw new JposException( 106 );
+                throw new JposException( JposConst.JPOS_E_ILLEGAL );
             }
 
             break;

@@ -1277,7 +1277,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 		 try {
 			 checkStationArg(station);
 		 } catch (JposException ex) {
-			 throw new JposException(111);
+			 throw new JposException(JposConst.JPOS_E_FAILURE);
 		 }
 		checkNullArg(data);
 		state.isOpenClaimEnable();

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.ibmprinter.MicrPrinterState;
 import com.ibm.jpos.services.ibmprinter.PrintQueueManagerServiceState;
 
@@ -749,7 +750,7 @@ public class POSPrinterServiceState extends DeviceServiceState
     			return;
     		
     		default:
-    			throw new JposException(106);
+    			throw new JposException(JposConst.JPOS_E_ILLEGAL);
     	}
     }
 
@@ -764,7 +765,7 @@ public class POSPrinterServiceState extends DeviceServiceState
             case 998:
                 return;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -778,7 +779,7 @@ public class POSPrinterServiceState extends DeviceServiceState
             case 3:
                 return;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -795,7 +796,7 @@ public class POSPrinterServiceState extends DeviceServiceState
             case 32774:
                 return;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -810,7 +811,7 @@ public class POSPrinterServiceState extends DeviceServiceState
             case 4:
                 return;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
     
@@ -822,7 +823,7 @@ public class POSPrinterServiceState extends DeviceServiceState
             case 1:
                 return;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
     
@@ -837,7 +838,7 @@ public class POSPrinterServiceState extends DeviceServiceState
             case 259:
                 return;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
  
@@ -852,21 +853,21 @@ public class POSPrinterServiceState extends DeviceServiceState
             case 32771:
                 // 257 and 258 count as sideways; 1 and 259 do not, so those modes pass.
                 if (recRotateMode == 258 || recRotateMode == 257)
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 break;
             case 4:
             case 5:
             case 32773:
                 if (slpRotateMode == 258 || slpRotateMode == 257)
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 break;
             // Both stations are tested, and either one rotated sideways throws.
             case 6:
             case 32774:
                 if (recRotateMode == 258 || recRotateMode == 257)
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 if (slpRotateMode == 258 || slpRotateMode == 257)
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import java.awt.Point;
 
 import jpos.JposException;
@@ -152,7 +153,7 @@ public class SignatureCaptureServiceState extends DeviceServiceState implements 
     	    // The bound is inclusive: 65536 passes, while 65537 or any negative value throws
     	    // JposException(106).
     	    if (value > MAX_MAXIMUMX)
-    	        throw new JposException(106);
+    	        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     	    else
     	        return;
     	}
@@ -169,7 +170,7 @@ public class SignatureCaptureServiceState extends DeviceServiceState implements 
     	{
     	    checkNegativeValue(value);
     	    if (value > MAX_MAXIMUMY)
-    	        throw new JposException(106);
+    	        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     	    else
     	        return;
     	}

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import com.ibm.jutil.Util;
 
 import jpos.JposException;
@@ -232,7 +233,7 @@ abstract public class LineDisplayService
         // Error code 106 is the one this class pairs with the "JPOS_E_ILLEGAL" message text. Here
         // it is used when the capability is absent.
         if (state.getCapBlinkRate() == false) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         getLineDisplayServiceImp().setBlinkRate(blinkRate);
         state.setBlinkRate(blinkRate);
@@ -471,7 +472,7 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         state.isOpenClaimEnable();
         if (state.getCapBrightness() == false) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         getLineDisplayServiceImp().setDeviceBrightness(brightness);
         state.setDeviceBrightness(brightness);
@@ -599,7 +600,7 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         state.isOpen();
         if (state.getCapMapCharacterSet() == false) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         getLineDisplayServiceImp().setMapCharacterSet(mapCharacterSet);
         state.setMapCharacterSet(mapCharacterSet);
@@ -771,11 +772,11 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         state.isOpenClaim();
         if (state.getDeviceEnabled()) {
-           throw new JposException(106, "JPOS_E_ILLEGAL : only is updated if device is opened and claimed but not enabled");
+           throw new JposException(JposConst.JPOS_E_ILLEGAL, "JPOS_E_ILLEGAL : only is updated if device is opened and claimed but not enabled");
         }
         // Mode 0 is allowed even when CapScreenMode is false. Any other mode needs the capability.
         if (mode!=0 && state.getCapScreenMode()==false) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         checkScreenModeArg(mode);
         getLineDisplayServiceImp().setScreenMode(mode);
@@ -816,7 +817,7 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         state.isOpenClaimEnable();
         if (state.getCapDescriptors() == false) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         getLineDisplayServiceImp().clearDescriptors();
 
@@ -873,7 +874,7 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         state.isOpenClaimEnable();
         if (!state.getCapCustomGlyph()) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         checkDefineGlyphArg(glyphCode,glyph);
         getLineDisplayServiceImp().defineGlyph(glyphCode, glyph);
@@ -903,7 +904,7 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         state.isOpenClaimEnable();
         if (!state.getCapBitmap()) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         getLineDisplayServiceImp().displayBitmap(fileName, width, alignmentX, alignmentY);
 
@@ -998,7 +999,7 @@ abstract public class LineDisplayService
         // Read-back support is judged only as zero versus non-zero. The particular non-zero value
         // is not examined.
         if (state.getCapReadBack()==0) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
 
@@ -1060,7 +1061,7 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         state.isOpenClaimEnable();
         if (!state.getCapBitmap()) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         getLineDisplayServiceImp().setBitmap(bitmapNumber,fileName,width,alignmentX,alignmentY);
 
@@ -1095,7 +1096,7 @@ abstract public class LineDisplayService
         case 3:
             break;
         default:
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
     }
@@ -1108,7 +1109,7 @@ abstract public class LineDisplayService
         LineDisplayServiceState state = getLineDisplayServiceState();
         if(state.getCapCursorType() == 0 ||
         state.getCapCursorType() == 1) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
    }
 
@@ -1133,7 +1134,7 @@ abstract public class LineDisplayService
 
         //check glyph first
         if (glyph.length != state.getGlyphHeight())
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         // scan customGlyphList for an entry containing glyphCode
         if (customGlyphList.length() > 0)
@@ -1185,7 +1186,7 @@ abstract public class LineDisplayService
             }
 
         if (!exists){
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
    }
 
@@ -1258,7 +1259,7 @@ abstract public class LineDisplayService
        case 2:
            break;
        default:
-           throw new JposException(106);
+           throw new JposException(JposConst.JPOS_E_ILLEGAL);
        }
    }
 
@@ -1269,7 +1270,7 @@ abstract public class LineDisplayService
    public void checkDescriptorArg(int descriptor) throws JposException {
        LineDisplayServiceState state = getLineDisplayServiceState();
        if (descriptor < 0 || descriptor > state.getDeviceDescriptors()-1) {
-           throw new JposException(106);
+           throw new JposException(JposConst.JPOS_E_ILLEGAL);
        }
    }
 
@@ -1279,7 +1280,7 @@ abstract public class LineDisplayService
    synchronized public void checkWindowArg(int window) throws JposException {
        LineDisplayServiceState state = getLineDisplayServiceState();
        if (window < 0 || window > state.getDeviceWindows())
-           throw new JposException(106);
+           throw new JposException(JposConst.JPOS_E_ILLEGAL);
    }
 
    /**
@@ -1292,7 +1293,7 @@ abstract public class LineDisplayService
        if (command!=0 &&
            command!=1 &&
            command!=2){
-               throw new JposException(106,"JPOS_E_ILLEGAL: Invalid DirectIO command");
+               throw new JposException(JposConst.JPOS_E_ILLEGAL,"JPOS_E_ILLEGAL: Invalid DirectIO command");
        }
        checkNegativeArg(data[0]);
        // For command 0, the decimal text of data[0] must appear in the DirectIO screen-mode list.
@@ -1300,7 +1301,7 @@ abstract public class LineDisplayService
        String directIOdata = String.valueOf(data[0]);
        if (command==0) {
            if (!containsRowCount(state.getScreenModeListDirectIO(), directIOdata))
-             throw new JposException(106,"JPOS_E_ILLEGAL: Invalid number of rows specified");
+             throw new JposException(JposConst.JPOS_E_ILLEGAL,"JPOS_E_ILLEGAL: Invalid number of rows specified");
        }
        else if (command==2) {
            checkDirectIODisplayTextMode(data);
@@ -1328,7 +1329,7 @@ abstract public class LineDisplayService
     */
    public void checkScreenModeArg(int rowsToSet) throws JposException {
        if (rowsToSet < 0) {
-           throw new JposException(106,"invalid screenMode argument for the current character set");
+           throw new JposException(JposConst.JPOS_E_ILLEGAL,"invalid screenMode argument for the current character set");
        }
    }
 
@@ -1339,10 +1340,10 @@ abstract public class LineDisplayService
    public void checkDirectIODisplayTextMode(int[] data) throws JposException {
        LineDisplayServiceState state = getLineDisplayServiceState();
        if(!state.getRotateText180())
-           throw new JposException(106);
+           throw new JposException(JposConst.JPOS_E_ILLEGAL);
        if (data[0] != 0 &&
            data[0] != 1)
-           throw new JposException(106,"JPOS_E_ILLEGAL: Invalid parameter");
+           throw new JposException(JposConst.JPOS_E_ILLEGAL,"JPOS_E_ILLEGAL: Invalid parameter");
        state.isOpenClaimEnable();
    }
 
@@ -1357,7 +1358,7 @@ abstract public class LineDisplayService
        case 4:
            break;
        default:
-           throw new JposException(106);
+           throw new JposException(JposConst.JPOS_E_ILLEGAL);
        }
 
    }
@@ -1368,7 +1369,7 @@ abstract public class LineDisplayService
    public void checkRowArg(int row) throws JposException {
        LineDisplayServiceState state = getLineDisplayServiceState();
        if (row < 0 || row >= state.getDeviceRows())
-           throw new JposException(106);
+           throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
    }
 
@@ -1379,7 +1380,7 @@ abstract public class LineDisplayService
    public void checkColumnArg(int column) throws JposException {
        LineDisplayServiceState state = getLineDisplayServiceState();
        if (column < 0 || column > state.getDeviceColumns())
-           throw new JposException(106);
+           throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.ibmprinter.MicrPrinterState;
 import com.ibm.jpos.services.ibmprinter.PrintQueueManagerServiceState;
 
@@ -1113,9 +1114,8 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
     case 999://PTR_CS_ANSI]
       return;
     }
-    // 106 is JPOS_E_ILLEGAL in jpos.JposConst. Every checker in this class throws it for a value
-    // outside its list.
-    throw new JposException(106);
+    // Every checker in this class throws JPOS_E_ILLEGAL for a value outside its list.
+    throw new JposException(JposConst.JPOS_E_ILLEGAL);
   }
 
   /**
@@ -1132,7 +1132,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
       case 998://PTR_CCS_ASCII]
 	return;
       }
-    throw new JposException(106);
+    throw new JposException(JposConst.JPOS_E_ILLEGAL);
   }
 
   // errorLevel
@@ -1145,7 +1145,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
       case 3://PTR_EL_FATAL]
 	return;
       }
-    throw new JposException(106);
+    throw new JposException(JposConst.JPOS_E_ILLEGAL);
   }
 
   // errorStation
@@ -1165,7 +1165,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
       case 32774:
 	return;
       }
-    throw new JposException(106);
+    throw new JposException(JposConst.JPOS_E_ILLEGAL);
   }
 
   // mapMode
@@ -1179,7 +1179,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
       case 4://PTR_MM_METRIC]
 	return;
       }
-    throw new JposException(106);
+    throw new JposException(JposConst.JPOS_E_ILLEGAL);
   }
 
   // rotateSpecial
@@ -1194,7 +1194,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
       case 0x0103: //PTR_RP_ROTATE180]
 	return;
       }
-    throw new JposException(106);
+    throw new JposException(JposConst.JPOS_E_ILLEGAL);
   }
 
   // rotatePrint
@@ -1208,7 +1208,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
       case 0x0103: //PTR_RP_ROTATE180]
 	return;
       }
-    throw new JposException(106);
+    throw new JposException(JposConst.JPOS_E_ILLEGAL);
   }
 
     /**
@@ -1227,13 +1227,13 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
         // queue station values that checkErrorStationValue accepts.
         case 32771:
 	    if ((recRotateMode == 0x0101) || (recRotateMode == 0x0102))
-		throw new JposException(106);
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    break;
         case 4: //PTR_S_SLIP
 	case 5: //PTR_S_JOURNAL_SLIP
         case 32773:
 	    if ((slpRotateMode == 0x0101) || (slpRotateMode == 0x0102))
-		throw new JposException(106);
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    break;
 	case 6: //PTR_S_RECEIPT_SLIP
         // Either station being sideways is enough to reject the combined value.
@@ -1241,7 +1241,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
 	    // if either station prints sideways, both can't be used together
 	    if ((recRotateMode == 0x0101) || (recRotateMode == 0x0102)
 		|| (slpRotateMode == 0x0101) || (slpRotateMode == 0x0102))
-		throw new JposException(106);
+		throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    break;
         }
     }

@@ -92,11 +92,11 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
          // The busy and pending-output checks come before any mode or station change, so a
          // rejected call leaves both untouched.
          if (impServiceState.getState() == JPOS_S_BUSY) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
 	 diStation = impServiceState.getCapSlpPresent();
          if (printerManager.outputPending(4)) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (diStation) {
 	     Tracer.trace(3,className, methodName, "DI is present");
@@ -121,7 +121,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
                      documentImp.waitForSlipInserted(timeout);
                      if (!documentImp.isSlipInserted()) {
                          documentImp.setStation(currentStation,true);
-                         throw new JposException(112);
+                         throw new JposException(JposConst.JPOS_E_TIMEOUT);
                      }
                      else {
 			 Tracer.trace(3,className, methodName, "Document inserted within time limit");
@@ -157,7 +157,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
                                  if (!documentImp.isSlipReady()) {
 				     Tracer.trace(3,className, methodName, "Registration timed out");
                                      documentImp.setStation(currentStation,true);
-                                     throw new JposException(112);
+                                     throw new JposException(JposConst.JPOS_E_TIMEOUT);
                                  }
                                  else {
 				     Tracer.trace(3,className, methodName, "Document registered within time limit");
@@ -169,7 +169,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
                                      if (!docReady) {
 					 Tracer.trace(3,className, methodName, "Document not fully inserted");
                                          documentImp.setStation(currentStation,true);
-                                         throw new JposException(112);
+                                         throw new JposException(JposConst.JPOS_E_TIMEOUT);
                                      }
                                  }
                              }
@@ -192,7 +192,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
 				 if (!documentImp.isSlipReady()) {
 				     Tracer.trace(3,className, methodName, "Registration timed out");
 				     documentImp.setStation(currentStation,true);
-				     throw new JposException(112);
+				     throw new JposException(JposConst.JPOS_E_TIMEOUT);
 				 } else {
 				     Tracer.trace(3,className, methodName, "Document registered within time limit");
 				     sleep(200);
@@ -201,7 +201,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
 				     if (!docReady) {
 					 Tracer.trace(3,className, methodName, "Document not fully inserted");
 					 documentImp.setStation(currentStation,true);
-					 throw new JposException(112);
+					 throw new JposException(JposConst.JPOS_E_TIMEOUT);
 				     }
 				 }
 			     }
@@ -209,7 +209,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
 		         if (!documentImp.isSlipReady()) {
 			     Tracer.trace(3,className, methodName, "Registration attempts exhausted");
 			     documentImp.setStation(currentStation,true);
-			     throw new JposException(112);
+			     throw new JposException(JposConst.JPOS_E_TIMEOUT);
 		         }
 		     }
                  }
@@ -220,12 +220,12 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
 	     else {
 		Tracer.trace(3,className, methodName, "DI Printing enable failed!!!");
 	 	documentImp.setStation(currentStation,true);
-		throw new JposException(111);
+		throw new JposException(JposConst.JPOS_E_FAILURE);
 	     }
          }
 	 else {
 	     Tracer.trace(3,className, methodName, "DI Station not present");
-             throw new JposException(106);
+             throw new JposException(JposConst.JPOS_E_ILLEGAL);
          }
 	 Tracer.trace(4,className, methodName, "Exit");
      }
@@ -239,20 +239,20 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
          // Valid only after beginInsertion. Every check runs before insertionMode is cleared, so a
          // call that throws can be retried.
          if (!insertionMode) {
-             throw new JposException(106);
+             throw new JposException(JposConst.JPOS_E_ILLEGAL);
          }
          if (impServiceState.getState() == JPOS_S_BUSY) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (printerManager.outputPending(4)) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (impServiceState.getCoverOpen()) {
-             throw new JposException(114, 201);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
          }
          // The insertion is accepted only when the slip reports ready.
          if (!documentImp.isSlipReady()) {
-             throw new JposException(114, 204);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
          }
          insertionMode = false;
 	 Tracer.trace(4,className, methodName, "Exit");
@@ -266,11 +266,11 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
 
          int i = 0;
          if (impServiceState.getState() == JPOS_S_BUSY) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
 	 boolean DI = impServiceState.getCapSlpPresent();
          if (printerManager.outputPending(4)) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (DI) {
              // Starting a removal drops any insertion still in progress.
@@ -288,7 +288,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
                      documentImp.waitForSlipRemoved(timeout);
                      if (!documentImp.isSlipRemoved()) {
 			 Tracer.trace(3,className, methodName, "Slip Remove timed out");
-                         throw new JposException(112);
+                         throw new JposException(JposConst.JPOS_E_TIMEOUT);
                      }
                  } else {
 		     Tracer.trace(3,className, methodName, "remove failed errno="+documentImp.getErrorNo());
@@ -299,7 +299,7 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
          }
 	 else {
 	     Tracer.trace(3,className, methodName, "DI Station not present");
-             throw new JposException(106);
+             throw new JposException(JposConst.JPOS_E_ILLEGAL);
          }
 	 Tracer.trace(4,className, methodName, "Exit");
      }
@@ -311,21 +311,21 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
 	 Tracer.trace(4,className, methodName, "Entry");
 
          if (!removalMode){
-             throw new JposException(106);
+             throw new JposException(JposConst.JPOS_E_ILLEGAL);
          }
          if (impServiceState.getState() == JPOS_S_BUSY) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (printerManager.outputPending(4)) {
-             throw new JposException(113);
+             throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (impServiceState.getCoverOpen()) {
-             throw new JposException(114, 201);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
          }
          // A slip still reporting ready means it was not removed. removalMode stays set so the
          // call can be retried.
          if (documentImp.isSlipReady()) {
-             throw new JposException(114, 205);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, 205);
          }
          removalMode = false;
 	 Tracer.trace(4,className, methodName, "Exit");

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.poss;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.POSPrinterServiceImp;
 import com.ibm.jpos.services.POSPrinterServiceState;
@@ -101,11 +102,11 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
             // These JposExceptions are thrown inside the try, but they are not PosExceptions, so
             // the catch below lets them through unchanged.
             if (super.serviceState.getCoverOpen()) {
-                throw new JposException(114, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
             }
 
             if (super.documentInserted.isFalse()) {
-                throw new JposException(114, 204);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
             }
 
             // The slip station must be selected before the command bytes go out, or they would
@@ -120,7 +121,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
             // Device error 317 gets its own JposException code. Every other device error becomes
             // JPOS_E_FAILURE, with the cause kept.
             if (e.getErrorCode() == 317) {
-                throw new JposException(108);
+                throw new JposException(JposConst.JPOS_E_OFFLINE);
             }
             throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
         }
@@ -645,7 +646,7 @@ public class POSPrinter4610Imp extends POSSPOSPrinterServiceImp implements PosDe
 
         // if the size is too large, return error
         if ((size > getMaxBytesPerWrite(type)) || (data[1] > maxHeight) || (data[2] > maxWidth))
-            throw new JposException(114, 206);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 206);
 
         // The bitmap is sent with mode 16, one of the two modes checkMode accepts.
         doPrinting(type, data, station, 16);

@@ -127,7 +127,7 @@ public abstract class POSSLineDisplayServiceImp extends POSSDeviceServiceImp imp
 		}
 		catch (UnsupportedEncodingException uee)
 		{
-			throw new JposException(111, uee.getMessage(), uee);
+			throw new JposException(JposConst.JPOS_E_FAILURE, uee.getMessage(), uee);
 		}
   	}
 

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.poss;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.ScaleServiceImp;
 import com.ibm.jpos.services.ScaleServiceState;
@@ -215,7 +216,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		try {
 			getPosDevice().ioctl(6101);
 		} catch (Exception e) {
-			throw new JposException(111, "POSERR_SCALE_ZERO_SCALE_FAILED", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_ZERO_SCALE_FAILED", e);
 		}
 	}
 
@@ -228,7 +229,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		// until the async pass signals it, then uses only the time left for its own read.
 		if (athread.isRunning() && weight != null) {
 			if (aMode)
-				throw new JposException(106);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
 			try {
 				debug.println("1st wait " + String.valueOf(timeout));
@@ -329,56 +330,56 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 			// requires zeroing, and an unlisted value is passed on as the extended code.
 			switch (flags == 1 ? 1 : flags - 1) {
 				case 1 :
-					throw new JposException(111, "POS_SCALE_IN_MOTION");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POS_SCALE_IN_MOTION");
 				case 2 :
-					throw new JposException(111, "POS_SCALE_UNDER_ZERO");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POS_SCALE_UNDER_ZERO");
 				case 4 :
-					throw new JposException(114, 201);
+					throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
 				case 8 :
-					throw new JposException(111, "POS_SCALE_REQUIRES_ZEROING");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POS_SCALE_REQUIRES_ZEROING");
 				case 10 :
-					throw new JposException(111, "POS_SCALE_NOT_READY");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POS_SCALE_NOT_READY");
 				case 20 :
-					throw new JposException(111, "POS_SCALE_DUPLICATE_WEIGHT");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POS_SCALE_DUPLICATE_WEIGHT");
 				case 40 :
-					throw new JposException(111, "POS_SCALE_HW_ERROR");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POS_SCALE_HW_ERROR");
 
 				default :
-					throw new JposException(111, flags);
+					throw new JposException(JposConst.JPOS_E_FAILURE, flags);
 			}
 		} else if (timerExpired)
-			throw new JposException(112, "Timer expired");
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Timer expired");
 		else if (errorNo > 0) {
 			flags = errorNo;
 			// errorNo is cleared before throwing, so each device error is reported once.
 			errorNo = 0; // now reset it 
 			switch (flags) {
 				case 317 :
-					throw new JposException(108);
+					throw new JposException(JposConst.JPOS_E_OFFLINE);
 				case 6200 :
-					throw new JposException(106);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL);
 				case 6201 :
-					throw new JposException(111, "POSERR_SCALE_INVALID_OPERATIONS_MODE");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_INVALID_OPERATIONS_MODE");
 				case 6202 :
-					throw new JposException(111, "POSERR_SCALE_INVALID_REMOTE_DISPLAY_STATE");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_INVALID_REMOTE_DISPLAY_STATE");
 				case 6203 :
-					throw new JposException(111, "POSERR_SCALE_INVALID_VIBRATION_FILTER");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_INVALID_VIBRATION_FILTER");
 				case 6204 :
-					throw new JposException(111, "POSERR_SCALE_INVALID_WEIGHT_MODE");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_INVALID_WEIGHT_MODE");
 				case 6205 :
-					throw new JposException(111, "POSERR_SCALE_INVALID_ZERO_INDICATOR_STATE");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_INVALID_ZERO_INDICATOR_STATE");
 				case 6206 :
-					throw new JposException(111, "POSERR_SCALE_INVALID_ZERO_RETURN_STATE");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_INVALID_ZERO_RETURN_STATE");
 				case 6207 :
-					throw new JposException(111, "POSERR_SCALE_ZERO_SCALE_FAILED");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_ZERO_SCALE_FAILED");
 				case 6208 :
-					throw new JposException(111, "POSERR_SCALE_INVALID_CLEAR_SCREEN_REQUEST");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_INVALID_CLEAR_SCREEN_REQUEST");
 				case 6209 :
-					throw new JposException(111, "POSERR_SCALE_CONFIGURATION_ERROR");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_CONFIGURATION_ERROR");
 				case 6210 :
-					throw new JposException(111, "POSERR_SCALE_MSG_LENGTH_ERROR");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "POSERR_SCALE_MSG_LENGTH_ERROR");
 				default :
-					throw new JposException(111);
+					throw new JposException(JposConst.JPOS_E_FAILURE);
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 			return;
 
 		default:
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 	}
 
@@ -753,12 +753,12 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 			datastr = data.substring(0, 69);
 			dataBytes = datastr.getBytes();
 		} else if (data.length() < 0) {
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		} else {
 			dataBytes = data.getBytes();
 		}
 		if (time == 0 || time > 27000)
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		if (time == -1)
 			timeout = 0;
 		else
@@ -786,7 +786,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 			cmd.recycle();
 			configureTracksToRead(localTracksToRead);
 			if (writeError)
-				throw new JposException(112);
+				throw new JposException(JposConst.JPOS_E_TIMEOUT);
 		} catch (HandleException e) {
 			handleHandleException(e);
 		}

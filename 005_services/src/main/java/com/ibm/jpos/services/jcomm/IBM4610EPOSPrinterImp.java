@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.jcomm;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.POSPrinterServiceImp;
 import com.ibm.jpos.services.POSPrinterServiceState;
@@ -126,7 +127,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 			currentMode = currentChar;
 			break;
 		  default:
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 		int i = 2;
 		int index = 0;
@@ -145,25 +146,25 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				switch (currentChar) {
 				  case 65:  // mode A
 					if ((currentMode != 66) && (currentMode != 67)) // already in mode A
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					bbOut.append(101);
 					currentMode = currentChar;
 					break;
 				  case 66:  // mode B
 					if ((currentMode != 65) && (currentMode != 67)) // already in mode B
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					bbOut.append(100);
 					currentMode = currentChar;
 					break;
 				  case 67:  // mode C
 					if ((currentMode != 65) && (currentMode != 66)) // already in mode C
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					bbOut.append(99);
 					currentMode = currentChar;
 					break;
 				  case 83:  // temp escape
 					if (currentMode == 67)  // illegal SHIFT FROM C
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					bbOut.append(98);
 					break;
 				  case 49:
@@ -171,12 +172,12 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 					break;
 				  case 50:
 					if ((currentMode != 65) && (currentMode != 66)) // illegal FNC2 from C
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					bbOut.append(97);
 					break;
 				  case 51:
 					if ((currentMode != 65) && (currentMode != 66)) // illegal FNC3 from C
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					bbOut.append(96);
 					break;
 				  case 52:
@@ -185,13 +186,13 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 					else if (currentMode == 66) // FNC4 in Mode B
 						bbOut.append(100);
 					else  // FNC4 in Mode C
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					break;
 				  case 123:  // push 123
 					if (currentMode == 66)
 						bbOut.append(91);
 					else
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					break;
 				  default:
 					bbOut.append(123);
@@ -226,7 +227,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				while ((i < bbIn.getByteCount()) && (currentChar != 123)) {
 					currentChar = bbIn.byteAt(i);
 					if (((currentChar < 48) || (currentChar > 57)) && (currentChar != 123)) // one char between 0 and 9
-						throw new JposException(106);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL);
 					else {
 						if (currentChar != 123) {
 							vBuffer.append(currentChar);
@@ -281,7 +282,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 			try {
 				// only normal rotation is supported
 				if (((Serial4610POSPrinterServiceImp)this).getPrintingMode(station).getRotation() != 1)  
-					throw new JposException(106);  // not proper rotation for printing, invalid
+					throw new JposException(JposConst.JPOS_E_ILLEGAL);  // not proper rotation for printing, invalid
 				
 				// validate the station parameter
 				((Serial4610POSPrinterServiceImp)this).checkStations(station);
@@ -308,7 +309,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 					hriPos = 1;
 					break;
 				  default:
-		            throw new JposException(111,
+		            throw new JposException(JposConst.JPOS_E_FAILURE,
 		            		"Internal Error: don't recognize validated textPosition: " + textPosition);
 				}
 
@@ -354,7 +355,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 						result.append(0x00);
 						break;
 					default:  // invalid
-						throw new JposException(106, "Illegal alignment: "+alignment);
+						throw new JposException(JposConst.JPOS_E_ILLEGAL, "Illegal alignment: "+alignment);
 				}
 			  
 				result.append(0x1d); // select width
@@ -411,9 +412,9 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				// The JposException(106) raised for rotation, alignment or data format is passed
 				// through; every other failure in the try block is replaced by JposException(111)
 				// after any open transaction is cleared.
-				if ((e instanceof JposException) && (((JposException)e).getErrorCode() == 106))
+				if ((e instanceof JposException) && (((JposException)e).getErrorCode() == JposConst.JPOS_E_ILLEGAL))
 					throw (JposException)e;
-				throw new JposException(111);
+				throw new JposException(JposConst.JPOS_E_FAILURE);
 			}
 			Tracer.trace(4, className, "processPrintBarCode()", "Exit");
 		}  // released lock
@@ -526,7 +527,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				if (colorMode)
 					break;
 			default:
-				throw new JposException(106); // illegal parameter as set.
+				throw new JposException(JposConst.JPOS_E_ILLEGAL); // illegal parameter as set.
 		}
 
 	}		

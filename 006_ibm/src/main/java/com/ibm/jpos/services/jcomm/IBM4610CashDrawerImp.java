@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.jcomm;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.CashDrawerServiceState;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.util.Debug;
@@ -124,7 +125,7 @@ implements IBM4610EventListener {
         catch (Exception ex)
         {
             Tracer.trace(4, className, "open()", "JposEntry Exceptition is " + ex);
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         }
 
 
@@ -185,12 +186,12 @@ implements IBM4610EventListener {
         catch (NullPointerException nullException)
         {
             Tracer.trace(1, className, "open()", "NullPointerException");
-            throw new JposException(108);
+            throw new JposException(JposConst.JPOS_E_OFFLINE);
         }
         catch (Exception ex)
         {
             Tracer.trace(1, className, "open()", "exception is " + ex);
-            throw new JposException(108);
+            throw new JposException(JposConst.JPOS_E_OFFLINE);
         }
     }
 

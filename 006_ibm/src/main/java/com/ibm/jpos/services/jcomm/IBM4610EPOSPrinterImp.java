@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.jcomm;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.ibmprinter.PrintData;
 import com.ibm.jpos.services.ibmprinter.PrinterFont;
@@ -91,7 +92,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 				break;
 			}
 		default:
-			throw new JposException(106);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 	}
 
@@ -119,7 +120,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 				setPrinterMode(2, true);
 				break;
 			default:
-				throw new JposException(106);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 		buffer.append("\u001B!");
 		buffer.append(getPrinterMode());
@@ -137,7 +138,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 
 	public void doScaleHorizontally(int factor, StringBuffer sb, boolean rec) throws JposException {
 		if (((factor > 8) || (factor < 1)) && rec) {
-	    	throw new JposException(106);
+	    	throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 		if (factor < 1) factor = 1;
 		if (factor > 8) factor = 8;
@@ -147,7 +148,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 
 	public void doScaleVertically(int factor, StringBuffer sb, boolean rec) throws JposException {
 		if (((factor > 8) || (factor < 1)) && rec) {
-	    	throw new JposException(106);
+	    	throw new JposException(JposConst.JPOS_E_ILLEGAL);
 		}
 		if (factor < 1) factor = 1;
 		if (factor > 8) factor = 8;

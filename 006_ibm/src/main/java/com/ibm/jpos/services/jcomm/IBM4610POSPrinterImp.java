@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.jcomm;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.ibmprinter.CacheVector;
 import com.ibm.jpos.services.ibmprinter.CacheVectorEntry;
@@ -218,7 +219,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             }
         } catch (Exception e) {
             Tracer.trace(1, "", new StringBuffer().append("open('").append(logicalName).append("', ").append(callbacks).append(")").toString(), new StringBuffer().append("JposEntry Exception is ").append(e).toString());
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         }
 
         if (posResourceHashtable.containsKey("")) {
@@ -246,7 +247,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             this.documentManager = new DocumentManager(this.serviceAbstraction, this);
             if (this.documentManager == null) {
                 this.ibm4610Connection.close();
-                throw new JposException(111);
+                throw new JposException(JposConst.JPOS_E_FAILURE);
             }
 
             this.documentManager.setCurrentStation(1);
@@ -256,7 +257,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             this.ibm4610Connection = (CommApi4610Connection)CommApi4610Connection.open(this.comPort, new Integer(this.baudRate), this.flowControl, 8, 1, 0);
         } catch (Exception e) {
             Tracer.trace(1, "", "open", new StringBuffer().append("exception is ").append(e).toString());
-            throw new JposException(108);
+            throw new JposException(JposConst.JPOS_E_OFFLINE);
         }
 
         this.performPostOpenConfiguration();
@@ -351,20 +352,20 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         StringBuffer printData = new StringBuffer();
         int slpStation = 4;
         if (!this.ibm4610Connection.isFlipperPresent()) {
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         } else if (this.serviceState.getCoverOpen()) {
-            throw new JposException(114, 201);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
         } else if (this.printerManager.outputPending(slpStation)) {
-            throw new JposException(113);
+            throw new JposException(JposConst.JPOS_E_BUSY);
         } else {
             printData.append("");
             if (!this.isSlipReady()) {
-                throw new JposException(111);
+                throw new JposException(JposConst.JPOS_E_FAILURE);
             } else {
                 try {
                     this.doPrinting(slpStation, printData.toString(), (String)null, 1, this.currentAlignment, false, true);
                 } catch (JposException e) {
-                    if (e.getErrorCode() != 111) {
+                    if (e.getErrorCode() != JposConst.JPOS_E_FAILURE) {
                         throw e;
                     }
                 }
@@ -384,13 +385,13 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             }
 
         } else if (id > 40) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         } else if (this.printBitmapUtil == null) {
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         } else {
             CacheVectorEntry entry = this.printBitmapUtil.cacheVector.get(CacheVector.BITMAP, bitmapInfo.station, id);
             if (entry == null) {
-                throw new JposException(111);
+                throw new JposException(JposConst.JPOS_E_FAILURE);
             } else {
                 debugPrintBitmap.println(new StringBuffer().append("printing ").append(id).append(" from ").append(entry.index).toString());
                 printData.append("");
@@ -412,13 +413,13 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             }
 
         } else if (id > 25) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         } else if (this.printBitmapUtil == null) {
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         } else {
             CacheVectorEntry entry = this.printBitmapUtil.cacheVector.get(CacheVector.MESSAGE, -1, id);
             if (entry == null) {
-                throw new JposException(111);
+                throw new JposException(JposConst.JPOS_E_FAILURE);
             } else {
                 if (this.lastPossStation == 1) {
                     possStation = 2;
@@ -440,13 +441,13 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         Tracer.trace(4, "", new StringBuffer().append("directIODownloadMessage(").append(id).append(",").append(message).append(")").toString(), "Entry");
         if (id != 0 && id <= 25) {
             if (this.printBitmapUtil == null) {
-                throw new JposException(111);
+                throw new JposException(JposConst.JPOS_E_FAILURE);
             } else {
                 this.printBitmapUtil.doSetLogo(id, message);
                 Tracer.trace(4, "", new StringBuffer().append("directIODownloadMessage(").append(id).append(",").append(message).append(")").toString(), "Exit");
             }
         } else {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -469,22 +470,22 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
     public void printBarCode(int station, String barcodeData, int symbology, int height, int width, int alignment, int position) throws JposException {
         if (station == 2 && !this.serviceState.getCapRecBarCode()) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         } else if (station == 4 && !this.serviceState.getCapSlpBarCode()) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         } else if (station == 2 && this.serviceState.getRecRotateMode() != 1) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         } else if (station == 4 && this.serviceState.getSlpRotateMode() != 1) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         } else if (height != 0 && width != 0 && height <= 255 && height >= 0) {
             if (position != -11 && position != -12 && position != -13) {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             } else if (alignment != -1 && alignment != -2 && alignment != -3) {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             } else if (!this.serviceState.getAsyncMode() && !this.printerManager.getTransactionMode(station) && this.printerManager.outputPending(station)) {
-                throw new JposException(113);
+                throw new JposException(JposConst.JPOS_E_BUSY);
             } else if (!this.serviceState.getAsyncMode() && this.serviceState.getCoverOpen()) {
-                throw new JposException(114, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
             } else {
                 int jposSymbologyType = 0;
                 int printerSymbologyType = 0;
@@ -521,7 +522,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                         jposSymbologyType = 0;
                         break;
                     default:
-                        throw new JposException(106);
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 }
 
                 switch(position) {
@@ -535,7 +536,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                         printerSymbologyType = 0;
                         break;
                     default:
-                        throw new JposException(106);
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 }
 
                 // module width 2..4, scaled from the requested width against the receipt line width
@@ -586,7 +587,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 Tracer.trace(4, "", new StringBuffer().append("printBarCode(").append(station).append(",").append(barcodeData).append(",").append(symbology).append(",").append(height).append(",").append(width).append(",").append(alignment).append(",").append(position).append(")").toString(), "Exit");
             }
         } else {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -594,14 +595,14 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         Tracer.trace(4, "", new StringBuffer().append("rotatePrint(").append(station).append(",").append(rotation).append(")").toString(), "Entry");
         boolean sidewaysMode = rotation == 258 || rotation == 257;
         if (sidewaysMode && this.printerManager.getTransactionMode(station)) {
-            throw new JposException(106, "JPOS_E_ILLEGAL: Transaction mode and sideways mode are mutually exclusive.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "JPOS_E_ILLEGAL: Transaction mode and sideways mode are mutually exclusive.");
         } else {
             this.printRotated[station] = rotation;
             this.printerManager.setRotateSidewaysMode(station, sidewaysMode);
             if (rotation == 1 && this.serviceState.getCoverOpen() && !this.serviceState.getAsyncMode()) {
-                throw new JposException(114, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
             } else if (!this.serviceState.getAsyncMode() && !this.isOnline() && rotation == 1) {
-                throw new JposException(108);
+                throw new JposException(JposConst.JPOS_E_OFFLINE);
             } else {
                 if (sidewaysMode) {
                     this.outputID = this.outputIDCounter++;
@@ -613,56 +614,56 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                         switch(rotation) {
                             case 1:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
-                                    throw new JposException(114, 203);
+                                    throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
                                 }
                                 break;
                             case 257:
                                 if (!this.serviceState.getCapRecRight90()) {
-                                    throw new JposException(106);
+                                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
 
                                 this.setRecLineSpacing(15);
                                 break;
                             case 258:
                                 if (!this.serviceState.getCapRecLeft90()) {
-                                    throw new JposException(106);
+                                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                                 break;
                             case 259:
                                 if (!this.serviceState.getCapRecRotate180()) {
-                                    throw new JposException(106);
+                                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                         }
 
                         if (rotation == 1 && !this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
-                            throw new JposException(114, 203);
+                            throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
                         }
                         break;
                     case 4:
                         switch(rotation) {
                             case 1:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getSlpEmpty()) {
-                                    throw new JposException(114, 204);
+                                    throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
                                 }
                                 break;
                             case 257:
                                 if (!this.serviceState.getCapSlpRight90()) {
-                                    throw new JposException(106);
+                                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                                 break;
                             case 258:
                                 if (!this.serviceState.getCapSlpLeft90()) {
-                                    throw new JposException(106);
+                                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                                 break;
                             case 259:
                                 if (!this.serviceState.getCapSlpRotate180()) {
-                                    throw new JposException(106);
+                                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                         }
                         break;
                     default:
-                        throw new JposException(106);
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 }
 
                 Tracer.trace(4, "", new StringBuffer().append("rotatePrint(").append(station).append(",").append(rotation).append(")").toString(), "Exit");
@@ -694,7 +695,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 printData.append('\u0004');
                 break;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         ((CommApiDeviceConnection)this.ibm4610Connection).write(printData.toString());
@@ -914,7 +915,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 this.setPrinterMode(3, false);
                 break;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         printData.append((new StringBuffer()).append("").append(this.getPrinterMode()).toString());
@@ -924,7 +925,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
     public void checkMode(int jposStation, int printMode) throws JposException {
         if (printMode != 2 && printMode != 16) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -1131,7 +1132,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
     public void doFeedReverse(int lines, StringBuffer data, boolean valid) throws JposException {
         if (valid) {
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         }
     }
 
@@ -1150,19 +1151,19 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
     public void doAlternateColor(StringBuffer data, boolean print, int alternateColor, int jposStation) throws JposException {
         if (print && alternateColor != 1) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
     public void doScaleHorizontally(int scale, StringBuffer data, boolean print) throws JposException {
         if (print) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
     public void doScaleVertically(int scale, StringBuffer data, boolean print) throws JposException {
         if (print) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -1207,21 +1208,21 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         switch(possStation) {
             case 1:
                 if (!this.serviceState.getCapRecPresent()) {
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 }
                 break;
             case 2:
                 if (!this.serviceState.getCapJrnPresent()) {
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 }
                 break;
             case 4:
                 if (!this.serviceState.getCapSlpPresent()) {
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 }
                 break;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         if (this.documentManager.getCurrentStation() == possStation) {
@@ -1282,17 +1283,17 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         int jposStation = station;
         Tracer.trace(4, "", new StringBuffer().append("directPrintLine(").append(station).append(",").append(line2print).append(",").append(modeFlag).append(",").append(alignment).append(")").toString(), "Entry");
         if (this.serviceState.getCoverOpen()) {
-            throw new JposException(114, 201);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
         } else {
             switch(station) {
                 case 2:
                     if (this.serviceState.getRecEmpty()) {
-                        throw new JposException(114, 203);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
                     }
                     break;
                 case 4:
                     if (this.serviceState.getSlpEmpty()) {
-                        throw new JposException(114, 204);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
                     }
             }
 
@@ -1383,7 +1384,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
         if (this.serviceState.getCoverOpen()) {
             if (!printData.asyncMode) {
-                throw new JposException(114, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
             }
 
             this.posmPrnPrinterError((short)1, 0);
@@ -1418,7 +1419,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             case 2:
                 if (this.serviceState.getRecEmpty()) {
                     if (!printData.asyncMode) {
-                        throw new JposException(114, 203);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
                     }
 
                     this.posmPrnPrinterError((short)256, 0);
@@ -1429,7 +1430,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             case 4:
                 if (this.serviceState.getSlpEmpty()) {
                     if (!printData.asyncMode) {
-                        throw new JposException(114, 204);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
                     }
 
                     this.posmPrnPrinterError((short)32, 0);

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.sdi;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.SdiPOSPrinterServiceState;
 import com.ibm.jpos.services.sdiibmprinter.DirectIOFontInfo;
@@ -95,7 +96,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             submit(posCmd);
             postSubmit(posCmd);
             if (pending)
-                throw new JposException(113);
+                throw new JposException(JposConst.JPOS_E_BUSY);
         }
         catch (HandleException e) 
         {
@@ -106,7 +107,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         if (timeout == 0)
         {
             if (!documentRegistered.isTrue())
-                throw new JposException(112);
+                throw new JposException(JposConst.JPOS_E_TIMEOUT);
             return;
         }
 
@@ -120,7 +121,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         catch (java.lang.RuntimeException re)
         {
             if (documentRegistered.isFalse())
-                throw new JposException(112);
+                throw new JposException(JposConst.JPOS_E_TIMEOUT);
         }
     }
         
@@ -129,7 +130,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
     {
         // Requires the insertion mode set by beginInsertion.
         if (!bools.get(INSERT_MODE))
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         
         try
         {
@@ -147,7 +148,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // Throws before the mode flag is cleared, so insertion mode stays on and endInsertion can
         // be called again.
         if (documentRegistered.isFalse())
-            throw new JposException(114, 204);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
 
         bools.clear(INSERT_MODE);
         checkOnline();
@@ -165,14 +166,14 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         if (timeout == 0)
         {
             if (!getPOSPrinterServiceState().getSlpEmpty())
-                throw new JposException(112);
+                throw new JposException(JposConst.JPOS_E_TIMEOUT);
         }
         else
         {
             // With a timeout, the call fails with 113 while output is pending, before anything is
             // sent.
             if (getPrinterHandle().isDataPending() )
-                throw new JposException(113);
+                throw new JposException(JposConst.JPOS_E_BUSY);
             int time = (timeout == -1) ? -1 : timeout;
             // Eject and wait happen only while a document is registered; otherwise the call
             // returns at once.
@@ -197,7 +198,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 }
                 catch (java.lang.RuntimeException re)
                 {
-                    throw new JposException(112);
+                    throw new JposException(JposConst.JPOS_E_TIMEOUT);
                 }
             }
         }
@@ -207,14 +208,14 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
     public void endRemoval() throws JposException
     {
         if (!bools.get(REMOVE_MODE))
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         
         // Removal mode is cleared before the document check, so it is off even when endRemoval
         // fails.
         bools.clear(REMOVE_MODE);
         checkOnline();
         if (!documentRemoved.isTrue())
-            throw new JposException(114, 205);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, 205);
     }
     
     @Override
@@ -281,7 +282,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         catch (IllegalArgumentException IllegarArgumentE)
         {
             // An IllegalArgumentException from the handle state conversions is reported as 106.
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -316,7 +317,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 
         // if the bitmap number is not 1 through 20 then throw an exception...
         if ( (bitmapNumber < 1) || (bitmapNumber > 20) )
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         // if you are in rotation mode then throw an exception...
         nonRotationCmdChecker(station);
@@ -535,7 +536,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         }
 
         if ((null == recinfo) && (null == slpinfo))
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         getPOSPrinterServiceState().setCharacterSet(characterSet);
         getPOSPrinterServiceState().setRecLineCharsList(u.getJposString(characterSet));
         getPOSPrinterServiceState().setSlpLineCharsList(u1.getJposString(characterSet));
@@ -562,7 +563,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         catch (HandleException he)
         {
             // Any handle failure is reported as 111.
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
         }
     }
 
@@ -852,7 +853,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
     {
         if (isOldStyle4610())
         {
-            throw new JposException(106, IBM4610PrinterServiceImp.TI12_NOTSUPPORTED);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, IBM4610PrinterServiceImp.TI12_NOTSUPPORTED);
         }
         
         // Only receipt fonts 1 and 3 (or 101 and 103) take proportional fonts; every other font,
@@ -867,43 +868,43 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                     break;
                 case 2:
                 case 102:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 case 3:
                 case 103:
                     fontInfo.setFontNumber(3);
                     break;
                 case 4:
                 case 104:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 case 5:
                 case 105:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 case 6:
                 case 106:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 default:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         else if (fontInfo.getStation() == 4)
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         // The station must equal its handle station number and the font must be 1 to 4.
         if (fontInfo.getStation() == getPrintUtil().getHandleStation(fontInfo.getStation()))
         {
             if (fontInfo.getFontNumber() < 1)
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
             
             if (fontInfo.getFontNumber() > 4) 
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         else 
         {
-            throw new JposException(106);            
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);            
         }
 
         // Clearing this flag makes the setMctMatrix call in usrFontPropPresent read all matrix
@@ -936,7 +937,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                     fontInfo.setFontNumber(4);
                     break;
                 default:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         else if (fontInfo.getStation() == 4) 
@@ -958,7 +959,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                     fontInfo.setFontNumber(2);
                     break;
                 default:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
 
@@ -966,29 +967,29 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         {
             if (fontInfo.getFontNumber() < 1)
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
             
             if (fontInfo.getFontNumber() > 6) 
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         else if (fontInfo.getStation() == 4)
         {
             if (fontInfo.getFontNumber() < 1)
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
             
             if (fontInfo.getFontNumber() > 6) 
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         else 
         {
-            throw new JposException(106);            
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);            
         }
 
         // As for proportional fonts, this forces the matrix entries to be read again after the
@@ -1105,7 +1106,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                   doDirectIOEraseFlashMemorySector(eraseUserDefinedThermal);
                   break;
             default:
-                  throw new JposException(106);
+                  throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
   
@@ -1139,28 +1140,28 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                     if(bitSetHigh.get(0) && bitSetHigh.get(1))
                         matrix=0x02;
                     else
-                        throw new JposException(106);
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL);
                     break;
                 case 2:
                     if(bitSetHigh.get(2) && bitSetHigh.get(3))
                         matrix=0x03;
                     else
-                        throw new JposException(110);
+                        throw new JposException(JposConst.JPOS_E_EXISTS);
                     break;
                 case 3:
                     if(bitSetHigh.get(4) && bitSetHigh.get(5))
                         matrix=0x17;
                     else
-                        throw new JposException(110);
+                        throw new JposException(JposConst.JPOS_E_EXISTS);
                     break;
                 case 4:
                     if(bitSetHigh.get(6) && bitSetHigh.get(7))
                         matrix=0x18;
                     else
-                        throw new JposException(110);
+                        throw new JposException(JposConst.JPOS_E_EXISTS);
                     break;
                 default:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         else if(station==4)
@@ -1172,20 +1173,20 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                     if(bitSetLow.get(0) && bitSetLow.get(1))
                         matrix=0x04;
                     else
-                        throw new JposException(106);
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL);
                     break;
                 case 2:
                     if(bitSetLow.get(2) && bitSetLow.get(3))
                         matrix=0x05;
                     else
-                        throw new JposException(110);
+                        throw new JposException(JposConst.JPOS_E_EXISTS);
                     break;
                 default:
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
         }
         else
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         
         return matrix;
     } 
@@ -1214,7 +1215,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             
            if (null == file)
            {
-               throw new JposException(109);
+               throw new JposException(JposConst.JPOS_E_NOEXIST);
            }
             
            if (null != file) 
@@ -1228,7 +1229,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                String fileTag = new String(header);
            
                if (!fileTag.equals(FONT_PROP_FILE_TAG))
-                   throw new JposException(106);
+                   throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
                 //selects single byte code page depending on the character set
                if(fontNumber == 1 && station == 2)
@@ -1342,8 +1343,8 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 width += (inputStream.read() << 24);
 
                 // Glyph width must be 3 to 32 dots.
-                if(width > 32) throw new JposException(106);
-                if(width < 3) throw new JposException(106);
+                if(width > 32) throw new JposException(JposConst.JPOS_E_ILLEGAL);
+                if(width < 3) throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
                 downloadCommand[5] = (byte)width;
             
@@ -1355,8 +1356,8 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 // passes, while 33 becomes 34 and fails.
                 if(height%2==1) height+=1;
 
-                if(height > 32) throw new JposException(106);
-                if(height < 8) throw new JposException(106);
+                if(height > 32) throw new JposException(JposConst.JPOS_E_ILLEGAL);
+                if(height < 8) throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 downloadCommand[6] = (byte)height;
                 
     
@@ -1461,11 +1462,11 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
        }
         catch (FileNotFoundException anException) 
         {
-            throw new JposException(109);
+            throw new JposException(JposConst.JPOS_E_NOEXIST);
         }
         catch (IOException anException) 
         {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         finally 
         {
@@ -1541,7 +1542,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // Upside-down printing (normal false) is refused on old-style printers and otherwise left
         // to the base class. Normal true turns rotation off.
         if (isOldStyle4610() && !normal)
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         int rotation = 0;
         byte bstation = getPrintUtil().getHandleStation(station);
         if (!normal)
@@ -1993,14 +1994,14 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             // unchanged but refused on the slip.
             case 123:    // Code 128 (Parsed)
                 if (isOldStyle4610())
-                    throw new JposException(106, "Not supported in this microcode level or this printer type");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, "Not supported in this microcode level or this printer type");
                 return 9;
             case 201:
                 if (4 == station)
-                    throw new JposException(106);
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 return 201;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -2083,7 +2084,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 
            if (null == file)
            {
-               throw new JposException(109);
+               throw new JposException(JposConst.JPOS_E_NOEXIST);
            }
            if (null != file) 
            {
@@ -2095,16 +2096,16 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                String fileType = new String(header, 0, 23);
            
                if (!fileType.equals(FONT_NON_PROP_FILE_TAG))
-                   throw new JposException(106);
+                   throw new JposException(JposConst.JPOS_E_ILLEGAL);
                // Byte 24 must be 1. Byte 28 picks the station: 0 allows only the receipt and 1
                // only the slip.
                if(header[24] != (byte)1)
-                   throw new JposException(106);
+                   throw new JposException(JposConst.JPOS_E_ILLEGAL);
                //throw error for printing non-propFont on incorrect station
                if(header[28] == (byte)0x0 && station != 2)
-                   throw new JposException(106);
+                   throw new JposException(JposConst.JPOS_E_ILLEGAL);
                if(header[28] == (byte)0x1 && station != 4)
-                   throw new JposException(106);
+                   throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
                //selects single byte code page depending on the character set
                if(fontNumber == 1 && station == 2)
@@ -2245,11 +2246,11 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 
         catch (FileNotFoundException anException)
         {
-            throw new JposException(109);
+            throw new JposException(JposConst.JPOS_E_NOEXIST);
         }
         catch (IOException anException)
         {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
         finally
         {
@@ -2280,7 +2281,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         else if(station == 4)
             cmd[2] = (byte)(fontNumber+4);
         else
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         cmd[3] = (byte)firstChar;
         cmd[4] = (byte)lastChar;
        
@@ -2316,7 +2317,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 	public void doDirectIOSetStamp(String fileName) throws JposException
 	{
             // Always fails with 111.
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
 	}
 	
    	/**
@@ -2378,7 +2379,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             recStation=getPrintUtil().getHandleStation(2);
 
             if(getPrintUtil().isRotationOn(recStation))
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         switch(transControl)
@@ -2456,7 +2457,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 break;
             }
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -2487,7 +2488,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 	    int slipStation=getPrintUtil().getHandleStation(20);
 	    
 	    if(getPOSPrinterServiceState().getSlpEmpty())
-	        throw new JposException(106);
+	        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    else
 	        changePrintSide(slipStation);
 	}
@@ -2631,7 +2632,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         {
             if (!getPrintUtil().isPageModeOn(2))
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
             
             if(hPosition > getPOSPrinterServiceState().getMaxHorizontalPositon())
@@ -2670,7 +2671,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         {
             if (!getPrintUtil().isPageModeOn(2))
             {
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
             
             if(vPosition > getPOSPrinterServiceState().getMaxVerticalPosition())
@@ -2845,7 +2846,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 direction=3;
                 break;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         if(isAlignmentSwapable)
@@ -2871,7 +2872,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         }
         else
         {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -3287,7 +3288,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // line.
         FontUtil.FontInfo info = fu.findFont(slpLineChars, getPOSPrinterServiceState().getCharacterSet());
         if (null == info)
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         fu.setCurrentFontInfo(info);
         getPOSPrinterServiceState().setSlpLineChars(slpLineChars);
         getStateManager().dirtyFlag((byte)4, 1);//fontinfo
@@ -3517,7 +3518,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             return "";
 
         if (inData.charAt(0) != '{')
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         int codeSet = inData.charAt(1);
         switch (codeSet)
@@ -3535,7 +3536,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 currentCharSet = codeSet;
                 break;
             default:
-                throw new JposException(106);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         for (int i = 2; i < inData.length(); ++i)
@@ -3552,14 +3553,14 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         if (currentCharSet == 'B')
                             outData.append((char)(0x5b));
                         else
-                            throw new JposException(106);
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 		break;
                     case 'A':
                     {
                         if (currentCharSet == 'B' || currentCharSet == 'C')
                             currentCharSet = 'A';
                         else
-                            throw new JposException(106);
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
                         outData.append((char)(0x65));
                         break;
@@ -3569,7 +3570,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         if (currentCharSet == 'A' || currentCharSet == 'C')
                             currentCharSet = 'B';
                         else
-                            throw new JposException(106);
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
                         outData.append((char)(0x64));
                         break;
@@ -3579,7 +3580,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         if (currentCharSet == 'A' || currentCharSet == 'B')
                             currentCharSet = 'C';
                     else
-                        throw new JposException(106);
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
                         outData.append((char)(0x63));
                         break;
@@ -3594,7 +3595,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         if (currentCharSet == 'A' || currentCharSet == 'B')
                             outData.append((char)0x61);
                         else
-                            throw new JposException(106);
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL);
                         break;
                     }
                     case '3':   // code A
@@ -3602,7 +3603,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         if (currentCharSet == 'A' || currentCharSet == 'B')
                             outData.append((char)0x60);
                         else
-                            throw new JposException(106);
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL);
                         break;
                     }
                     case '4':   // code B and A...
@@ -3612,7 +3613,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         else if (currentCharSet == 'B')
                             outData.append((char)0x64);
                         else
-                            throw new JposException(106);
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL);
                         break;
                     }
                     case 'S': // shift
@@ -3620,7 +3621,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                         if (currentCharSet != 'C')
                             outData.append((char)0x62);
                         else
-                            throw new JposException(106);
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL);
                         break;
                     }
                     default:

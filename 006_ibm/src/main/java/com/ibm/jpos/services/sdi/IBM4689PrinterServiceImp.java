@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.sdi;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.SdiPOSPrinterServiceState;
 import com.ibm.jpos.services.sdiibmprinter.AbstractFntDwnlder;
@@ -46,29 +47,29 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
     // JavaPOS methods
     public synchronized void beginInsertion(int timeout) throws JposException {
-        throw new JposException(106, "Method not supported in 4689 Printer");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Method not supported in 4689 Printer");
     }
 
     public synchronized void beginRemoval(int timeout) throws JposException {
-        throw new JposException(106, "Method not supported in 4689 Printer");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Method not supported in 4689 Printer");
     }
 
     public synchronized void changePrintSide(int side) throws JposException {
-        throw new JposException(106, "Method not supported in 4689 Printer");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Method not supported in 4689 Printer");
     }
 
     public synchronized void endInsertion() throws JposException {
-        throw new JposException(106, "Method not supported in 4689 Printer");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Method not supported in 4689 Printer");
     }
 
     public synchronized void endRemoval() throws JposException {
-        throw new JposException(106, "Method not supported in 4689 Printer");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Method not supported in 4689 Printer");
     }
 
     /* Print a bitmap */
     public void printBitmap(int stationi, String fileName, int width,
             int alignment) throws JposException {
-        throw new JposException(106, "Method not supported in 4689 Printer");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Method not supported in 4689 Printer");
     }
 
     /* set a bitmap */
@@ -77,7 +78,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
         // Only bitmap slot 1 exists on this printer.
         if (bitmapNumber != 1)
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     "Only position 1 is accepted in 4689 for bitmaps");
 
         File file = null;
@@ -87,7 +88,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             try {
                 file = FileUtil.findFile(fileName, true);
             } catch (Exception e) {
-                throw new JposException(109);
+                throw new JposException(JposConst.JPOS_E_NOEXIST);
             }
         }
 
@@ -120,7 +121,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         // Eight 1024-byte blocks (8192 bytes) is the upper limit. A larger image is rejected
         // before any command is built.
         if (blocks > 8)
-            throw new JposException(106, "Image too big");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Image too big");
 
         // each block is sent as 1024 bytes, the last one padded with zeros
         int rest = bitmapStream.length;
@@ -237,7 +238,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         // The call fails only when neither station has a font for the set. If one station matched,
         // its font change stays in effect.
         if (null == recinfo && null == jrninfo)
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         getPOSPrinterServiceState().setCharacterSet(characterSet);
         updateViaFontUtil(2);
@@ -245,7 +246,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
     }
 
     public void setRecLetterQuality(boolean letterQuality) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
     public void setJrnLineSpacing(int jrnLineSpacing) throws JposException {
@@ -291,7 +292,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         FontUtil.FontInfo info = fu.findFont(jrnLineChars,
                 getPOSPrinterServiceState().getCharacterSet());
         if (null == info)
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         fu.setCurrentFontInfo(info);
         getPOSPrinterServiceState().setJrnLineChars(jrnLineChars);
@@ -378,7 +379,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
     public void doDirectIODownloadPropFont(DirectIOFontInfo fontInfo)
             throws JposException {
 
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
@@ -397,93 +398,93 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
     public void doDirectIODownloadBitmap(int bitmapNumber,
             DirectIOBitmapInfo bitmapInfo) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
     public void doDirectIOPrintDownloadBitmap(int bitmapNumber,
             DirectIOBitmapInfo bitmapInfo) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOPrintDownloadMessage(int messageNumber)
             throws JposException {
-        throw new JposException(106, "Method not supported");
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, "Method not supported");
 
     }
 
 
     public void doDirectIOPageModePrint(int control) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
     }
 
 
     public void doDirectIOFlipCheck() throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOHorizontalPosition(DirectIOFullPageMode object,
             int[] value) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOVerticalPosition(DirectIOFullPageMode fullPageMode,
             int[] verticalPos) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOPageArea(StringBuffer point) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOPageModeStation(int[] station) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOPrintArea(StringBuffer point) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOPrintDirection(int[] direction) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOClearPrintArea() throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOMICRRead() throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOSelectResidentCharacterSet() throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
 
     public void doDirectIOSelectUserDefinedCharacterSet() throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
@@ -520,7 +521,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
 
         }
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
@@ -528,12 +529,12 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
     public void doDirectIOEraseUserDefinedCharacterSet(int codePage)
             throws JposException {
 
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
     public void doDirectIOEraseDownloadBitmap() throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
     }
 
@@ -573,7 +574,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             rotate90(reverse, station);
             break;
         default:
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         if (getTracer().isOn())
@@ -658,7 +659,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
                 handleHandleException((HandleException) he);
             if (he instanceof JposException)
                 throw (JposException) he;
-            throw new JposException(111, "Print failed", he);
+            throw new JposException(JposConst.JPOS_E_FAILURE, "Print failed", he);
         }
 
 
@@ -670,7 +671,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         POSPrinterCmd.Factory pf = getPrinterHandle().getPOSPrinterCmdFactory();
 
         if (!normal)
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         rotation = 0;
 
@@ -721,7 +722,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             throws JposException {
 
         if (!right) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
         // Only right rotation reaches this point, so the angle is always 270.
@@ -999,7 +1000,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             return 7;
 
         default:
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 
@@ -1047,13 +1048,13 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
     
     public void doDirectIOGetFontInfo(PrintGetDirectIOFontInfo directIOFontInfo)
             throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
         
 
     }
 
     public void doDirectIOSelectCodePage(int codePage) throws JposException {
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
         
 
     }
@@ -1061,7 +1062,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
     public void doDirectIOHeadMovement(int position) throws JposException {
  
-        throw new JposException(106);
+        throw new JposException(JposConst.JPOS_E_ILLEGAL);
         
     }
 
@@ -1486,7 +1487,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         } catch (HandleException he) {
             handleHandleException(he);
         } catch (IllegalArgumentException IllegarArgumentE) {
-            throw new JposException(106);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
 

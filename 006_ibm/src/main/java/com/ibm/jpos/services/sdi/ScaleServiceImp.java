@@ -56,7 +56,7 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
         }
         catch (Exception e)
         {
-            throw new JposException(111,"Could not complete clearInput");
+            throw new JposException(JposConst.JPOS_E_FAILURE,"Could not complete clearInput");
         }
     }
 
@@ -96,7 +96,7 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
                 if (tracer.isOn())
                     tracer.println("Only one async call can be in progress");
                 addLogEntry(3018, "Only one asynchronous call to readWeight can be in progress at a time", "Scale");
-                throw new JposException(106, "Only one asynchronous call to readWeight can be in progress at a time");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, "Only one asynchronous call to readWeight can be in progress at a time");
             }
             isAsyncWeightPending = true;
             scaleTimer.setCmd(scaleCmd);
@@ -109,7 +109,7 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
         else
         {
             if (weightData == null)
-                throw new JposException(106, "weightData[] is null ");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, "weightData[] is null ");
             if (isAsyncWeightPending)
             {
                 // A sync read waits for the pending async read first and then polls with whatever
@@ -160,13 +160,13 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
             {
                 addLogEntry(3017, he.toString(), "Scale");
                 tracer.println("HandleException received - " + he.toString());
-                throw new JposException(111, "Could not zeroScale see log for details");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "Could not zeroScale see log for details");
             }
         } 
         else
         {
             addLogEntry(3017, "CapZeroScale is false. Method not supported", "Scale");
-            throw new JposException(106, "CapZeroScale is false. Method not supported");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "CapZeroScale is false. Method not supported");
         }
     }
 
@@ -176,12 +176,12 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
             && data != null
                 && data.length() <= getState().getMaxDisplayTextChars())
         {
-            throw new JposException(106, "CapDisplayText is false. Method not supported");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "CapDisplayText is false. Method not supported");
         } 
         else
         {
             addLogEntry(3017, "CapDisplayText is false. Method not supported", "Scale");
-            throw new JposException(106, "CapDisplayText is false. Method not supported");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "CapDisplayText is false. Method not supported");
         }
     }
 
@@ -198,7 +198,7 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
         else
         {
             addLogEntry(3017, "CapTareWeight is false. Method not supported", "Scale");
-            throw new JposException(106, "CapTareWeight is false. Method not supported");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "CapTareWeight is false. Method not supported");
         }
     }
 
@@ -210,7 +210,7 @@ public class ScaleServiceImp extends AbstractDeviceServiceImp implements SdiScal
         else
         {
             addLogEntry(3017, "CapPriceCalculating is false. Method not supported", "Scale");
-            throw new JposException(106, "CapPriceCalculating is false. Method not supported");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "CapPriceCalculating is false. Method not supported");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ibm.jpos.services.sdiibmprinter;
 
+import jpos.JposConst;
 import com.ibm.jpos.services.SdiPOSPrinterServiceState;
 import com.ibm.posj.POSPrinterCmd;
 import com.ibm.posj.printer.PrinterHandleState;
@@ -44,7 +45,7 @@ public class PrintUtil
         if(state != null)
             this.state = state;
         else
-            throw new JposException(111, "Invalid state class");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "Invalid state class");
     }
 
     public void setPrinterHandleState(PrinterHandleState pHandleState)
@@ -53,7 +54,7 @@ public class PrintUtil
         if(pHandleState != null)
             this.pHandleState = pHandleState;
         else
-            throw new JposException(111, "Invalid posj state class");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "Invalid posj state class");
     }
 
     /**
@@ -124,7 +125,7 @@ public class PrintUtil
             actualRotation = 180;
         }
         if(-1 == barCodeRotString.indexOf(actualStrBarCode))
-            throw new JposException(106, "The RotateSpecial rotation is not supported");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "The RotateSpecial rotation is not supported");
         else
             return actualRotation;
     }
@@ -136,7 +137,7 @@ public class PrintUtil
                     throws JposException
     {
         if(width > pHandleState.getStationWidth(station))
-            throw new JposException(106, "Width value is too big");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Width value is too big");
         else
             return;
     }
@@ -145,7 +146,7 @@ public class PrintUtil
                     throws JposException
     {
         if(width > maxWidth)
-            throw new JposException(106, "Width value is too big");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Width value is too big");
         else
             return;
     }
@@ -154,7 +155,7 @@ public class PrintUtil
                     throws JposException
     {
         if(height > pHandleState.getBarCodeMaxHeight(station))
-            throw new JposException(106, "Height value is too big");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Height value is too big");
         else
             return;
     }
@@ -217,13 +218,13 @@ public class PrintUtil
         switch(posjErrCode)
         {
             case 0:
-                throw new JposException(114, 203);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
 
             case 1:
-                throw new JposException(111, errorString);
+                throw new JposException(JposConst.JPOS_E_FAILURE, errorString);
 
             case 2:
-                throw new JposException(114, 204);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
 
             case 3:
             case 4:
@@ -231,22 +232,22 @@ public class PrintUtil
             case 10:
             case 11:
             default:
-                throw new JposException(106, errorString);
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, errorString);
 
             case 5:
-                throw new JposException(114, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
 
             case 6:
-                throw new JposException(114, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
 
             case 7:
-                throw new JposException(114, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
 
             case 8:
-                throw new JposException(114, 202);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, 202);
 
             case 12:
-                throw new JposException(111, errorString);
+                throw new JposException(JposConst.JPOS_E_FAILURE, errorString);
         }
     }
 
