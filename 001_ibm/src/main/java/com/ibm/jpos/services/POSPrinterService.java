@@ -31,7 +31,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	 * and per-station settings use isOpenClaimEnable instead.
 	 */
 	public boolean getCapConcurrentJrnRec() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -39,7 +39,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 		}
 	}
 	public boolean getCapConcurrentJrnSlp() throws JposException {	
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -48,7 +48,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapConcurrentRecSlp()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -57,7 +57,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapCoverSensor()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -66,7 +66,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrn2Color()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -75,7 +75,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnBold()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -84,7 +84,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnDhigh()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -93,7 +93,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnDwide()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -102,7 +102,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnDwideDhigh()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -111,7 +111,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnEmptySensor()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -120,7 +120,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnItalic()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -129,7 +129,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnNearEndSensor()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -138,7 +138,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnPresent()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -147,7 +147,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapJrnUnderline()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -156,7 +156,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRec2Color()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -165,7 +165,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecBarCode()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -174,7 +174,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecBitmap()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -183,7 +183,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecBold()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -192,7 +192,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecDhigh()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -201,7 +201,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecDwide()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -210,7 +210,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecDwideDhigh()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -219,7 +219,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecEmptySensor()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -228,7 +228,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecItalic()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -237,7 +237,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecLeft90()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -246,7 +246,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecNearEndSensor()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -255,7 +255,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecPapercut()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -264,7 +264,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecPresent()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -273,7 +273,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecRight90()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -282,7 +282,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 		
 	public boolean getCapRecRotate180()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -291,7 +291,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecStamp()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -300,7 +300,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapRecUnderline()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -309,7 +309,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 		
 	public boolean getCapSlp2Color()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -318,7 +318,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpBarCode()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -327,7 +327,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpBitmap()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -336,7 +336,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpBold()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -345,7 +345,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpDhigh() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -354,7 +354,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpDwide()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -363,7 +363,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpDwideDhigh()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -373,7 +373,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpEmptySensor()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -382,7 +382,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpFullslip()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -391,7 +391,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpItalic()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -400,7 +400,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpLeft90()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -409,7 +409,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpNearEndSensor()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -418,7 +418,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpPresent()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -427,7 +427,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpRight90()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -436,7 +436,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpRotate180()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -445,7 +445,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapSlpUnderline()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -454,7 +454,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCapTransaction()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -463,7 +463,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getCapCharacterSet() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -472,7 +472,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getAsyncMode()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -486,7 +486,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	 * setRotateSpecial and the letter-quality setters keep the same order.
 	 */
 	public synchronized void setAsyncMode(boolean asyncMode) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpen();
 
@@ -498,7 +498,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getCharacterSet()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -507,7 +507,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setCharacterSet(int characterSet) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		
@@ -526,7 +526,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}	
 	
 	public String getCharacterSetList()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -535,7 +535,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getCoverOpen()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -544,7 +544,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getErrorLevel() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -553,7 +553,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getErrorStation()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -562,7 +562,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public String getErrorString()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -571,7 +571,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getFlagWhenIdle() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {		
 			state.isOpen();			
 			return state.getFlagWhenIdle();
@@ -579,7 +579,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setFlagWhenIdle(boolean b) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpen();	
 		POSPrinterServiceImp imp = getPOSPrinterServiceImp();
@@ -587,7 +587,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public String getFontTypefaceList() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();			
 			return state.getFontTypefaceList();
@@ -595,7 +595,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getMapMode()  throws JposException{
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -604,7 +604,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setMapMode(int mapMode) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		// Unlike the other setters, the argument check here runs before the open check. Reordering
 		// the two changes which error a caller sees first.
@@ -618,7 +618,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	
 	
 	public int getOutputID()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {		
 			state.isOpen();	
 			
@@ -628,7 +628,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	
 	
 	public int getRotateSpecial()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -637,7 +637,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setRotateSpecial(int rotationType) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpen();		
 		getPOSPrinterServiceImp().setRotateSpecial(rotationType);		
@@ -646,7 +646,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	
 	
 	public boolean getJrnEmpty() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -655,7 +655,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getJrnLetterQuality() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -664,7 +664,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setJrnLetterQuality(boolean isLetterQuality) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		getPOSPrinterServiceImp().setJrnLetterQuality(isLetterQuality);		
@@ -672,7 +672,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 		
 	public int getJrnLineChars()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -681,7 +681,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setJrnLineChars(int numOfCharacters) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		POSPrinterServiceImp imp = getPOSPrinterServiceImp();
@@ -690,7 +690,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public String getJrnLineCharsList() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -699,7 +699,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getJrnLineHeight() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -709,7 +709,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setJrnLineHeight(int height) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		
@@ -717,7 +717,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getJrnLineSpacing () throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -726,7 +726,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setJrnLineSpacing(int spacing) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();		
+		POSPrinterServiceState state = getPOSPrinterServiceState();		
 		state.isOpenClaimEnable();
 		
 		checkNegativeArg(spacing);		
@@ -736,7 +736,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getJrnLineWidth() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -745,7 +745,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getJrnNearEnd() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -754,7 +754,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public String getRecBarCodeRotationList() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -763,7 +763,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getRecEmpty() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -772,7 +772,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getRecLetterQuality() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -781,7 +781,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setRecLetterQuality(boolean isLetterQuality) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		getPOSPrinterServiceImp().setRecLetterQuality(isLetterQuality);		
@@ -789,7 +789,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getRecLineChars() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -798,7 +798,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setRecLineChars(int numOfChars) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		POSPrinterServiceImp imp = getPOSPrinterServiceImp();
@@ -807,7 +807,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public String getRecLineCharsList() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();
 			
@@ -816,7 +816,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getRecLineHeight() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -825,7 +825,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setRecLineHeight(int lineHeight) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		
@@ -833,7 +833,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getRecLineSpacing() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 		
@@ -842,7 +842,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setRecLineSpacing(int spacing) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		
@@ -852,7 +852,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getRecLinesToPaperCut () throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -861,7 +861,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 		
 	public int getRecLineWidth() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			
@@ -870,7 +870,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getRecNearEnd() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			return state.getRecNearEnd();
@@ -878,7 +878,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getRecSidewaysMaxChars() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			return state.getRecSidewaysMaxChars();
@@ -886,7 +886,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getRecSidewaysMaxLines() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			return state.getRecSidewaysMaxLines();
@@ -894,7 +894,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public String getSlpBarCodeRotationList()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();			
 			return state.getSlpBarCodeRotationList();
@@ -902,7 +902,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getSlpEmpty() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			return state.getSlpEmpty();
@@ -910,7 +910,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getSlpLetterQuality() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			return state.getSlpLetterQuality();
@@ -918,7 +918,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setSlpLetterQuality(boolean isLetterQuality) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		POSPrinterServiceImp imp = getPOSPrinterServiceImp();
@@ -928,7 +928,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpLineChars() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();
 			return state.getSlpLineChars();
@@ -936,7 +936,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setSlpLineChars(int numOfChars) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		POSPrinterServiceImp imp = getPOSPrinterServiceImp();
@@ -945,7 +945,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public String getSlpLineCharsList() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpen();		
 			return state.getSlpLineCharsList();
@@ -953,7 +953,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpLineHeight() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpLineHeight();
@@ -961,7 +961,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setSlpLineHeight(int lineHeight) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		
@@ -969,7 +969,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpLinesNearEndToEnd()  throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpLinesNearEndToEnd();
@@ -977,7 +977,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpLineSpacing() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpLineSpacing();
@@ -985,7 +985,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void setSlpLineSpacing(int spacing) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 			
 		state.isOpenClaimEnable();
 		
@@ -995,7 +995,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpLineWidth() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpLineWidth();
@@ -1003,7 +1003,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpMaxLines () throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpMaxLines();
@@ -1011,7 +1011,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public boolean getSlpNearEnd() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpNearEnd();
@@ -1019,7 +1019,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpSidewaysMaxChars() throws JposException  {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpSidewaysMaxChars();
@@ -1027,7 +1027,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public int getSlpSidewaysMaxLines() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		synchronized (state) {
 			state.isOpenClaimEnable();		
 			return state.getSlpSidewaysMaxLines();
@@ -1043,7 +1043,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void beginInsertion (int timeout) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		
 		checkStationArg(4); // has to be slip only
 		// Without a slip station the call fails in checkStationArg before the timeout is even
@@ -1055,7 +1055,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 
 	public synchronized void endInsertion () throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		checkStationArg(4); // has to be slip only
 		state.isOpenClaimEnable();
@@ -1064,7 +1064,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}	
 	
 	public synchronized void beginRemoval (int timeout) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		checkStationArg(4); // has to be slip only
 		checkTimeoutArg(timeout);
@@ -1075,7 +1075,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void endRemoval() throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		checkStationArg(4); // has to be slip only
 		state.isOpenClaimEnable();
@@ -1084,7 +1084,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}	
 		
 	public synchronized void clearOutput ()throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		state.isOpenClaimEnable();
 		
@@ -1097,7 +1097,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 		
 	public synchronized void cutPaper(int percentage ) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		// The receipt station must be present. The percentage must then lie between 0 and 100
 		// inclusive.
@@ -1109,7 +1109,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void printBarCode(int station, String data, int symbology, int height, int width, int alignment, int position) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		// All argument checks run before the open/claim/enable check. The station checks still
 		// read capability getters, which run their own open check. The station-dependent
@@ -1138,7 +1138,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 	
 	public synchronized void printBitmap( int station, String fileName, int width, int alignment ) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		checkStationRecSlpArg(station);
 		checkFileNameArg(fileName);
@@ -1155,7 +1155,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 
 	public synchronized void printImmediate ( int station, String data) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		checkStationArg(station);
 		checkNullArg(data);
@@ -1170,7 +1170,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 
 	public synchronized void printNormal(int station, String data ) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 
 		checkStationArg(station);
 		checkNullArg(data);
@@ -1181,7 +1181,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 																																									
 	public synchronized void printTwoNormal(int stations, String data1, String data2) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		// stations is a pair value such as 3 (journal and receipt), optionally with the 0x8000
 		// flag added.
 		checkStationsArg(stations);		
@@ -1202,7 +1202,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 
 	public synchronized void rotatePrint(int station, int rotation) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		
 		checkStationRecSlpArg(station);		
 		// Rotation 1 always passes. The other codes need the matching capability for this station.
@@ -1222,7 +1222,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 
 	public synchronized void setBitmap(int bitmapNum, int station, String fileName, int width, int alignment) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		// Only bitmap numbers 1 and 2 are accepted.
 		checkBitmapNumberArg(bitmapNum);
 		checkStationRecSlpArg(station);		
@@ -1243,7 +1243,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 
 	public synchronized void setLogo(int location, String data) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		
 		// Only locations 1 and 2 are accepted, and the logo data must not be null.
 		checkLocationArg(location);
@@ -1256,7 +1256,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	}
 		
 	 public synchronized void transactionPrint(int station, int control) throws JposException {
-		 POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		 POSPrinterServiceState state = getPOSPrinterServiceState();
 		 
 		 checkStationArg(station);
 		// Only control codes 11 and 12 are accepted.
@@ -1269,7 +1269,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	 }
 	 
 	 public synchronized void validateData(int station, String data) throws JposException {
-		POSPrinterServiceState state = (POSPrinterServiceState) getPOSPrinterServiceState();
+		POSPrinterServiceState state = getPOSPrinterServiceState();
 		
 		 // A bad or absent station is rethrown with error code 111 instead of the JPOS_E_ILLEGAL
 		 // from checkStationArg, and the original exception is not attached. Null data still fails
