@@ -69,7 +69,7 @@ public abstract class CashDrawerService
     public synchronized void setDeviceEnabled(boolean dE)
       throws JposException {
         // STATE MAP
-        DeviceServiceState state = (DeviceServiceState)getDeviceServiceState();
+        DeviceServiceState state = getDeviceServiceState();
         state.isOpen();
 
         //BEGIN IMPLEMENTTION
