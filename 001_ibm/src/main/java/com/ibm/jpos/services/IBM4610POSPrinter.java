@@ -1,6 +1,7 @@
 package com.ibm.jpos.services;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Instance of a JavaPOS POSPrinter for a IBM4610POSPrinter
@@ -108,17 +109,17 @@ public class IBM4610POSPrinter extends POSPrinterService
             setCharacterSetList( String.valueOf( getCharacterSet() ) );
 
             setCoverOpen( false );
-            setErrorLevel( 1 );
-            setErrorStation( 2 );
+            setErrorLevel( POSPrinterConst.PTR_EL_NONE );
+            setErrorStation( POSPrinterConst.PTR_S_RECEIPT );
             setErrorString ( "" );
 
             setFlagWhenIdle( false );
 
             setFontTypefaceList( "" );
 
-            setMapMode( 1 );
+            setMapMode( POSPrinterConst.PTR_MM_DOTS );
             setOutputID( 0 );
-            setRotateSpecial( 1 );
+            setRotateSpecial( POSPrinterConst.PTR_RP_NORMAL );
             setRecBarCodeRotationList( "0" );
             setRecEmpty( false );
             setRecLetterQuality( false );
