@@ -1,6 +1,7 @@
 package com.ibm.jpos.services;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * <p>
@@ -124,14 +125,14 @@ public class POSPrinter4689 extends POSPrinterService
 			// appears in the list.
 			setCharacterSetList(new String(new StringBuffer(String.valueOf(998)).append(",932").toString()));
 			setCoverOpen(false);
-			setErrorLevel(1);
-			setErrorStation(2);
+			setErrorLevel(POSPrinterConst.PTR_EL_NONE);
+			setErrorStation(POSPrinterConst.PTR_S_RECEIPT);
 			setErrorString("");
 			setFlagWhenIdle(false);
 			setFontTypefaceList("");
-			setMapMode(1);
+			setMapMode(POSPrinterConst.PTR_MM_DOTS);
 			setOutputID(0);
-			setRotateSpecial(1);
+			setRotateSpecial(POSPrinterConst.PTR_RP_NORMAL);
 			setRecBarCodeRotationList("0");
 			setRecEmpty(false);
 			setRecLetterQuality(false);
