@@ -5,6 +5,7 @@ import com.ibm.jpos.services.ibmprinter.MicrPrinterState;
 import com.ibm.jpos.services.ibmprinter.PrintQueueManagerServiceState;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
 * The class stores all the POS Printer service <code>static</code> and
@@ -891,16 +892,16 @@ public class POSPrinterServiceState extends DeviceServiceState
     	setCharacterSet(998);
     	setCharacterSetList("");
     	setCoverOpen(false);
-        setErrorLevel(1);
+        setErrorLevel(POSPrinterConst.PTR_EL_NONE);
         // The uninitialised field value 0 would fail checkErrorStationValue, so an explicit 1 is
         // needed.
-        setErrorStation(1);
+        setErrorStation(POSPrinterConst.PTR_S_JOURNAL);
         setErrorString("");
         setFlagWhenIdle(false);
         setFontTypefaceList("");
-        setMapMode(1);
+        setMapMode(POSPrinterConst.PTR_MM_DOTS);
         setOutputID(0);
-        setRotateSpecial(1);
+        setRotateSpecial(POSPrinterConst.PTR_RP_NORMAL);
         setJrnEmpty(false);
         setJrnLetterQuality(false);
         // Counts and sizes start at 1 because the height, width and receipt sideways setters
