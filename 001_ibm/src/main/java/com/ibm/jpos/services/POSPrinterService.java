@@ -2,6 +2,7 @@ package com.ibm.jpos.services;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 import jpos.services.POSPrinterService14;
 
 /**
@@ -1045,7 +1046,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	public synchronized void beginInsertion (int timeout) throws JposException {
 		POSPrinterServiceState state = getPOSPrinterServiceState();
 		
-		checkStationArg(4); // has to be slip only
+		checkStationArg(POSPrinterConst.PTR_S_SLIP); // has to be slip only
 		// Without a slip station the call fails in checkStationArg before the timeout is even
 		// looked at.
 		checkTimeoutArg(timeout);
@@ -1057,7 +1058,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	public synchronized void endInsertion () throws JposException {
 		POSPrinterServiceState state = getPOSPrinterServiceState();
 
-		checkStationArg(4); // has to be slip only
+		checkStationArg(POSPrinterConst.PTR_S_SLIP); // has to be slip only
 		state.isOpenClaimEnable();
 		
 		getPOSPrinterServiceImp().endInsertion();		
@@ -1066,7 +1067,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	public synchronized void beginRemoval (int timeout) throws JposException {
 		POSPrinterServiceState state = getPOSPrinterServiceState();
 
-		checkStationArg(4); // has to be slip only
+		checkStationArg(POSPrinterConst.PTR_S_SLIP); // has to be slip only
 		checkTimeoutArg(timeout);
 		state.isOpenClaimEnable();
 
@@ -1077,7 +1078,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 	public synchronized void endRemoval() throws JposException {
 		POSPrinterServiceState state = getPOSPrinterServiceState();
 
-		checkStationArg(4); // has to be slip only
+		checkStationArg(POSPrinterConst.PTR_S_SLIP); // has to be slip only
 		state.isOpenClaimEnable();
 		
 		getPOSPrinterServiceImp().endRemoval();
@@ -1101,7 +1102,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 
 		// The receipt station must be present. The percentage must then lie between 0 and 100
 		// inclusive.
-		checkStationArg(2); // receipt
+		checkStationArg(POSPrinterConst.PTR_S_RECEIPT); // receipt
 		checkPercentageArg(percentage);
 		state.isOpenClaimEnable();
 	
@@ -1211,9 +1212,9 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 		
 		// The rotation is recorded in the state before the imp call, the reverse of the setters.
 		// If the imp throws, the state keeps the new mode.
-		if (station == 2) // receipt
+		if (station == POSPrinterConst.PTR_S_RECEIPT) // receipt
 			state.setRecRotateMode(rotation);		
-		if (station == 4) // slip
+		if (station == POSPrinterConst.PTR_S_SLIP) // slip
 			state.setSlpRotateMode(rotation);
 			
 		POSPrinterServiceImp imp = getPOSPrinterServiceImp();
