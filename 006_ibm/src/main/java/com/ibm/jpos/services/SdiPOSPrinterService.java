@@ -2,6 +2,7 @@ package com.ibm.jpos.services;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 import jpos.services.POSPrinterService17;
 
 /**
@@ -2216,7 +2217,7 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 
 		// Insertion always concerns the slip (4), so the call is refused when CapSlpPresent is
 		// false.
-		checkStationArg(4);
+		checkStationArg(POSPrinterConst.PTR_S_SLIP);
 		// Argument checks precede the state check, so a bad timeout is reported even on a closed
 		// device.
 		checkTimeoutArg(timeout);
@@ -2232,7 +2233,7 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 
 		SdiPOSPrinterServiceState impState = getPOSPrinterServiceState();
 
-		checkStationArg(4);
+		checkStationArg(POSPrinterConst.PTR_S_SLIP);
 		impState.isOpenClaimEnable();
 		// endInsertion() without a preceding beginInsertion() is refused with E_ILLEGAL. The flag
 		// is cleared before the imp call, so each begin allows exactly one end, even if the imp
@@ -2256,7 +2257,7 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 
 		SdiPOSPrinterServiceState impState = getPOSPrinterServiceState();
 
-		checkStationArg(4);
+		checkStationArg(POSPrinterConst.PTR_S_SLIP);
 		checkTimeoutArg(timeout);
 		impState.isOpenClaimEnable();
 		inRemovalMode = true;
@@ -2271,7 +2272,7 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 		SdiPOSPrinterServiceState impState = getPOSPrinterServiceState();
 
 		// Removal also always concerns the slip, so a missing slip station is refused here.
-		checkStationArg(4);
+		checkStationArg(POSPrinterConst.PTR_S_SLIP);
 		impState.isOpenClaimEnable();
 		if (inRemovalMode) {
 			inRemovalMode = false;
@@ -2312,7 +2313,7 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 		SdiPOSPrinterServiceState impState = getPOSPrinterServiceState();
 
 		// Cutting applies to the receipt (2) only, so the call fails when CapRecPresent is false.
-		checkStationArg(2);
+		checkStationArg(POSPrinterConst.PTR_S_RECEIPT);
 		// Both 0 and 100 are accepted.
 		checkPercentageArg(percentage);
 		impState.isOpenClaimEnable();
