@@ -2243,7 +2243,7 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 			getPOSPrinterServiceImp().endInsertion();
 			// After insertion the stored print side becomes 1, which changePrintSide() later
 			// resolves "opposite" against.
-			impState.setSlpPrintSide(1);
+			impState.setSlpPrintSide(POSPrinterConst.PTR_PS_SIDE1);
 		} else
 			throw new jpos.JposException(JposConst.JPOS_E_ILLEGAL);
 	}
@@ -2279,7 +2279,7 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 			getPOSPrinterServiceImp().endRemoval();
 			// After removal the stored side is 0, so a later changePrintSide(3) resolves to side
 			// 1.
-			impState.setSlpPrintSide(0);
+			impState.setSlpPrintSide(POSPrinterConst.PTR_PS_UNKNOWN);
 		} else
 			throw new jpos.JposException(JposConst.JPOS_E_ILLEGAL);
 	}
