@@ -5,6 +5,7 @@ import com.ibm.jpos.services.MICRServiceState;
 import com.ibm.jpos.services.sdi.MICRServiceImp;
 import com.ibm.jpos.util.JposEventContainer;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.config.JposEntry;
 import jpos.events.DataEvent;
@@ -674,9 +675,9 @@ public class DefaultMICRParser implements MICRParser {
 		public SdiMICRErrorEvent(String data,MICRServiceState state){
 			this.data = data;
 			this.state = state;
-			int locus = 2;
-			int response = 12;
-			errorEvent = new ErrorEvent(source,111,0,locus,response);
+			int locus = JposConst.JPOS_EL_INPUT;
+			int response = JposConst.JPOS_ER_CLEAR;
+			errorEvent = new ErrorEvent(source,JposConst.JPOS_E_FAILURE,0,locus,response);
 		}
 
 		/**
@@ -697,17 +698,17 @@ public class DefaultMICRParser implements MICRParser {
 		 * @param errorCodeExtended the extended error code
 		 */
 		public void setErrorCode(int errorCode,int errorCodeExtended){
-			int locus = 2;
-			int response = 12;
+			int locus = JposConst.JPOS_EL_INPUT;
+			int response = JposConst.JPOS_ER_CLEAR;
 			errorEvent = new ErrorEvent(source,errorCode,errorCodeExtended,locus,response);
 		}
 		/**
 		 * Sets the ErrorEvent for frozen data, with locus 3 and response 13
 		 */
 		public void setFrozenDataError(){
-			int locus = 3;
-			int response = 13;
-			errorEvent = new ErrorEvent(source,111,0,locus,response);
+			int locus = JposConst.JPOS_EL_INPUT_DATA;
+			int response = JposConst.JPOS_ER_CONTINUEINPUT;
+			errorEvent = new ErrorEvent(source,JposConst.JPOS_E_FAILURE,0,locus,response);
 		}
 
 		public void prepareToFire(){
@@ -731,7 +732,7 @@ public class DefaultMICRParser implements MICRParser {
 			}
 			
 			try{
-				state.setState(4); // error state
+				state.setState(JposConst.JPOS_S_ERROR); // error state
      		}
       		catch(JposException je) {
       			je.printStackTrace(); 
@@ -745,20 +746,20 @@ public class DefaultMICRParser implements MICRParser {
 			// so a frozen-data event (locus 3) leaves state and input as they are.
 			switch(this.errorEvent.getErrorResponse()) {
 
-				case 11 :
-				case 12 :
+				case JposConst.JPOS_ER_RETRY :
+				case JposConst.JPOS_ER_CLEAR :
 					try 	{ 
-							state.setState(2); // idle state
+							state.setState(JposConst.JPOS_S_IDLE); // idle state
           					parent.clearInput();
 				  		}
    	    			catch(Exception eze) {
 					}
 				break;
-				case 13 :
-					if(this.errorEvent.getErrorLocus() == 2) {
+				case JposConst.JPOS_ER_CONTINUEINPUT :
+					if(this.errorEvent.getErrorLocus() == JposConst.JPOS_EL_INPUT) {
 						try {
          						parent.clearInput();
-							state.setState(2); 
+							state.setState(JposConst.JPOS_S_IDLE); 
       					}	
     					catch(Exception ssea) 
       					{
