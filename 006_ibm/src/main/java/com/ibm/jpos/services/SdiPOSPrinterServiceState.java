@@ -5,6 +5,7 @@ import com.ibm.jpos.services.ibmprinter.MicrPrinterState;
 import com.ibm.jpos.services.ibmprinter.PrintQueueManagerServiceState;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Holds the property values of a POS printer service. Capabilities the service never offers are
@@ -1110,8 +1111,8 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
       return;
     switch (i) 
     {	    
-    case 998://PTR_CS_ASCII]
-    case 999://PTR_CS_ANSI]
+    case POSPrinterConst.PTR_CS_ASCII:
+    case POSPrinterConst.PTR_CS_ANSI:
       return;
     }
     // Every checker in this class throws JPOS_E_ILLEGAL for a value outside its list.
@@ -1126,10 +1127,10 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
     switch (i) 
       {
 
-      case 1://PTR_CCS_ALPHA]
-      case 10://PTR_CCS_KANA]
-      case 11://PTR_CCS_KANJI]
-      case 998://PTR_CCS_ASCII]
+      case POSPrinterConst.PTR_CCS_ALPHA:
+      case POSPrinterConst.PTR_CCS_KANA:
+      case POSPrinterConst.PTR_CCS_KANJI:
+      case POSPrinterConst.PTR_CCS_ASCII:
 	return;
       }
     throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -1140,9 +1141,9 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
   {
     switch (i) 
       {
-      case 1://PTR_EL_NONE]
-      case 2://PTR_EL_RECOVERABLE]
-      case 3://PTR_EL_FATAL]
+      case POSPrinterConst.PTR_EL_NONE:
+      case POSPrinterConst.PTR_EL_RECOVERABLE:
+      case POSPrinterConst.PTR_EL_FATAL:
 	return;
       }
     throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -1153,12 +1154,12 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
   {
     switch (i) 
       {
-      case 1://PTR_S_JOURNAL]
-      case 2://PTR_S_RECEIPT]
-      case 3://PTR_S_JOURNAL_RECEIPT]
-      case 4://PTR_S_SLIP]
-      case 5://PTR_S_JOURNAL_SLIP]
-      case 6://PTR_S_RECEIPT_SLIP]
+      case POSPrinterConst.PTR_S_JOURNAL:
+      case POSPrinterConst.PTR_S_RECEIPT:
+      case POSPrinterConst.PTR_S_JOURNAL_RECEIPT:
+      case POSPrinterConst.PTR_S_SLIP:
+      case POSPrinterConst.PTR_S_JOURNAL_SLIP:
+      case POSPrinterConst.PTR_S_RECEIPT_SLIP:
       // Besides the plain station codes 1..6, these three queue station values are accepted.
       case 32771://queue stations
       case 32773:
@@ -1173,10 +1174,10 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
   {
     switch (i) 
       {
-      case 1://PTR_MM_DOTS]
-      case 2://PTR_MM_TWIPS]
-      case 3://PTR_MM_ENGLISH]
-      case 4://PTR_MM_METRIC]
+      case POSPrinterConst.PTR_MM_DOTS:
+      case POSPrinterConst.PTR_MM_TWIPS:
+      case POSPrinterConst.PTR_MM_ENGLISH:
+      case POSPrinterConst.PTR_MM_METRIC:
 	return;
       }
     throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -1188,10 +1189,10 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
     // Same accepted set as checkRotatePrintValue: normal, right 90, left 90 and 180.
     switch (i) 
       {
-      case 1: //PTR_RP_NORMAL]
-      case 0x0101: //PTR_RP_RIGHT90]
-      case 0x0102: //PTR_RP_LEFT90]
-      case 0x0103: //PTR_RP_ROTATE180]
+      case POSPrinterConst.PTR_RP_NORMAL:
+      case POSPrinterConst.PTR_RP_RIGHT90:
+      case POSPrinterConst.PTR_RP_LEFT90:
+      case POSPrinterConst.PTR_RP_ROTATE180:
 	return;
       }
     throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -1202,10 +1203,10 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
   {
     switch (i) 
       {
-      case 1: //PTR_RP_NORMAL]
-      case 0x0101: //PTR_RP_RIGHT90]
-      case 0x0102: //PTR_RP_LEFT90]
-      case 0x0103: //PTR_RP_ROTATE180]
+      case POSPrinterConst.PTR_RP_NORMAL:
+      case POSPrinterConst.PTR_RP_RIGHT90:
+      case POSPrinterConst.PTR_RP_LEFT90:
+      case POSPrinterConst.PTR_RP_ROTATE180:
 	return;
       }
     throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -1221,26 +1222,26 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
         // fall through without a check or a throw.
         switch(station)
         {
-        case 2: //PTR_S_RECEIPT
-	case 3: //PTR_S_JOURNAL_RECEIPT
+        case POSPrinterConst.PTR_S_RECEIPT:
+	case POSPrinterConst.PTR_S_JOURNAL_RECEIPT:
         // 32771 is checked like receipt, 32773 like slip and 32774 like receipt-slip, matching the
         // queue station values that checkErrorStationValue accepts.
         case 32771:
-	    if ((recRotateMode == 0x0101) || (recRotateMode == 0x0102))
+	    if ((recRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (recRotateMode == POSPrinterConst.PTR_RP_LEFT90))
 		throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    break;
-        case 4: //PTR_S_SLIP
-	case 5: //PTR_S_JOURNAL_SLIP
+        case POSPrinterConst.PTR_S_SLIP:
+	case POSPrinterConst.PTR_S_JOURNAL_SLIP:
         case 32773:
-	    if ((slpRotateMode == 0x0101) || (slpRotateMode == 0x0102))
+	    if ((slpRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (slpRotateMode == POSPrinterConst.PTR_RP_LEFT90))
 		throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    break;
-	case 6: //PTR_S_RECEIPT_SLIP
+	case POSPrinterConst.PTR_S_RECEIPT_SLIP:
         // Either station being sideways is enough to reject the combined value.
         case 32774:
 	    // if either station prints sideways, both can't be used together
-	    if ((recRotateMode == 0x0101) || (recRotateMode == 0x0102)
-		|| (slpRotateMode == 0x0101) || (slpRotateMode == 0x0102))
+	    if ((recRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (recRotateMode == POSPrinterConst.PTR_RP_LEFT90)
+		|| (slpRotateMode == POSPrinterConst.PTR_RP_RIGHT90) || (slpRotateMode == POSPrinterConst.PTR_RP_LEFT90))
 		throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    break;
         }
@@ -1261,21 +1262,21 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
        setDeviceServiceVersion(POSPRINTER_SERVICE_VERSION);
 
        // 0 leaves cartridge notification disabled. setCartridgeNotify stores any int.
-       setCartridgeNotify(0); //PTR_CN_DISABLED
+       setCartridgeNotify(POSPrinterConst.PTR_CN_DISABLED);
 	   setAsyncMode(false);
 	   // 998 passes checkCharacterSetValue through its switch. A value outside the accepted ranges
 	   // would make initProperties throw.
-	   setCharacterSet(998); //PTR_CS_ASCII
+	   setCharacterSet(POSPrinterConst.PTR_CS_ASCII);
 	   setCharacterSetList("");
 	   setCoverOpen(false);
-	   setErrorLevel(1); //PTR_EL_NONE
-	   setErrorStation(1); //PTR_S_JOURNAL
+	   setErrorLevel(POSPrinterConst.PTR_EL_NONE);
+	   setErrorStation(POSPrinterConst.PTR_S_JOURNAL);
 	   setErrorString("");
 	   setFlagWhenIdle(false);
 	   setFontTypefaceList("");
-	   setMapMode(1); //PTR_MM_DOTS
+	   setMapMode(POSPrinterConst.PTR_MM_DOTS);
 	   setOutputID(0); 
-       setRotateSpecial(1); //PTR_RP_NORMAL
+       setRotateSpecial(POSPrinterConst.PTR_RP_NORMAL);
 
 	   // Journal initializations
 	   setJrnEmpty(false);
@@ -1302,7 +1303,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
 	   setRecNearEnd(false);
 	   setRecSidewaysMaxChars(1);
 	   setRecSidewaysMaxLines(1);
-	   setRecRotateMode(1); //PTR_RP_NORMAL
+	   setRecRotateMode(POSPrinterConst.PTR_RP_NORMAL);
 
 	   // Slip-specific initializations
 	   setSlpBarCodeRotationList("0");
@@ -1318,7 +1319,7 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
 	   setSlpNearEnd(false);
 	   setSlpSidewaysMaxChars(1);
 	   setSlpSidewaysMaxLines(1);
-	   setSlpRotateMode(1); //PTR_RP_NORMAL
+	   setSlpRotateMode(POSPrinterConst.PTR_RP_NORMAL);
    }
 
 
@@ -1326,9 +1327,9 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
   //--------------------------------------------------------------------------------------------------
   // General Properties
 
-  private int cartridgeNotify = 0; //PTR_CN_DISABLED
+  private int cartridgeNotify = POSPrinterConst.PTR_CN_DISABLED;
   private boolean asyncMode = false;
-  private int capCharacterSet = 998; //PTR_CCS_ASCII
+  private int capCharacterSet = POSPrinterConst.PTR_CCS_ASCII;
   private boolean capSlpLeft90 = false;
     /**
      * Until initProperties runs, characterSet is 0 and errorStation is 0. Neither is in the lists
@@ -1337,17 +1338,17 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
     private int characterSet = 0;
     private String characterSetList = "";
     private boolean coverOpen = false;
-    private int errorLevel = 1; //PTR_EL_NONE
+    private int errorLevel = POSPrinterConst.PTR_EL_NONE;
     private int errorStation = 0;
     private String errorString = "";
     private boolean flagWhenIdle = false;
     private String fontTypefaceList = "";
-    private int mapMode = 1; //PTR_MM_DOTS
+    private int mapMode = POSPrinterConst.PTR_MM_DOTS;
     /**
      * setOutputID runs checkNegativeValue before storing. initProperties resets this to 0.
      */
     private int outputID = 0; // Output ID = id of last update request
-    private int rotateSpecial = 1; //PTR_RP_NORMAL
+    private int rotateSpecial = POSPrinterConst.PTR_RP_NORMAL;
 
     // Journal-specific properties
     private boolean jrnEmpty = false;
@@ -1363,8 +1364,8 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
      * Private with no setter, so the getter always returns this initial value. The same holds for
      * recCartridgeState and slpCartridgeState.
      */
-    private int jrnCartridgeState = 0x10000000; //PTR_CART_UNKNOWN
-    private int jrnCurrentCartridge = 1; //PTR_COLOR_PRIMARY
+    private int jrnCartridgeState = POSPrinterConst.PTR_CART_UNKNOWN;
+    private int jrnCurrentCartridge = POSPrinterConst.PTR_COLOR_PRIMARY;
 
     // Receipt-specific properties
     private boolean capRec2Color = false;
@@ -1384,12 +1385,12 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
     private boolean recNearEnd = false;
     private int recSidewaysMaxChars = 0;
     private int recSidewaysMaxLines = 0;
-    private int recRotateMode = 1; //PTR_RP_NORMAL
+    private int recRotateMode = POSPrinterConst.PTR_RP_NORMAL;
     private boolean capRecBitmap = false;
-    private int capRecColor = 1; //PTR_COLOR_PRIMARY
+    private int capRecColor = POSPrinterConst.PTR_COLOR_PRIMARY;
 	
-	private int recCartridgeState = 0x10000000; //PTR_CART_UNKNOWN
-    private int recCurrentCartridge = 1; //PTR_COLOR_PRIMARY
+	private int recCartridgeState = POSPrinterConst.PTR_CART_UNKNOWN;
+    private int recCurrentCartridge = POSPrinterConst.PTR_COLOR_PRIMARY;
 
     // Slip-specific properties
     private String slpBarCodeRotationList = "";
@@ -1406,14 +1407,14 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
     private boolean slpNearEnd = false;
     private int slpSidewaysMaxChars = 0;
     private int slpSidewaysMaxLines = 0;
-    private int slpRotateMode = 1; //PTR_RP_NORMAL
+    private int slpRotateMode = POSPrinterConst.PTR_RP_NORMAL;
 	/**
 	 * No setter here, so getCapSlpColor always returns 1.
 	 */
-	private int capSlpColor = 1; //PTR_COLOR_PRIMARY
+	private int capSlpColor = POSPrinterConst.PTR_COLOR_PRIMARY;
 	
-	private int slpCartridgeState = 0x10000000; //PTR_CART_UNKNOWN
-    private int slpCurrentCartridge = 1; //PTR_COLOR_PRIMARY
+	private int slpCartridgeState = POSPrinterConst.PTR_CART_UNKNOWN;
+    private int slpCurrentCartridge = POSPrinterConst.PTR_COLOR_PRIMARY;
 
     /**
      * setSlpPrintSide stores any int without a check.
