@@ -779,8 +779,7 @@ public abstract class DeviceService implements
 	 * getClaimedService
 	 */
 	protected DeviceService getClaimedService() {
-    		DeviceServiceState d = getDeviceServiceState();
-		return ServiceRegistry.getInstance().getClaimedService(d.getServiceKey());
+		return ServiceRegistry.getInstance().getClaimedService(getDeviceServiceState().getServiceKey());
 	}
 
 	
