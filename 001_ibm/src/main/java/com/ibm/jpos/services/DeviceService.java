@@ -840,8 +840,7 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 	* @return DeviceService a service that is claimed
 	**************************************/
 	protected DeviceService getClaimedService() {
-		DeviceServiceState dss = getDeviceServiceState();
-		return ServiceRegistry.getInstance().getClaimedService(dss.getServiceKey());
+		return ServiceRegistry.getInstance().getClaimedService(getDeviceServiceState().getServiceKey());
 	}
 
 	/**
