@@ -35,9 +35,7 @@ public class CashDrawerServiceState extends DeviceServiceState
     * @return CapStatus 
     */
     public synchronized boolean getCapStatus() {
-        boolean retval = false;
-        
-        return retval;
+        return false;
     }
 
    /**
