@@ -701,14 +701,14 @@ public class SdiPOSPrinterServiceState extends DeviceServiceState
     cartridgeNotify = notify;
   }
 
-  public void setCapSlpPresent(boolean ppss)
+  public void setCapSlpPresent(boolean present)
   {
-    capSlpPresent = ppss;
+    capSlpPresent = present;
   }
 
-  public void setCapJrnPresent(boolean ppss)
+  public void setCapJrnPresent(boolean present)
   {
-    capJrnPresent = ppss;
+    capJrnPresent = present;
   }
 
   public void setRecRightRotateCap(boolean b)
