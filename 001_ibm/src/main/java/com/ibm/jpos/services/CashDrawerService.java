@@ -66,7 +66,7 @@ public abstract class CashDrawerService
      * The device is called before the state is updated. If the device call throws, DeviceEnabled
      * keeps its old value.
      */
-    public synchronized void setDeviceEnabled(boolean dE)
+    public synchronized void setDeviceEnabled(boolean deviceEnabled)
       throws JposException {
         // STATE MAP
         DeviceServiceState state = getDeviceServiceState();
@@ -74,10 +74,10 @@ public abstract class CashDrawerService
 
         //BEGIN IMPLEMENTTION
         // DEVICE CALL TRANSFORMED BY CONCRETE LAYER
-        getDeviceServiceImp().setDeviceEnabled(dE);
+        getDeviceServiceImp().setDeviceEnabled(deviceEnabled);
 
         // UPDATE STATE
-        state.setDeviceEnabled(dE);
+        state.setDeviceEnabled(deviceEnabled);
     }
 
     public boolean getDrawerOpened ()
