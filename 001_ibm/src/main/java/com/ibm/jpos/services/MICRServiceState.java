@@ -130,7 +130,7 @@ public class MICRServiceState extends DeviceServiceState implements InputDeviceS
     private boolean slpPresent = true;
     private boolean coverOpen = false;
     private boolean flagidle = false;
-    private boolean slpend = false;
+    private boolean slpNearEnd = false;
     private boolean slpempty = false;
 
     public void setCapRecPresent(boolean value) { this.recPresent = value; }
@@ -138,10 +138,10 @@ public class MICRServiceState extends DeviceServiceState implements InputDeviceS
     public void setCapSlpPresent(boolean value) { this.slpPresent = value; }
     public void setCoverOpen(boolean value) { this.coverOpen = value; }
     public void setFlagWhenIdle(boolean value) { this.flagidle = value; }
-    public void setSlpNearEnd(boolean value) { this.slpend = value; }
+    public void setSlpNearEnd(boolean value) { this.slpNearEnd = value; }
     public void setSlpEmpty(boolean value) { this.slpempty = value; }
 
-    public boolean getSlpNearEnd() { return this.slpend; }
+    public boolean getSlpNearEnd() { return this.slpNearEnd; }
     public boolean getSlpEmpty() { return this.slpempty; }
     public boolean getFlagWhenIdle() { return this.flagidle; }
     /**
