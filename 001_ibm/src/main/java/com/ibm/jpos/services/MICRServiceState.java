@@ -5,6 +5,7 @@ import com.ibm.jpos.services.ibmprinter.PrintQueueManagerServiceState;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 
 /**
  * Cached MICR properties. It also carries the printer station flags and setters required by
@@ -104,8 +105,8 @@ public class MICRServiceState extends DeviceServiceState implements InputDeviceS
         setRawData("");
         setSerialNumber("");
         setTransitNumber("");
-        setCheckType(99);
-        setCountryCode(99);
+        setCheckType(MICRConst.MICR_CT_UNKNOWN);
+        setCountryCode(MICRConst.MICR_CC_UNKNOWN);
     }
 
     private boolean autoDisable = false;
@@ -118,8 +119,8 @@ public class MICRServiceState extends DeviceServiceState implements InputDeviceS
     private String rawData = "";
     private String serialNumber = "";
     private String transitNumber = "";
-    private int checkType = 99;
-    private int countryCode = 99;
+    private int checkType = MICRConst.MICR_CT_UNKNOWN;
+    private int countryCode = MICRConst.MICR_CC_UNKNOWN;
     private static final int MICR_SERVICE_VERSION = 1004219;
 
     private boolean recPresent = false;
