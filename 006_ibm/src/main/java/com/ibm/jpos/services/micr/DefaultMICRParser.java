@@ -7,6 +7,7 @@ import com.ibm.jpos.util.JposEventContainer;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.config.JposEntry;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -349,8 +350,8 @@ public class DefaultMICRParser implements MICRParser {
 		if(currField != null) {
 		 	switch(currField.getPB()) {
 		 		// Check type is 2 for 'B' and 1 for 'P'; any other letter leaves it at 99.
-		 		case 'B' : checkType = 2; break;
-		 		case 'P' : checkType = 1; break;
+		 		case 'B' : checkType = MICRConst.MICR_CT_BUSINESS; break;
+		 		case 'P' : checkType = MICRConst.MICR_CT_PERSONAL; break;
 		 		default  : break;
 		 	}
 			if(currField.getSpace() == 'D') {
@@ -514,8 +515,8 @@ public class DefaultMICRParser implements MICRParser {
 		serialNumber 		= "";
 		transitNumber 		= "";
 		// 99 marks country code and check type as not set.
-		countryCode 		= 99;
-		checkType 			= 99;
+		countryCode 		= MICRConst.MICR_CC_UNKNOWN;
+		checkType 			= MICRConst.MICR_CT_UNKNOWN;
 	}
 
 	protected DefaultMICRData getMICRData() {
@@ -557,8 +558,8 @@ public class DefaultMICRParser implements MICRParser {
 	String 				serialNumber 	= "";
 	String 				transitNumber 	= "";
 	String 				onusField 		= "";
-	int	  				countryCode 	= 99;
-	int	  				checkType 		= 99;
+	int	  				countryCode 	= MICRConst.MICR_CC_UNKNOWN;
+	int	  				checkType 		= MICRConst.MICR_CT_UNKNOWN;
 	boolean 			errorOccurred;
 
 	//MICR data tables
