@@ -2,6 +2,7 @@ package com.ibm.jpos.services;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.ScaleConst;
 
 /**
  * Holds the scale's JavaPOS property values. Every getter and setter is synchronized, so a single
@@ -36,7 +37,7 @@ public class SdiScaleServiceState extends DeviceServiceState implements InputDev
 		 * Starts at 4, one of the four units checkWeightUnitValue accepts, so the default is valid
 		 * without a setter call.
 		 */
-		private int weightUnit   = 4; // pound
+		private int weightUnit   = ScaleConst.SCAL_WU_POUND;
 
     // - JavaPOS device serice versions
 		private static final int SCALE_DEVICE_SERVICE_VERSION = 1007420; // JavaPOS 1.7
@@ -174,10 +175,10 @@ public class SdiScaleServiceState extends DeviceServiceState implements InputDev
 		// Cases 1 to 4 fall through to the same break. Any other value, including 0 and negatives,
 		// throws.
 		switch( unit ) {
-		case 1 : // gram
-		case 2 : // kilogram
-		case 3 : // ounce
-		case 4 : // pound
+		case ScaleConst.SCAL_WU_GRAM :
+		case ScaleConst.SCAL_WU_KILOGRAM :
+		case ScaleConst.SCAL_WU_OUNCE :
+		case ScaleConst.SCAL_WU_POUND :
 			break;
 		default:
 			throw new JposException(JposConst.JPOS_E_ILLEGAL);
