@@ -64,12 +64,12 @@ public abstract class POSSMICRServiceImp
 		this.serviceAbstraction = serviceAbstraction;
 		posDevice = getPosDevice();
 
-		mickey = new MICRListener();
+		micrListener = new MICRListener();
 		
-		posDevice.setPosmPrnStatusChangeListener(mickey);
-		posDevice.setPosmPrnDataAvailListener(mickey);
-		posDevice.setPosmPrnChaseCompleteListener(mickey);
-		posDevice.setPosmPrnPrinterErrorListener(mickey);
+		posDevice.setPosmPrnStatusChangeListener(micrListener);
+		posDevice.setPosmPrnDataAvailListener(micrListener);
+		posDevice.setPosmPrnChaseCompleteListener(micrListener);
+		posDevice.setPosmPrnPrinterErrorListener(micrListener);
 		
 		time = new Timer(new Timerable() {
 			public void timerExpired() {
@@ -513,9 +513,9 @@ public abstract class POSSMICRServiceImp
 		throws JposException {
 			if(micrState.getAsyncMode()){
 				if(returnValue == 0)
-					mickey.posmPrnPrinterError((short)-1,0);
+					micrListener.posmPrnPrinterError((short)-1,0);
 				else{
-					mickey.posmPrnPrinterError((short)returnValue,0);
+					micrListener.posmPrnPrinterError((short)returnValue,0);
 				}
 			}
 			else{
@@ -1099,7 +1099,7 @@ public abstract class POSSMICRServiceImp
 					}
 				}
 	}
-	MICRListener mickey;
+	MICRListener micrListener;
 	protected PosDevice posDevice;
 	private boolean insertMode =false;
 	private boolean removeMode = false;
