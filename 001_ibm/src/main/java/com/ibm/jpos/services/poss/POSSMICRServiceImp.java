@@ -109,7 +109,7 @@ public abstract class POSSMICRServiceImp
 		debug.println(">new claim");
 		super.claim( timeout);
 			// create the print queue manager
-		printQueueManager = new PrintQueueManager( micrState, ((POSSDeviceServiceImp)this).getDeviceServiceAbstraction().getEventQueueManager(), eventCallback.getEventSource(), this);
+		printQueueManager = new PrintQueueManager( micrState, getDeviceServiceAbstraction().getEventQueueManager(), eventCallback.getEventSource(), this);
 		setPossStation(4, true);
 		
 		debug.println("<new claim");
@@ -122,9 +122,9 @@ public abstract class POSSMICRServiceImp
 	public void open(String logicalDeviceName, EventCallbacks callbacks) throws JposException {
 		super.open(logicalDeviceName,callbacks);
 
-		if (((POSSDeviceServiceImp)this).getDeviceServiceState().getJposEntryInfo().hasPropertyWithName("debugOn"))
+		if (getDeviceServiceState().getJposEntryInfo().hasPropertyWithName("debugOn"))
 			debug.on();
-		micrState = (MICRServiceState) ((POSSDeviceServiceImp)this).getDeviceServiceState();
+		micrState = (MICRServiceState) getDeviceServiceState();
 		eventCallback = callbacks;
 		
 		// see if we have a device that we can talk to
@@ -133,7 +133,7 @@ public abstract class POSSMICRServiceImp
 		args[0] = new PosArg(" ", 0);
 		args[0].setArg("printStatus", 0);
 		try {
-			((POSSDeviceServiceImp)this).getPosDevice().ioctl(302, args);
+			getPosDevice().ioctl(302, args);
 		} catch (Exception e) {
 			if(debug.isOn())
 				e.printStackTrace();
