@@ -376,8 +376,7 @@ public abstract class POSSMICRServiceImp
 			posDevice.ioctl(302, args);
 		} catch (Exception e) {
 		}
-		int stats = ((Integer)args[0].getValue()).intValue();
-		return stats;
+		return ((Integer)args[0].getValue()).intValue();
 	}
 	
 	void sleep(int sleepTime){
@@ -566,8 +565,7 @@ public abstract class POSSMICRServiceImp
 			int bytesRead;
 			try {
 				bytesRead = posDevice.read(returnBytes);
-				String dança = new String(returnBytes);
-				debug.println("Data Avail read "+dança);
+				debug.println("Data Avail read "+new String(returnBytes));
 				
 			} catch (PosException e) {
 				debug.println("Data Avail didn't read");
