@@ -458,10 +458,10 @@ public abstract class POSSMICRServiceImp
 	 */
 	void setPossStation(int requestedStation, boolean retry) throws JposException {
 		int returnValue;
-		PosArg[] mySparePartsDept = new PosArg[1];
-		mySparePartsDept[0] = new PosArg("printStation", requestedStation);
+		PosArg[] args = new PosArg[1];
+		args[0] = new PosArg("printStation", requestedStation);
 		try {
-				posDevice.ioctl(305, mySparePartsDept);
+				posDevice.ioctl(305, args);
 			} catch (PosException pe) {
 				returnValue = -1;
 				handlePossError(pe.getErrorCode());	
