@@ -447,8 +447,8 @@ public abstract class POSSMICRServiceImp
 		return returnValue;
 		}
 
-	public void setStation(int test,boolean retry) throws JposException{
-		setPossStation(test,retry); // retry is not used for Poss right now
+	public void setStation(int station,boolean retry) throws JposException{
+		setPossStation(station,retry); // retry is not used for Poss right now
 	}
 
 
