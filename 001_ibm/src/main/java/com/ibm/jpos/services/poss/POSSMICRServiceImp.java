@@ -933,7 +933,7 @@ public abstract class POSSMICRServiceImp
 						int accountCount = 0; // account always goes first, Serial second
 						 accountString = "";
 						 amtString = "";
-						String test = "";
+						String fieldText = "";
 						int epcLen = 0;
 						int andLen = 0;
 						int dashLen = 0;
@@ -968,7 +968,7 @@ public abstract class POSSMICRServiceImp
 									if(insert == false)
 										insert = true;
 									else{
-										micrState.setTransitNumber(test);
+										micrState.setTransitNumber(fieldText);
 										insert = false;
 									}
 									break;
@@ -978,10 +978,10 @@ public abstract class POSSMICRServiceImp
 									else{
 										if(accountCount >0){
 											micrState.setSerialNumber(micrState.getAccountNumber());
-											micrState.setAccountNumber(test);
+											micrState.setAccountNumber(fieldText);
 										}
 										else
-											micrState.setAccountNumber(test);
+											micrState.setAccountNumber(fieldText);
 										accountCount++;
 										insert = false;
 									}
@@ -990,17 +990,17 @@ public abstract class POSSMICRServiceImp
 									if(insert == false)
 										insert = true;
 									else{
-										micrState.setAmount(test);
+										micrState.setAmount(fieldText);
 										insert = false;
 									}
 									break;
 								default:
-									test += (char)rawString[i];
+									fieldText += (char)rawString[i];
 										if(insert){
 											// a short field ended by a blank or dash before any account is the serial number
-											if(maybeSerial && accountCount == 0 && test.length() <= 5 && test.length() > 2
+											if(maybeSerial && accountCount == 0 && fieldText.length() <= 5 && fieldText.length() > 2
 													&& i + 1 < rawLength && (rawString[i+1] == 32 || rawString[i+1] == 45)){
-												micrState.setSerialNumber(test);
+												micrState.setSerialNumber(fieldText);
 												maybeSerial = false;
 												insert = false;
 											}
@@ -1008,7 +1008,7 @@ public abstract class POSSMICRServiceImp
 										else
 										if(i + 1 < rawLength && (rawString[i+1] == 84) && (rawString[i] >=48 && rawString[i] <= 57)){
 											insert = false;
-											micrState.setEPC(test);
+											micrState.setEPC(fieldText);
 											maybeSerial = false;
 										}
 										else
@@ -1025,11 +1025,11 @@ public abstract class POSSMICRServiceImp
 							// Outside a field the buffer is cleared after every byte, so it only
 							// ever holds the current character there.
 							if(!insert)
-								test = "";
+								fieldText = "";
 						}
 						// Text still gathered when the line ends becomes the serial number.
-						if(test.length() > 0)
-							 micrState.setSerialNumber(test);
+						if(fieldText.length() > 0)
+							 micrState.setSerialNumber(fieldText);
 						debug.println("prepareToFire Setting properties Successful");
 						}
 						catch (Exception e) {
