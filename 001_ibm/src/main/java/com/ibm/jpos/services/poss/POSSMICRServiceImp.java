@@ -285,14 +285,14 @@ public abstract class POSSMICRServiceImp
 			}
 
 			/* send the read MICR command. */
-			byte mdwStr[] = new byte[4];
-			mdwStr[0] = (byte) 27;	// Escape
-			mdwStr[1] = (byte) 82;	// 'R'
-			mdwStr[2] = (byte) 27;
-			mdwStr[3] = (byte) 71;	// 'G'
+			byte readMicrCommand[] = new byte[4];
+			readMicrCommand[0] = (byte) 27;	// Escape
+			readMicrCommand[1] = (byte) 82;	// 'R'
+			readMicrCommand[2] = (byte) 27;
+			readMicrCommand[3] = (byte) 71;	// 'G'
 	        try {
 				debug.println("Send read micr command");
-	            posDevice.write(mdwStr, mdwStr.length);
+	            posDevice.write(readMicrCommand, readMicrCommand.length);
 	        } catch (Exception e) {
 	        	throw new JposException(JposConst.JPOS_E_FAILURE);
 	        }
