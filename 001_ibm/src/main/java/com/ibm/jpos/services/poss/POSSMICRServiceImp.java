@@ -695,7 +695,7 @@ public abstract class POSSMICRServiceImp
 			if(devStatus == (short)-1){
 				errorEventException = new JposException(JposConst.JPOS_E_FAILURE);
 					errorLevel = 2;
-					errorStation = 2;
+					errorStation = PTR_S_RECEIPT;
 					errorDescText = POSPrinterServiceMsg.DEVICE_WRITE_FAILURE;
 				}
 				// device errors
@@ -703,42 +703,42 @@ public abstract class POSSMICRServiceImp
 				{
 					errorEventException = new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
 					errorLevel = 2;
-					errorStation = 2;
+					errorStation = PTR_S_RECEIPT;
 					errorDescText = POSPrinterServiceMsg.COVER_OPEN;
 				}
 				else
 				if(devStatus == (short)2)
 				{
 					errorLevel = 2; 
-					errorStation = 2;
+					errorStation = PTR_S_RECEIPT;
 					errorDescText = POSPrinterServiceMsg.TRANSPORT_ERROR; 
 				}
 				else
 				if(devStatus == (short)3)
 				{
 					errorLevel = 2; 
-					errorStation = 2;
+					errorStation = PTR_S_RECEIPT;
 					errorDescText = POSPrinterServiceMsg.PRINT_HEAD_OPEN; 
 				}
 				else
 				if(devStatus == (short)4)
 				{
 					errorLevel = 2; 
-					errorStation = 1;
+					errorStation = PTR_S_JOURNAL;
 					errorDescText = POSPrinterServiceMsg.JOURNAL_PAPER_ERROR;
 				}
 				else
 				if(devStatus == (short)5)
 				{
 					errorLevel = 2;
-					errorStation = 1;
+					errorStation = PTR_S_JOURNAL;
 					errorDescText = POSPrinterServiceMsg.JOURNAL_PRINT_HEAD_OPEN;
 				}
 				else
 				if(devStatus == (short)8)
 				{
 					errorLevel = 2; 
-					errorStation = 4;
+					errorStation = PTR_S_SLIP;
 					errorDescText = POSPrinterServiceMsg.DOCUMENT_INSERTED;
 				}
 				else
@@ -746,7 +746,7 @@ public abstract class POSSMICRServiceImp
 				{
 					errorEventException = new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY);
 					errorLevel = 2; 
-					errorStation = 4;
+					errorStation = PTR_S_SLIP;
 					errorDescText = POSPrinterServiceMsg.DOCUMENT_NOT_INSERTED;
 				}
 				else
@@ -754,7 +754,7 @@ public abstract class POSSMICRServiceImp
 				{
 					errorEventException = new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY);
 					errorLevel = 2; 
-					errorStation = 4;
+					errorStation = PTR_S_SLIP;
 					errorDescText = POSPrinterServiceMsg.DOCUMENT_NOT_READY;
 				}
 				else
@@ -762,70 +762,70 @@ public abstract class POSSMICRServiceImp
 				{
 					errorEventException = new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_FORM);
 					errorLevel = 2; 
-					errorStation = 4;
+					errorStation = PTR_S_SLIP;
 					errorDescText = POSPrinterServiceMsg.DOCUMENT_NOT_EJECTED;
 				}
 				else
 					if(devStatus == (short)128)
 				{
 					errorLevel = 2; 
-					errorStation = 4;
+					errorStation = PTR_S_SLIP;
 					errorDescText = POSPrinterServiceMsg.MICR_ERROR;
 				}
 				else
 					if(devStatus == (short)256)
 				{
 					errorLevel = 2; 
-					errorStation = 2; 
+					errorStation = PTR_S_RECEIPT; 
 					errorDescText = POSPrinterServiceMsg.PAPER_ERROR;
 				}
 				else
 					if(devStatus == (short)512)
 				{
 					errorLevel = 2; 
-					errorStation = 2; 
+					errorStation = PTR_S_RECEIPT; 
 					errorDescText = POSPrinterServiceMsg.EEPROM_LOAD_ERROR;
 				}
 				else
 					if(devStatus == (short)1024)
 				{
 					errorLevel = 2; 
-					errorStation = 2; 
+					errorStation = PTR_S_RECEIPT; 
 					errorDescText = POSPrinterServiceMsg.EEPROM_FULL;
 				}
 				else
 					if(devStatus == (short)4096)
 				{
 					errorLevel = 2; 
-					errorStation = 2; 
+					errorStation = PTR_S_RECEIPT; 
 					errorDescText = POSPrinterServiceMsg.INTERNAL_COMMUNICATION_ERROR;
 				}
 				else
 					if(devStatus == (short)8192)
 				{
 					errorLevel = 2; 
-					errorStation = 4;
+					errorStation = PTR_S_SLIP;
 					errorDescText = POSPrinterServiceMsg.SLIP_FEED_ERROR;
 				}
 				else
 					if(devStatus == (short)16384)
 				{
 					errorLevel = 3; 
-					errorStation = 2; 
+					errorStation = PTR_S_RECEIPT; 
 					errorDescText = POSPrinterServiceMsg.STARTUP_ERROR;
 				}
 				else
 					if(devStatus == (short)16385)
 				{
 					errorLevel = 3; 
-					errorStation = 2; 
+					errorStation = PTR_S_RECEIPT; 
 					errorDescText = POSPrinterServiceMsg.UNRECOVERABLE_ERROR;
 				}
 				else
 					if(devStatus == (short)-32768)
 				{
 					errorLevel = 2; 
-					errorStation = 2; 
+					errorStation = PTR_S_RECEIPT; 
 					errorDescText = POSPrinterServiceMsg.COMMAND_REJECTED;
 				}
 			
