@@ -221,7 +221,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     }
 
     for (int i = 0; i < vpd.length; i++)
-      data[i] = (int) vpd[i];
+      data[i] = vpd[i];
 
   }
 
@@ -502,20 +502,20 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     try{
       int lengthToTransfer = length;
       if (length <= ChunkSize)
-         ChunkIO(filedata, (int)(offset+filebase), length, htfs, true);
+         ChunkIO(filedata, offset+filebase, length, htfs, true);
       else{
 	synchronized (POSSHardTotalsServiceImp.class){
 	  if (IObytes == null)
-	    IObytes = new byte[(int)ChunkSize];
+	    IObytes = new byte[ChunkSize];
 	}
 	synchronized (IObytes){
 	 int bytesToTransfer = ChunkSize, totalbytesTransfered=0;
 	 while (lengthToTransfer > 0){
-	   int base = (int)(totalbytesTransfered+offset+filebase);
+	   int base = totalbytesTransfered+offset+filebase;
 	   debug.println(base);
 	   debug.println(bytesToTransfer);
-	   ChunkIO(IObytes,  base, (int)ChunkSize, htfs, true);
-	   System.arraycopy(IObytes, 0, filedata, (int)totalbytesTransfered, (int)bytesToTransfer);
+	   ChunkIO(IObytes,  base, ChunkSize, htfs, true);
+	   System.arraycopy(IObytes, 0, filedata, totalbytesTransfered, bytesToTransfer);
 	   lengthToTransfer -= bytesToTransfer;
 	   bytesToTransfer = lengthToTransfer>ChunkSize?ChunkSize:lengthToTransfer;
 	   totalbytesTransfered += ChunkSize;
@@ -610,9 +610,9 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 
     long numberOfBytesLeft, chunkLen = 0;
     if (hfileNumber == 0)
-      numberOfBytesLeft = (long)htState.getTotalsSize();
+      numberOfBytesLeft = htState.getTotalsSize();
     else
-      numberOfBytesLeft = (long)htfs.getSize();
+      numberOfBytesLeft = htfs.getSize();
 
     chunkLen = (numberOfBytesLeft > ChunkSize) ? ChunkSize : numberOfBytesLeft;
     byte[] chunk = new byte[(int)chunkLen];
@@ -718,16 +718,16 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       else{
 	synchronized (POSSHardTotalsServiceImp.class){
 	  if (IObytes == null)
-	    IObytes = new byte[(int)ChunkSize];
+	    IObytes = new byte[ChunkSize];
 	}
 	synchronized (IObytes){
-	 int lengthToTransfer = (int)ChunkSize, totalbytesTransfered=0;
+	 int lengthToTransfer = ChunkSize, totalbytesTransfered=0;
 	 while (bytesToTransfer > 0){
-	   int base = (int)(totalbytesTransfered+offset+filebase);
-	   System.arraycopy(filedata, (int)totalbytesTransfered, IObytes, 0, (int)lengthToTransfer);
-	   ChunkIO(IObytes,  base, (int)lengthToTransfer, htfs, false);
+	   int base = totalbytesTransfered+offset+filebase;
+	   System.arraycopy(filedata, totalbytesTransfered, IObytes, 0, lengthToTransfer);
+	   ChunkIO(IObytes,  base, lengthToTransfer, htfs, false);
 	   bytesToTransfer -= lengthToTransfer;
-	   lengthToTransfer = bytesToTransfer>ChunkSize?(int)ChunkSize:(int)bytesToTransfer;
+	   lengthToTransfer = bytesToTransfer>ChunkSize?ChunkSize:bytesToTransfer;
 	   totalbytesTransfered += ChunkSize;
 	 }
 	}
@@ -761,7 +761,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       int ending[] = new int[1];
       int finalc[] = new int[1];
       starting[0] = 0;
-      ending[0] = (int)ChunkSize-1;
+      ending[0] = ChunkSize-1;
       finalc[0] = 0;
       debug.println(String.valueOf(getNVRamSize())+" "+String.valueOf(getChunkDump()));
 
@@ -1135,7 +1135,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       c++;
     }
     else
-      c = getNVRamSize()/(int)ChunkSize;
+      c = getNVRamSize()/ChunkSize;
 
 
     return c * CRC;    // each chunk carries a 4 byte crc
@@ -1152,7 +1152,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     final int CRC = 4;
     int start[] = new int[1];
     int end[] = new int[1];
-    int chunkLength = (int)ChunkSize;
+    int chunkLength = ChunkSize;
     int returnGuy = 0;
 
 
@@ -1245,7 +1245,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 	  System.arraycopy(data, length - overflowLen, temp , 0, overflowLen);
           // chunkLength*(Cnumber+1) is the logical offset of the next chunk, for example 3000
           // after chunk 2. Passing null as the file keeps that offset absolute.
-          ChunkIO(temp, (int)(chunkLength*(Cnumber[0]+1)), overflowLen, null, false);
+          ChunkIO(temp, chunkLength*(Cnumber[0]+1), overflowLen, null, false);
 	}
       }
       catch(PosException e){ throw e;}
@@ -1295,18 +1295,18 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     debug.print(">ChunkCalc ");
     debug.println(String.valueOf(start[0])+" "+String.valueOf(end[0])+" "+String.valueOf(finalc[0])+" "+String.valueOf(offset));
 
-    if (offset > (int)ChunkSize - 1)
-      offset = offset + (offset / (int)ChunkSize * CRC);
+    if (offset > ChunkSize - 1)
+      offset = offset + (offset / ChunkSize * CRC);
 
 
 
     start[0] = 0;
     finalc[0] = 0;
-    end[0] = (int)ChunkSize;
+    end[0] = ChunkSize;
     while ((offset < start[0]) || (offset >= end[0])){
       finalc[0]++;
-      start[0] += (int)ChunkSize+CRC;
-      end[0] = start[0] + (int)ChunkSize;
+      start[0] += ChunkSize+CRC;
+      end[0] = start[0] + ChunkSize;
     }
     debug.print("<ChunkCalc ");
     debug.println(String.valueOf(start[0])+" "+String.valueOf(end[0])+" "+String.valueOf(finalc[0])+" "+String.valueOf(offset));
