@@ -1153,7 +1153,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     int start[] = new int[1];
     int end[] = new int[1];
     int chunkLength = ChunkSize;
-    int returnGuy = 0;
+    int result = 0;
 
 
     int total_offset = offset;
@@ -1192,7 +1192,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       try{
         byte[] temp = new byte[chunkLength];
 
-	returnGuy = ChunkIn(temp, 0, false);
+	result = ChunkIn(temp, 0, false);
 	if (overflow){
 	  System.arraycopy(temp, (temp.length - (length-overflowLen)), data, 0, length-overflowLen);
 	  Cnumber[0]++;
@@ -1204,7 +1204,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
           if (debug.isOn()){
 	    String d = new String(data);
           }
-	  returnGuy += ChunkIn(temp, 0, false);
+	  result += ChunkIn(temp, 0, false);
 
 	  System.arraycopy(temp, 0, data, length-overflowLen, overflowLen);
 	}
@@ -1230,7 +1230,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
         try{
       	  // A write replaces a whole chunk, so the chunk is read first and patched. The cursor is
       	  // then put back to the chunk start, so ChunkOut overwrites that same chunk.
-      	  returnGuy = ChunkIn(temp, start[0], true);
+      	  result = ChunkIn(temp, start[0], true);
         }
         catch(Exception e){}
 
@@ -1239,7 +1239,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
         debug.println(offs+" "+overflow+" "+length+" "+overflowLen);
 
 	System.arraycopy(data, 0, temp, offs, overflow?length-overflowLen:length);
-	returnGuy = ChunkOut(temp, temp.length);
+	result = ChunkOut(temp, temp.length);
 	if (overflow){
           debug.println("Write Split");
 	  System.arraycopy(data, length - overflowLen, temp , 0, overflowLen);
@@ -1251,7 +1251,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       catch(PosException e){ throw e;}
       catch(Exception e){ if (debug.isOn()) e.printStackTrace();}
     }
-    return returnGuy;
+    return result;
   }
 
 
@@ -1273,7 +1273,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 
   private int ChunkOut(byte[] out, int len) throws PosException, JposException{
     debug.println(">ChunkOut");
-    int returnGuy = 0;
+    int result = 0;
     debug.print("len ");
     debug.println(len);
     String str = new String(out);
