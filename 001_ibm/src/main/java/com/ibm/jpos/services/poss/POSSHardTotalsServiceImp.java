@@ -1112,15 +1112,15 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     }
 
 
-    HardTotalsFileSys test = new HardTotalsFileSys(filename,size,highestLoc,hfileNumber,this);
-    htfsVector.addElement(test);
-    return test;
+    HardTotalsFileSys file = new HardTotalsFileSys(filename,size,highestLoc,hfileNumber,this);
+    htfsVector.addElement(file);
+    return file;
 
   }
 
-  public void remove(HardTotalsFileSys test){
+  public void remove(HardTotalsFileSys file){
     if (htfsVector != null)
-      htfsVector.removeElement(test);
+      htfsVector.removeElement(file);
   }
 
   //the following method computes the total number of bytes taken by the chunk crcs
