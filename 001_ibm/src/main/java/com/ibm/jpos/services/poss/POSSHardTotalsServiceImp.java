@@ -1256,17 +1256,17 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 
 
   /**
-   * Reads out.length bytes at the current cursor. offset is used only when dnull is set, and then
+   * Reads out.length bytes at the current cursor. offset is used only when resetCursor is set, and then
    * it becomes the new cursor. Returns 0 in every case.
    */
-  private int ChunkIn(byte[] out, int offset, boolean dnull) throws PosException, JposException{
+  private int ChunkIn(byte[] out, int offset, boolean resetCursor) throws PosException, JposException{
     int returnBytes = 0;
 
     posDevice.read(out);
     if (debug.isOn()){
       String string = new String(out);
     }
-    if (dnull)
+    if (resetCursor)
       setCursor(offset, false);
     return returnBytes;
   }
