@@ -1425,8 +1425,8 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       data = new Integer(num);
     }//use this for simple integer messages (creation, deletion of files)
 
-    public void setData(Object newO){
-      data = newO;
+    public void setData(Object newData){
+      data = newData;
     }//use this for vector posting
 
     public int getData(){
