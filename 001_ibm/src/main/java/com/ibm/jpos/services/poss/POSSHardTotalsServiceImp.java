@@ -885,7 +885,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 	try{
 	  create(name, handle, Size, false);
 	}
-	catch(Exception slim){
+	catch(Exception e){
           debug.println("\tCreate Failed???");
         }
 
@@ -904,7 +904,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
      messageSignature.setData(htfsVector);
      postal.sendMessage(messageSignature, this);
    }
-   catch(Exception slim){if (debug.isOn()) slim.printStackTrace();}
+   catch(Exception e){if (debug.isOn()) e.printStackTrace();}
   }
 
 
@@ -974,7 +974,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       if (doRelease)
 	release();
     }
-    catch(Exception en){}
+    catch(Exception e){}
     debug.println("Set per end");
   }
 
