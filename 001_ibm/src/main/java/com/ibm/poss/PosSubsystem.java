@@ -288,7 +288,7 @@ if(trace) System.err.println("--> Entry: PosSubsystem.run");
         } catch(PosException e) {
 
             // Back off briefly after a failed read
-            try { sleep(100); } catch(InterruptedException pox) { }
+            try { sleep(100); } catch(InterruptedException e2) { }
 
             // 337: the subsystem has gone away, treat it as a poison cookie
             switch(e.getErrorCode())
