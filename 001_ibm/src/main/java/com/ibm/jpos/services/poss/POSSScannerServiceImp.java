@@ -31,7 +31,7 @@ public abstract class POSSScannerServiceImp
      * Compile-time switch; while it is false, every diagnostic dump to System.err below is skipped
      * and only the error events are posted.
      */
-    private final static boolean d2286   = false;
+    private final static boolean dumpDiagnostics = false;
 
     private Debug debug = new Debug(false);
     private ScannerServiceState serviceState;
@@ -144,7 +144,7 @@ public abstract class POSSScannerServiceImp
                         // do nothing
                     }
 
-                    if (d2286)
+                    if (dumpDiagnostics)
                     {
                         System.err.println("POSSScannerServiceImp.posmScanDataAvail: d2286 diagnostic info:");
                         System.err.println("  error: count read != count avail");
@@ -194,7 +194,7 @@ public abstract class POSSScannerServiceImp
                     // do nothing
                 }
 
-                if (d2286)
+                if (dumpDiagnostics)
                 {
                     System.err.println("POSSScannerServiceImp.posmScanDataAvail: d2286 diagnostic info:");
                     System.err.println("  error: read caused PosException");
@@ -270,7 +270,7 @@ public abstract class POSSScannerServiceImp
 
                     }
 
-                    if (d2286)
+                    if (dumpDiagnostics)
                     {
                         System.err.println("POSSScannerServiceImp.posmScanDataAvail: d2286 diagnostic info:");
                         System.err.println("  error: bad buffer");
