@@ -99,7 +99,7 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp {
 	    getPosDevice().ioctl(305, arg);
 	    try
 	    {
-		getPosDevice().write((String)object);
+		getPosDevice().write(object);
 	    } catch (PosException we)
 	    {
 		try
@@ -140,7 +140,7 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp {
 	try
 	{
 	    int exceptions = 0;
-	    in = new FileInputStream((String)object);
+	    in = new FileInputStream(object);
 	    byte[] data = new byte[ROM_BLOCK_MAX * ROM_BLOCK_SIZE];
 	    in.read(data);
 	    if (!VFD_FONT.equals(new String(data, 0, VFD_FONT.length())))
@@ -155,7 +155,7 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp {
 	    romData[0] = (byte)0xa8;
 	    // number of blocks is stored big-endian at offset 250 of the font file
 	    int numberOfBlock = 
-		(int)(data[250] << 8 | (data[251] & 0xff));
+		(data[250] << 8 | (data[251] & 0xff));
 	    for (int blockaddr = 0; blockaddr < numberOfBlock; blockaddr++)
 	    {
 		int romsizeless = blockaddr << 9;
