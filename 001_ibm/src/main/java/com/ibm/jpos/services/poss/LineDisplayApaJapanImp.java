@@ -158,11 +158,11 @@ public class LineDisplayApaJapanImp extends LineDisplayApaImp {
 		(data[250] << 8 | (data[251] & 0xff));
 	    for (int blockaddr = 0; blockaddr < numberOfBlock; blockaddr++)
 	    {
-		int romsizeless = blockaddr << 9;
+		int blockOffset = blockaddr << 9;
 		romData[1] = (byte)(blockaddr >> 8);
 		romData[2] = (byte)blockaddr;
 		for (int i = 0; i < ROM_BLOCK_SIZE; i++)
-		    romData[i + 3] = data[romsizeless+i];
+		    romData[i + 3] = data[blockOffset+i];
 		getPosDevice().write(romData, romData.length);
 	    }
 	    getPosDevice().write("\0@");
