@@ -412,7 +412,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 				} else
 					return scdata.getWtVal();
 			} else
-				thrower((int) flags, false);
+				thrower(flags, false);
 		} else
 			thrower(-22, timerExpired); // pass on timerExpired flag
 		return 0;
