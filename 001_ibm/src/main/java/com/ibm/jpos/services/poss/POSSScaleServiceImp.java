@@ -15,6 +15,7 @@ import com.ibm.poss.PosScaleData;
 import com.ibm.poss.Scale;
 
 import jpos.JposException;
+import jpos.ScaleConst;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
@@ -405,7 +406,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 				// pound readings are scaled by 10
 				if (((ScaleServiceState) getDeviceServiceState())
 					.getWeightUnit()
-					== 4) {
+					== ScaleConst.SCAL_WU_POUND) {
 					// E.g. a raw value of 25 is returned as 250 when the unit is pound; other
 					// units return the raw value.
 					return scdata.getWtVal() * 10;
