@@ -93,16 +93,16 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		// Mode values other than 0 to 3 leave the weight unit unchanged.
 		switch (mode) {
 			case 0 :
-				ss.setWeightUnit(4); // pound
+				ss.setWeightUnit(ScaleConst.SCAL_WU_POUND); // pound
 				break;
 			case 1 :
-				ss.setWeightUnit(2); // kilogram
+				ss.setWeightUnit(ScaleConst.SCAL_WU_KILOGRAM); // kilogram
 				break;
 			case 2 :
-				ss.setWeightUnit(3); // ounce
+				ss.setWeightUnit(ScaleConst.SCAL_WU_OUNCE); // ounce
 				break;
 			case 3 :
-				ss.setWeightUnit(1); // gram
+				ss.setWeightUnit(ScaleConst.SCAL_WU_GRAM); // gram
 				break;
 			default :
 				break;
