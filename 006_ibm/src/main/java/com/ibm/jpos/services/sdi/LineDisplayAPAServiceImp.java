@@ -24,7 +24,7 @@ public class LineDisplayAPAServiceImp extends LineDisplayServiceImp{
 
 		try{
 			//Set row count for APA display
-			directIO(0, new int[]{ getRows() }, new Object());
+			directIO(SELECT_APA_NUMBER_OF_ROWS, new int[]{ getRows() }, new Object());
 		}catch (JposException je)
 		{
 			addLogEntry(5000,"Received unexpected command response from device", "Vfd");
@@ -39,11 +39,11 @@ public class LineDisplayAPAServiceImp extends LineDisplayServiceImp{
 			// A cursor state other than ON or OFF sends no cursor command.
 			if( "ON".equals(getCursorStateFromEntry()))
 			{		
-				directIO(1,new int[]{4},new Object());
+				directIO(SELECT_APA_VFD_CURSOR_TYPE,new int[]{4},new Object());
 			}
 			else if ("OFF".equals(getCursorStateFromEntry()))
 			{
-				directIO(1,new int[]{0},new Object());
+				directIO(SELECT_APA_VFD_CURSOR_TYPE,new int[]{0},new Object());
 			}
 		}
 		catch(JposException je)
