@@ -28,12 +28,12 @@ public class LineDisplayVFDServiceImp extends LineDisplayServiceImp{
 		{
 			if( "ON".equals(getCursorStateFromEntry()))
 			{		
-				directIO(1,new int[]{4},new Object());
+				directIO(SELECT_APA_VFD_CURSOR_TYPE,new int[]{4},new Object());
 			}
 			else if ("OFF".equals(getCursorStateFromEntry()))
 			{
 				//Sets the cursor off.
-				directIO(1,new int[]{0},new Object());
+				directIO(SELECT_APA_VFD_CURSOR_TYPE,new int[]{0},new Object());
 			}
 		}
 		catch(JposException je)
