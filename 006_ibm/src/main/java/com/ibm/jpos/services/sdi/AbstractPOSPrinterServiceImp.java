@@ -406,7 +406,7 @@ public abstract class AbstractPOSPrinterServiceImp extends AbstractDeviceService
 
     public void setBitmap(int bitmapNumber, int station, String fileName, int width, int alignment) throws JposException { }
 
-    public void setSlpLineHeight(int recLineHeight) throws JposException { }
+    public void setSlpLineHeight(int slpLineHeight) throws JposException { }
 
     public void setJrnLineHeight(int jrnLineHeight) throws JposException {
         getPOSPrinterServiceState().setJrnLineHeight(jrnLineHeight);
@@ -414,13 +414,13 @@ public abstract class AbstractPOSPrinterServiceImp extends AbstractDeviceService
 
     public void setRecLineHeight(int recLineHeight) throws JposException { }
 
-    public void setSlpLineChars(int recLineChars) throws JposException { }
+    public void setSlpLineChars(int slpLineChars) throws JposException { }
 
     public void setJrnLineChars(int jrnLineChars) throws JposException { }
 
     public void setRecLineChars(int recLineChars) throws JposException { }
 
-    public void setSlpLineSpacing(int recLineSpacing) throws JposException { }
+    public void setSlpLineSpacing(int slpLineSpacing) throws JposException { }
 
     public void setJrnLineSpacing(int jrnLineSpacing) throws JposException { }
 
