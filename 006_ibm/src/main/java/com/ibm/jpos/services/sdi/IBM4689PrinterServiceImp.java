@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.BitSet;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /** Service to control the IBM 4689 type of printers */
 public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
@@ -157,10 +158,10 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         try {
             // Inside a transaction or page mode the command is only queued. It is sent right away
             // only when neither of them takes it.
-            if (!util.processTransactionCmd(ppc, 2)
-                    && !util.processPageModeCmd(ppc, 2)) {
-                syncHardware(2);
-                syncPreTest(2, isAsyncMode(), false);
+            if (!util.processTransactionCmd(ppc, POSPrinterConst.PTR_S_RECEIPT)
+                    && !util.processPageModeCmd(ppc, POSPrinterConst.PTR_S_RECEIPT)) {
+                syncHardware(POSPrinterConst.PTR_S_RECEIPT);
+                syncPreTest(POSPrinterConst.PTR_S_RECEIPT, isAsyncMode(), false);
                 ppc.setImmediate(true);
                 ppc.setAsyncCmd(isAsyncMode());
                 ppc.setRoleAsSettings(false);
@@ -192,7 +193,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         int reccpl = getPOSPrinterServiceState().getRecLineChars();
         int jrncpl = getPOSPrinterServiceState().getJrnLineChars();
 
-        FontUtil u = getFontUtil(2);
+        FontUtil u = getFontUtil(POSPrinterConst.PTR_S_RECEIPT);
         // The font is first matched on the current line width. If nothing matches, a second lookup
         // is made with a line width of 1.
         FontUtil.FontInfo recinfo = u.findFont(reccpl, characterSet);
@@ -217,7 +218,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         }
 
         // Journal - font matching by char count and char set
-        FontUtil u1 = getFontUtil(1);
+        FontUtil u1 = getFontUtil(POSPrinterConst.PTR_S_JOURNAL);
         FontUtil.FontInfo jrninfo = u1.findFont(getPOSPrinterServiceState().getJrnLineChars(), characterSet);
 
         if (null == jrninfo) {
@@ -241,8 +242,8 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
         getPOSPrinterServiceState().setCharacterSet(characterSet);
-        updateViaFontUtil(2);
-        updateViaFontUtil(1);
+        updateViaFontUtil(POSPrinterConst.PTR_S_RECEIPT);
+        updateViaFontUtil(POSPrinterConst.PTR_S_JOURNAL);
     }
 
     public void setRecLetterQuality(boolean letterQuality) throws JposException {
@@ -286,7 +287,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
     }
 
     public void setJrnLineChars(int jrnLineChars) throws JposException {
-        FontUtil fu = getFontUtil(1);
+        FontUtil fu = getFontUtil(POSPrinterConst.PTR_S_JOURNAL);
         // Unlike setCharacterSet, there is no fallback lookup; an unmatched width fails with
         // E_ILLEGAL.
         FontUtil.FontInfo info = fu.findFont(jrnLineChars,
@@ -299,7 +300,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
         getStateManager().dirtyFlag((byte) 8, 1);
 
-        updateViaFontUtil(1);
+        updateViaFontUtil(POSPrinterConst.PTR_S_JOURNAL);
     }
 
     public void setRecLineSpacing(int recLineSpacing) throws JposException {
@@ -624,13 +625,13 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         // to the second.
         if (stations == 32771) {
 
-            syncPreTest(2, isAsyncMode(), false);
+            syncPreTest(POSPrinterConst.PTR_S_RECEIPT, isAsyncMode(), false);
             syncParser();
-            syncHardware(2);
-            nonTransactionCmdChecker(1);
-            nonTransactionCmdChecker(2);
-            station1 = pul.getHandleStation(2);
-            station2 = pul.getHandleStation(1);
+            syncHardware(POSPrinterConst.PTR_S_RECEIPT);
+            nonTransactionCmdChecker(POSPrinterConst.PTR_S_JOURNAL);
+            nonTransactionCmdChecker(POSPrinterConst.PTR_S_RECEIPT);
+            station1 = pul.getHandleStation(POSPrinterConst.PTR_S_RECEIPT);
+            station2 = pul.getHandleStation(POSPrinterConst.PTR_S_JOURNAL);
         }
 
         try {
@@ -942,9 +943,9 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
      * Setup the minimums for character dimensions and line spacing
      */
     protected void setCharMinimums() throws JposException {
-        FontUtil.FontInfo infoRec = getFontUtil(2)
+        FontUtil.FontInfo infoRec = getFontUtil(POSPrinterConst.PTR_S_RECEIPT)
                 .getCurrentFontInfo();
-        FontUtil.FontInfo infoJrn = getFontUtil(1)
+        FontUtil.FontInfo infoJrn = getFontUtil(POSPrinterConst.PTR_S_JOURNAL)
                 .getCurrentFontInfo();
 
         // The minimum line spacing is the font height plus 7; a 24-dot font gives 31. This needs a
