@@ -259,15 +259,15 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
         // The limits are kept in dots (map mode 1). In any other map mode they are converted using
         // the journal feed steps per inch.
-        if (1 != getPOSPrinterServiceState().getMapMode()) {
+        if (POSPrinterConst.PTR_MM_DOTS != getPOSPrinterServiceState().getMapMode()) {
             max = calc.convertMapModeToMapMode(
-                    1,
+                    POSPrinterConst.PTR_MM_DOTS,
                     getPOSPrinterServiceState().getMapMode(),
                     JRNLINE_SPACING_MAX,
                     getPrinterHandleState().getFeedStepsPerInch(station));
 
             min = calc.convertMapModeToMapMode(
-                    1,
+                    POSPrinterConst.PTR_MM_DOTS,
                     getPOSPrinterServiceState().getMapMode(),
                     JRNLINE_SPACING_MIN,
                     getPrinterHandleState().getFeedStepsPerInch(station));
@@ -311,15 +311,15 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         min = RECLINE_SPACING_MIN;
 
         // Same dot-based limits as the journal, converted using the receipt feed steps per inch.
-        if (1 != getPOSPrinterServiceState().getMapMode()) {
+        if (POSPrinterConst.PTR_MM_DOTS != getPOSPrinterServiceState().getMapMode()) {
             max = calc.convertMapModeToMapMode(
-                    1,
+                    POSPrinterConst.PTR_MM_DOTS,
                     getPOSPrinterServiceState().getMapMode(),
                     RECLINE_SPACING_MAX,
                     getPrinterHandleState().getFeedStepsPerInch(station));
 
             min = calc.convertMapModeToMapMode(
-                    1,
+                    POSPrinterConst.PTR_MM_DOTS,
                     getPOSPrinterServiceState().getMapMode(),
                     RECLINE_SPACING_MIN,
                     getPrinterHandleState().getFeedStepsPerInch(station));
