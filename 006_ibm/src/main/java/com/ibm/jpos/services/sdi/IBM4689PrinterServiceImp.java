@@ -621,9 +621,8 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         PrintUtil pul = getPrintUtil();
         POSPrinterCmd cmd1 = null, cmd2 = null;
 
-        // 32771 is PTR_S_JOURNAL_RECEIPT. Receipt data goes to the first command and journal data
-        // to the second.
-        if (stations == 32771) {
+        // Receipt data goes to the first command and journal data to the second.
+        if (stations == POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL) {
 
             syncPreTest(POSPrinterConst.PTR_S_RECEIPT, isAsyncMode(), false);
             syncParser();
