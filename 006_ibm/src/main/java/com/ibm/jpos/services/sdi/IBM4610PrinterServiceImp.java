@@ -40,6 +40,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * 
@@ -84,7 +85,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // throws.
         bools.set(INSERT_MODE);
         checkOnline();
-        syncPreTest(4, false, false, false, true);
+        syncPreTest(POSPrinterConst.PTR_S_SLIP, false, false, false, true);
         try
         {
             POSPrinterCmd.Factory pospf = getPrinterHandle().getPOSPrinterCmdFactory();
@@ -152,7 +153,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 
         bools.clear(INSERT_MODE);
         checkOnline();
-        syncPreTest(4, false, false, true, true);
+        syncPreTest(POSPrinterConst.PTR_S_SLIP, false, false, true, true);
         if (documentRegistered.isTrue())
             return;
     }
@@ -160,7 +161,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
     @Override
     public void beginRemoval(int timeout) throws JposException
     {
-        syncPreTest(4, false, false, false, true);
+        syncPreTest(POSPrinterConst.PTR_S_SLIP, false, false, false, true);
         bools.set(REMOVE_MODE);
         // A timeout of 0 does not eject; it fails with 112 unless the slip is already empty.
         if (timeout == 0)
@@ -442,7 +443,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
     @Override
     public void changePrintSide(int side) throws JposException
     {
-        syncPreTest(4, false, true);
+        syncPreTest(POSPrinterConst.PTR_S_SLIP, false, true);
         try
         {
             POSPrinterCmd.Factory pf = getPrinterHandle().getPOSPrinterCmdFactory();
@@ -505,7 +506,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // station whose font has fewer chars lowers its LineChars to match. The call fails with
         // 106 only when neither station has the set, and in that case nothing has changed.
         int slpcpl = getPOSPrinterServiceState().getSlpLineChars();
-        FontUtil u = getFontUtil(2);
+        FontUtil u = getFontUtil(POSPrinterConst.PTR_S_RECEIPT);
         FontUtil.FontInfo recinfo = u.findFont(reccpl, characterSet);
         if (null == recinfo)
             recinfo = u.findFont(1, characterSet);
@@ -521,7 +522,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             updateRecSidewaysMaxLines();
         }
 
-        FontUtil u1 = getFontUtil(4);
+        FontUtil u1 = getFontUtil(POSPrinterConst.PTR_S_SLIP);
         FontUtil.FontInfo slpinfo = u1.findFont(getPOSPrinterServiceState().getSlpLineChars(), characterSet);
         if (null == slpinfo)
             slpinfo = u1.findFont(1, characterSet);
@@ -540,8 +541,8 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         getPOSPrinterServiceState().setCharacterSet(characterSet);
         getPOSPrinterServiceState().setRecLineCharsList(u.getJposString(characterSet));
         getPOSPrinterServiceState().setSlpLineCharsList(u1.getJposString(characterSet));
-        updateViaFontUtil(2);
-        updateViaFontUtil(4);
+        updateViaFontUtil(POSPrinterConst.PTR_S_RECEIPT);
+        updateViaFontUtil(POSPrinterConst.PTR_S_SLIP);
     }
 
     public void setRecLetterQuality(boolean b) throws JposException
@@ -1061,7 +1062,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
     if(flashSector == 3)
     {
         //Erase character UDF set 1 or 3 from slip FontUtil via settings
-        FontUtil u1 = getFontUtil(4);
+        FontUtil u1 = getFontUtil(POSPrinterConst.PTR_S_SLIP);
         FontUtil.FontInfo slpinfo1 = u1.findFont(getPOSPrinterServiceState().getSlpLineChars(), characterSets[0]);
         FontUtil.FontInfo slpinfo2 = u1.findFont(getPOSPrinterServiceState().getSlpLineChars(), characterSets[2]);
 
@@ -1075,7 +1076,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         //Erase all user-defined character sets from receipt FontUtil
         for(int i = 0; i < characterSets.length; i++)
         {
-            FontUtil u = getFontUtil(2);
+            FontUtil u = getFontUtil(POSPrinterConst.PTR_S_RECEIPT);
             FontUtil.FontInfo recinfo = u.findFont(getPOSPrinterServiceState().getRecLineChars(), characterSets[i]);
 
             if(null != recinfo)
@@ -1520,7 +1521,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 full = pf.createPMPositioningCmd((byte)(1));
             r2.appendPOSPrinterCmd(full);
             // define Page orientation
-            FontUtil fu = getFontUtil(2);
+            FontUtil fu = getFontUtil(POSPrinterConst.PTR_S_RECEIPT);
             FontUtil.FontInfo fi = fu.getCurrentFontInfo();
             int width = getPrinterHandleState().getStationWidth((byte) 2);
             int sidewaysWidth = getPrinterHandleState().getSidewaysLineWidth((byte) 2);
@@ -1571,7 +1572,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
                 POSPrinterCmd printPM = pf.createPrintPageModePageCmd(false,false);
                 rcmd.appendPOSPrinterCmd(printPM);
                 // must reset the page size to force pm SB to get reset so future page mode prints will work
-                FontUtil fu = getFontUtil(2);
+                FontUtil fu = getFontUtil(POSPrinterConst.PTR_S_RECEIPT);
                 FontUtil.FontInfo fi = fu.getCurrentFontInfo();
                 // The page length covers the buffered characters plus one at glyph width plus
                 // spacing; 10 characters of width 12 with spacing 3 give 11 * 15 = 165 dots.
@@ -1937,13 +1938,13 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
      */
     protected void setCharMinimums() throws JposException
     {
-        FontUtil.FontInfo info = getFontUtil(4).getCurrentFontInfo();
+        FontUtil.FontInfo info = getFontUtil(POSPrinterConst.PTR_S_SLIP).getCurrentFontInfo();
         int h = info.height;
         // The slip minimum line spacing is the font height; the receipt minimum is height + 7, so
         // 24 gives 31. Both are applied through the setters, which clamp to the new minimum.
         SLPLINE_SPACING_MIN = h;
         setSlpLineSpacing(SLPLINE_SPACING_MIN);
-        info = getFontUtil(2).getCurrentFontInfo();
+        info = getFontUtil(POSPrinterConst.PTR_S_RECEIPT).getCurrentFontInfo();
         h = info.height;
         RECLINE_SPACING_MIN = h + ((h == 24) ? 7 : 7);
         setRecLineSpacing(RECLINE_SPACING_MIN);
@@ -2017,8 +2018,8 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         setMctMatrix(mctValues);
         setCharacterSetList(sb);
 
-        getPOSPrinterServiceState().setRecLineCharsList(getFontUtil(2).getJposString());
-        getPOSPrinterServiceState().setSlpLineCharsList(getFontUtil(4).getJposString());
+        getPOSPrinterServiceState().setRecLineCharsList(getFontUtil(POSPrinterConst.PTR_S_RECEIPT).getJposString());
+        getPOSPrinterServiceState().setSlpLineCharsList(getFontUtil(POSPrinterConst.PTR_S_SLIP).getJposString());
         getPOSPrinterServiceState().setFontTypefaceList("");                            
         // set various things here
         SdiPOSPrinterServiceState sstate = getPOSPrinterServiceState();
@@ -2376,7 +2377,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // Without page-mode capability, recStation stays 0 and the rotation check is skipped.
         if (getPOSPrinterServiceState().getCapRecPageMode())
         {
-            recStation=getPrintUtil().getHandleStation(2);
+            recStation=getPrintUtil().getHandleStation(POSPrinterConst.PTR_S_RECEIPT);
 
             if(getPrintUtil().isRotationOn(recStation))
                 throw new JposException(JposConst.JPOS_E_ILLEGAL);
@@ -2467,9 +2468,9 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 	 */
 	public void doDirectIOClearPrintArea() throws JposException
 	{
-	    byte recStation=getPrintUtil().getHandleStation(2);
+	    byte recStation=getPrintUtil().getHandleStation(POSPrinterConst.PTR_S_RECEIPT);
 
-	    if(getPOSPrinterServiceState().getCapRecPageMode() && getPrintUtil().isPageModeOn(2))
+	    if(getPOSPrinterServiceState().getCapRecPageMode() && getPrintUtil().isPageModeOn(POSPrinterConst.PTR_S_RECEIPT))
 	    {
                 IBM4610PrinterCmd.Factory factory = (IBM4610PrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
                 POSPrinterCmd posCmd = factory.createClearPageModeCmd();
@@ -2630,7 +2631,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // map-mode units; only the command gets dot values.
         if (hPosition != -1)
         {
-            if (!getPrintUtil().isPageModeOn(2))
+            if (!getPrintUtil().isPageModeOn(POSPrinterConst.PTR_S_RECEIPT))
             {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
@@ -2650,7 +2651,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             
             IBM4610PrinterCmd.Factory factory = (IBM4610PrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
             POSPrinterCmd posCmd=factory.createHorizontalPositionCmd(hPosition, vPosition);
-            getPrintUtil().processPageModeCmd(posCmd, 2);
+            getPrintUtil().processPageModeCmd(posCmd, POSPrinterConst.PTR_S_RECEIPT);
         }
         else
         {
@@ -2669,7 +2670,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // Page mode must be on before anything is stored.
         if (vPosition != -1)
         {
-            if (!getPrintUtil().isPageModeOn(2))
+            if (!getPrintUtil().isPageModeOn(POSPrinterConst.PTR_S_RECEIPT))
             {
                 throw new JposException(JposConst.JPOS_E_ILLEGAL);
             }
@@ -2689,7 +2690,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             
             IBM4610PrinterCmd.Factory factory = (IBM4610PrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
             POSPrinterCmd posCmd = factory.createVerticalPositionCmd(hPosition, vPosition);
-            getPrintUtil().processPageModeCmd(posCmd, 2);
+            getPrintUtil().processPageModeCmd(posCmd, POSPrinterConst.PTR_S_RECEIPT);
         }
         else
         {
@@ -2789,11 +2790,11 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             }
 
             // In page mode the definition is queued with the page; otherwise it is sent at once.
-            if (getPrintUtil().isPageModeOn(2))
+            if (getPrintUtil().isPageModeOn(POSPrinterConst.PTR_S_RECEIPT))
             {
                 IBM4610PrinterCmd.Factory factory = (IBM4610PrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
                 POSPrinterCmd posCmd = factory.createPMPageDefineCmd(x, y, width, height);
-                getPrintUtil().processPageModeCmd(posCmd, 2);
+                getPrintUtil().processPageModeCmd(posCmd, POSPrinterConst.PTR_S_RECEIPT);
             }
             else
             {
@@ -2861,11 +2862,11 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             DirectIOFullPageMode.getDirectIOFullPageMode().setVerticalPosition(hPosition);
         }
                 
-        if (getPrintUtil().isPageModeOn(2))
+        if (getPrintUtil().isPageModeOn(POSPrinterConst.PTR_S_RECEIPT))
         {
             IBM4610PrinterCmd.Factory factory = (IBM4610PrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
             POSPrinterCmd posCmd = factory.createPMPositioningCmd((byte)direction);
-            getPrintUtil().processPageModeCmd(posCmd, 2);
+            getPrintUtil().processPageModeCmd(posCmd, POSPrinterConst.PTR_S_RECEIPT);
 
             DirectIOFullPageMode.getDirectIOFullPageMode().setPrintDirection(cacheDirection);
             getPOSPrinterServiceState().setPrintDirection(cacheDirection);
@@ -3283,7 +3284,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
 
     public void setSlpLineChars(int slpLineChars) throws JposException 
     {
-        FontUtil fu = getFontUtil(4);
+        FontUtil fu = getFontUtil(POSPrinterConst.PTR_S_SLIP);
         // Fails with 106 when the current character set has no slip font with that many chars per
         // line.
         FontUtil.FontInfo info = fu.findFont(slpLineChars, getPOSPrinterServiceState().getCharacterSet());
@@ -3293,7 +3294,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         getPOSPrinterServiceState().setSlpLineChars(slpLineChars);
         getStateManager().dirtyFlag((byte)4, 1);//fontinfo
         getStateManager().dirtyFlag((byte)4, 0);// settings
-        updateViaFontUtil(4);
+        updateViaFontUtil(POSPrinterConst.PTR_S_SLIP);
     }
         
     /**
