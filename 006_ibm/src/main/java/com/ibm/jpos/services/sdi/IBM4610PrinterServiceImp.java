@@ -328,7 +328,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         {
             // The station width is in dots, so it is converted to the current map mode before the
             // caller's width is checked against it.
-            maxWidthValue=getMapModeCalculator().convertMapModeToMapMode(1, getPOSPrinterServiceState().getMapMode(), posjState.getStationWidth(hStation),
+            maxWidthValue=getMapModeCalculator().convertMapModeToMapMode(POSPrinterConst.PTR_MM_DOTS, getPOSPrinterServiceState().getMapMode(), posjState.getStationWidth(hStation),
                                                                               posjState.getDotsPerInchWide(hStation));
 
             // Check for the maximum and minimum value...
@@ -2643,7 +2643,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             dfpm.setHorizontalPosition(hPosition);
             array[0]=hPosition;
               
-            if (getPOSPrinterServiceState().getMapMode() != 1)
+            if (getPOSPrinterServiceState().getMapMode() != POSPrinterConst.PTR_MM_DOTS)
             {
                 hPosition=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),hPosition,posjState.getDotsPerInchWide((byte)2));
                 vPosition=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),vPosition,posjState.getDotsPerInchHigh((byte)2));
@@ -2682,7 +2682,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             dfpm.setVerticalPosition(vPosition);
             array[0]=vPosition;
             
-            if (getPOSPrinterServiceState().getMapMode() != 1)
+            if (getPOSPrinterServiceState().getMapMode() != POSPrinterConst.PTR_MM_DOTS)
             {
                 hPosition=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),hPosition,posjState.getDotsPerInchWide((byte)2));
                 vPosition=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),vPosition,posjState.getDotsPerInchHigh((byte)2));
@@ -2783,7 +2783,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             DirectIOFullPageMode.getDirectIOFullPageMode().setPrintArea(printArea);
             
             //Convert the map mode
-            if (getPOSPrinterServiceState().getMapMode() != 1)
+            if (getPOSPrinterServiceState().getMapMode() != POSPrinterConst.PTR_MM_DOTS)
             {
                 width=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),width,posjState.getDotsPerInchWide(posjStation));
                 height=getMapModeCalculator().convertToPrinterDots(getPOSPrinterServiceState().getMapMode(),height,posjState.getDotsPerInchHigh(posjStation));
@@ -3237,11 +3237,11 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         int min = RECLINE_SPACING_MIN;
         // The limits are held in map mode 1 units and converted to the current map mode using the
         // receipt feed steps per inch.
-        if (1 != getPOSPrinterServiceState().getMapMode()) 
+        if (POSPrinterConst.PTR_MM_DOTS != getPOSPrinterServiceState().getMapMode()) 
         {
-            max = calc.convertMapModeToMapMode(1, getPOSPrinterServiceState().getMapMode(),
+            max = calc.convertMapModeToMapMode(POSPrinterConst.PTR_MM_DOTS, getPOSPrinterServiceState().getMapMode(),
                             RECLINE_SPACING_MAX, getPrinterHandleState().getFeedStepsPerInch(station));
-            min = calc.convertMapModeToMapMode(1, getPOSPrinterServiceState().getMapMode(),
+            min = calc.convertMapModeToMapMode(POSPrinterConst.PTR_MM_DOTS, getPOSPrinterServiceState().getMapMode(),
                             RECLINE_SPACING_MIN, getPrinterHandleState().getFeedStepsPerInch(station));
         }
 
@@ -3263,11 +3263,11 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         byte station = 4;
         int max = SLPLINE_SPACING_MAX;
         int min = SLPLINE_SPACING_MIN;
-        if (1 != getPOSPrinterServiceState().getMapMode()) 
+        if (POSPrinterConst.PTR_MM_DOTS != getPOSPrinterServiceState().getMapMode()) 
         {
-            max = calc.convertMapModeToMapMode(1, getPOSPrinterServiceState().getMapMode(),
+            max = calc.convertMapModeToMapMode(POSPrinterConst.PTR_MM_DOTS, getPOSPrinterServiceState().getMapMode(),
                             SLPLINE_SPACING_MAX, getPrinterHandleState().getFeedStepsPerInch(station));
-            min = calc.convertMapModeToMapMode(1, getPOSPrinterServiceState().getMapMode(),
+            min = calc.convertMapModeToMapMode(POSPrinterConst.PTR_MM_DOTS, getPOSPrinterServiceState().getMapMode(),
                             SLPLINE_SPACING_MIN, getPrinterHandleState().getFeedStepsPerInch(station));
         }
 
