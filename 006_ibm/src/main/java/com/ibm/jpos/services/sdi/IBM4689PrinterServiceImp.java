@@ -112,7 +112,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
         IBM4689PrinterCmd.Factory pf = (IBM4689PrinterCmd.Factory) getPrinterHandle()
                 .getPOSPrinterCmdFactory();
-        bmpData = new PrintBitmap4689Data(fileName, -11, imageByteStream);
+        bmpData = new PrintBitmap4689Data(fileName, POSPrinterConst.PTR_BM_ASIS, imageByteStream);
 
         bmpData.loadBitmap(posjState);
         byte[] bitmapStream = bmpData.getBitmapStream();
@@ -1024,7 +1024,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
     
     public void doDirectIOSetStamp(String fileName) throws JposException {
 	   // The stamp is bitmap 1 on the receipt station, the only slot setBitmap accepts.
-	   setBitmap(1, 2, fileName, -11, -1);	
+	   setBitmap(1, POSPrinterConst.PTR_S_RECEIPT, fileName, POSPrinterConst.PTR_BM_ASIS, POSPrinterConst.PTR_BM_LEFT);	
     }   
     
     /**
