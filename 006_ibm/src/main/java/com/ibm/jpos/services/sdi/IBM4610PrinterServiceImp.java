@@ -324,7 +324,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         nonRotationCmdChecker(station);
         
         // Convert the width to printer dots based on the current map mode
-        if (-11 != width)
+        if (POSPrinterConst.PTR_BM_ASIS != width)
         {
             // The station width is in dots, so it is converted to the current map mode before the
             // caller's width is checked against it.
