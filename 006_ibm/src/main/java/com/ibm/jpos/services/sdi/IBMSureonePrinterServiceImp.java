@@ -524,7 +524,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
          handleHandleException(he);
       }
         int reccpl = getPOSPrinterServiceState().getRecLineChars();
-        FontUtil u = getFontUtil(2);
+        FontUtil u = getFontUtil(POSPrinterConst.PTR_S_RECEIPT);
         // The font is looked up by the current chars per line, with findFont(1, ...) tried when
         // none matches. The 998 entries in setupResidentCharSet let this lookup succeed for ASCII.
         FontUtil.FontInfo recinfo = u.findFont(reccpl, characterSet);
@@ -542,7 +542,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
   		  updateRecSidewaysMaxLines();
         }
       // This runs even when no font was found.
-      updateViaFontUtil(2);
+      updateViaFontUtil(POSPrinterConst.PTR_S_RECEIPT);
    }
 		
    /**
@@ -556,7 +556,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 			(IBMSureonePrinterCmd.Factory)getPrinterHandle().getPOSPrinterCmdFactory();
         // The superclass picks the font, and its cpl chooses the spacing command. 48, 41, 38 and
         // 36 are the cpl values registered with spacing 0, 1, 3 and 4 in setupResidentCharSet.
-        int cpl = getFontUtil(2).getCurrentFontInfo().cpl;
+        int cpl = getFontUtil(POSPrinterConst.PTR_S_RECEIPT).getCurrentFontInfo().cpl;
         POSPrinterCmd ppc = null;
 		switch (cpl) {
 
@@ -1087,7 +1087,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
    
    // set minimums
    protected void setCharMinimums() throws JposException {
-      FontUtil.FontInfo infoRec = getFontUtil(2).getCurrentFontInfo();
+      FontUtil.FontInfo infoRec = getFontUtil(POSPrinterConst.PTR_S_RECEIPT).getCurrentFontInfo();
 
   		// The minimum spacing is the font height plus 7 dots, so 24 + 7 = 31, and it is applied at
   		// once. setRecLineSpacing(31) then selects tight spacing, since 31 is nearer 31 than 34.
