@@ -369,7 +369,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             posCmd.waitUntilCompleted(15000L);
             // The status is read only after the command completes or 15 seconds pass; the MCT
             // bytes come from the writer's current status, not from the command.
-            IBM4689Status s = (IBM4689Status) (Object) ((POSPrinterHandleImp) getPrinterHandle().getHandleImp()).getWriter().getCurrentStatus();
+            IBM4689Status s = (IBM4689Status) ((POSPrinterHandleImp) getPrinterHandle().getHandleImp()).getWriter().getCurrentStatus();
             mctData = s.getMCTBytes();
         } catch (HandleException he) {
             handleHandleException(he);
@@ -1376,7 +1376,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         // While the device is unavailable, errors are cleared here and never reach the superclass
         // handling.
         if (!isAvailable()) {
-            doErrorClear((PrintErrorEvent) (Object) errorEvent);
+            doErrorClear((PrintErrorEvent) errorEvent);
             return;
         }
 
