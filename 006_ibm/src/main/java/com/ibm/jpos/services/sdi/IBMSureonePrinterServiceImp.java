@@ -1379,7 +1379,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
    protected void handleErrorEventOccurred(ErrorEvent errorEvent) {
 	   // When isAvailable() is false, the error is cleared here and never reaches the superclass.
 	   if(!isAvailable()){
-		   doErrorClear((PrintErrorEvent)(Object)errorEvent);
+		   doErrorClear((PrintErrorEvent)errorEvent);
      } else {
         super.handleErrorEventOccurred(errorEvent);
      }
