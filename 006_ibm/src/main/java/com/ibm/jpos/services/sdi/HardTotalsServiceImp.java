@@ -357,8 +357,7 @@ public class HardTotalsServiceImp extends AbstractDeviceServiceImp
 	{
 		try
 		{
-			int handle = getRamDevice( ).getHandleByName( name );
-			return handle;
+			return getRamDevice( ).getHandleByName( name );
 		}
 		catch( IllegalArgumentException iae )
 		{
