@@ -3184,8 +3184,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             else if(!bitSetHigh.get(i))
                 s+="0";
         }
-        byte b=(byte)Integer.parseInt(s,2);
-        return b;
+        return (byte)Integer.parseInt(s,2);
     }
 
 
@@ -3204,8 +3203,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
             else if(!bitSetLow.get(i))
                 s+="0";
         }
-        byte b=(byte)Integer.parseInt(s,2);
-        return b;
+        return (byte)Integer.parseInt(s,2);
     }
 
     public synchronized void initializeHighBitSet() 
