@@ -1203,9 +1203,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             }
         }
 
-        byte b = (byte) Integer.parseInt(s, 2);
-
-        return b;
+        return (byte) Integer.parseInt(s, 2);
     }
 
     /**
@@ -1223,9 +1221,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             }
         }
 
-        byte b = (byte) Integer.parseInt(s, 2);
-
-        return b;
+        return (byte) Integer.parseInt(s, 2);
     }
 
     /**
