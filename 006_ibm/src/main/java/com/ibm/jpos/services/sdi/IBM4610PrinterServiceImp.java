@@ -280,7 +280,7 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         {
             handleHandleException(he);
         }
-        catch (IllegalArgumentException IllegarArgumentE)
+        catch (IllegalArgumentException iae)
         {
             // An IllegalArgumentException from the handle state conversions is reported as 106.
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
