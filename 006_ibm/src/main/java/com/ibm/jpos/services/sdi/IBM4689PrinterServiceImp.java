@@ -1482,7 +1482,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
 
         } catch (HandleException he) {
             handleHandleException(he);
-        } catch (IllegalArgumentException IllegarArgumentE) {
+        } catch (IllegalArgumentException iae) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
     }
