@@ -231,7 +231,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 			}
          } catch (HandleException he) {
             handleHandleException(he);
-         } catch (IllegalArgumentException IllegarArgumentE){
+         } catch (IllegalArgumentException iae){
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
          }
       }      
