@@ -276,7 +276,7 @@ public abstract class AbstractPOSPrinterServiceImp extends AbstractDeviceService
             try {
                 getTracer().println("timecmd " + System.currentTimeMillis());
                 cmd.waitUntilCompleted(COMMAND_TIMEOUT);
-            } catch (Exception loop) {
+            } catch (Exception e) {
                 getTracer().println("timecmd exc " + System.currentTimeMillis());
                 // do nothing - we exit loop on timeout OR complete
             }
