@@ -21,7 +21,6 @@ import com.ibm.jutil.Util;
 import com.ibm.posj.HandleException;
 import com.ibm.posj.IBM4689PrinterCmd;
 import com.ibm.posj.POSPrinterCmd;
-import com.ibm.posj.bus.POSPrinterHandleImp;
 import com.ibm.posj.event.ErrorEvent;
 import com.ibm.posj.printer.PrinterHandleState;
 import com.ibm.posj.printer.event.IBM4689Status;
@@ -369,7 +368,7 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
             posCmd.waitUntilCompleted(15000L);
             // The status is read only after the command completes or 15 seconds pass; the MCT
             // bytes come from the writer's current status, not from the command.
-            IBM4689Status s = (IBM4689Status) ((POSPrinterHandleImp) getPrinterHandle().getHandleImp()).getWriter().getCurrentStatus();
+            IBM4689Status s = (IBM4689Status) getPrinterHandle().getHandleImp().getWriter().getCurrentStatus();
             mctData = s.getMCTBytes();
         } catch (HandleException he) {
             handleHandleException(he);
