@@ -10,7 +10,6 @@ import com.ibm.jpos.services.msr.MSRDataParser;
 import com.ibm.jpos.util.JposEventContainer;
 import com.ibm.jutil.tracing.Tracer;
 import com.ibm.jutil.tracing.TracerFactory;
-import com.ibm.posj.HandleCmd;
 import com.ibm.posj.HandleException;
 import com.ibm.posj.MSRCmd;
 import com.ibm.posj.MSRHandle;
@@ -301,7 +300,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 			}
 			// data[0] carries the write timeout. Only command 100 is handled; every other command
 			// ends in JPOS_E_ILLEGAL.
-			doWriteMSRData((String)object, (int)data[0]);
+			doWriteMSRData((String)object, data[0]);
 			return;
 		}
 		throw new JposException(JPOS_E_ILLEGAL);
@@ -366,7 +365,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 		boolean healthOK=true;
 		try {  
 			SystemCmd testRequestCmd = getHandle().getSystemCmdFactory().createTestRequestCmd();      
-			getHandle().submit((HandleCmd) testRequestCmd);    
+			getHandle().submit(testRequestCmd);    
 			testRequestCmd.recycle();
 		} catch (HandleException he) {
 			healthOK=false;
