@@ -6,7 +6,6 @@ import com.ibm.jpos.services.KeylockServiceState;
 import com.ibm.jutil.tracing.Tracer;
 import com.ibm.jutil.tracing.TracerFactory;
 import com.ibm.posj.Handle;
-import com.ibm.posj.HandleCmd;
 import com.ibm.posj.HandleConst;
 import com.ibm.posj.HandleException;
 import com.ibm.posj.KeylockHandle;
@@ -295,7 +294,7 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
         	statusEventOccurred = false;
         	errorEventOccurred = false;
 
-        	keylockHandle.submit((HandleCmd) statusRequestCmd);
+        	keylockHandle.submit(statusRequestCmd);
         	// The reply may already have arrived during submit. In that case the position is set
         	// without waiting.
         	try
