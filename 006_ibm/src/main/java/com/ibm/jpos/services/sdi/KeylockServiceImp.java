@@ -100,7 +100,6 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
             throw new JposException(JPOS_E_FAILURE, e.getMessage(), e);
         }
         
-        int numOfPositions = 0;
         // Cases without a break share the count of the next group.
         switch (devId){
         
@@ -182,7 +181,6 @@ public class KeylockServiceImp extends AbstractDeviceServiceImp implements com.i
      * (any change when keyPosition is 0) or the timeout has passed; false when not reached.
      */
     protected boolean waitForKeylockChange_timeoutMoreZero(int initKeyPos, int keyPosition, int timeout) {
-        boolean timeOutException = false;
         long end = System.currentTimeMillis() + timeout;
         synchronized(posmKbdStatusChangeLock){
             try{
