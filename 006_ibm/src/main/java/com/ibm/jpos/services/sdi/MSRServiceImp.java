@@ -294,7 +294,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 		switch (command) {
 
 		// write invisible MSR Data command (100)
-		case 100:
+		case MSR_WRITE_DATA_CMD:
 			if (data == null || object == null) {
 				throw new JposException(JPOS_E_ILLEGAL);
 			}
