@@ -77,7 +77,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 		checkOnline();
 		getState().isOpenClaimEnable();
 		switch (command) {
-		case 100:
+		case MSR_WRITE_DATA_CMD:
 			checkDirectIOArgs(data, object);
 			validateArguments(data[0], (String) object);
 			return;
