@@ -936,19 +936,19 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 
 		public void doneFiring() {
 			switch (errorEvent.getErrorResponse()) {
-			case 12:
+			case JPOS_ER_CLEAR:
 				try {
-					getState().setState(2);
+					getState().setState(JPOS_S_IDLE);
 					clearInput();
 				} catch (JposException e) {
 				}
 				break;
 
-			case 13:
-				if (errorEvent.getErrorLocus() == 2) {
+			case JPOS_ER_CONTINUEINPUT:
+				if (errorEvent.getErrorLocus() == JPOS_EL_INPUT) {
 					try {
 						clearInput();
-						getState().setState(2);
+						getState().setState(JPOS_S_IDLE);
 					} catch (JposException e) {
 					}
 				}
