@@ -859,7 +859,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 
 	@Override
 	protected void setDefaultConfiguration() throws JposException {
-		setTracksToRead(15);  // <--- Default TracksToRead (tracks 1, 2, 3 and JIS-II)
+		setTracksToRead(MSR_TR_1_2_3_4);  // <--- Default TracksToRead (tracks 1, 2, 3 and JIS-II)
 	}
 
 	// method to configure the track that will be read
