@@ -636,7 +636,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements
 	}
 
 	protected void setDefaultConfiguration() throws JposException {
-		setTracksToRead(15);
+		setTracksToRead(MSR_TR_1_2_3_4);
 	}
 
 	protected void configureTracksToRead(int tracksToRead) throws JposException {
