@@ -317,8 +317,7 @@ public class MSRServiceImp extends AbstractDeviceServiceImp implements com.ibm.j
 		// Data longer than WRITE_MAX_CHARS (69) is cut to its first 69 characters. getBytes uses
 		// the platform default charset.
 		if((data.length())>WRITE_MAX_CHARS){
-			String datastr =data.substring(0,WRITE_MAX_CHARS);
-			dataBytes = datastr.getBytes();
+			dataBytes = data.substring(0,WRITE_MAX_CHARS).getBytes();
 		} else {
 			dataBytes = data.getBytes();
 		}
