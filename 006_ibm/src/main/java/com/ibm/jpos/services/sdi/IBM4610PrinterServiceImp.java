@@ -1973,31 +1973,31 @@ public class IBM4610PrinterServiceImp extends POSPrinterServiceImp
         // maps the JavaPOS symbology to the printer symbology
         switch (symbology)
         {
-            case 101:
+            case POSPrinterConst.PTR_BCS_UPCA:
                 return 0;
-            case 102:
+            case POSPrinterConst.PTR_BCS_UPCE:
                 return 1;
-            case 103:
+            case POSPrinterConst.PTR_BCS_EAN8:
                 return 3;
-            case 104:
+            case POSPrinterConst.PTR_BCS_EAN13:
                 return 2;
-            case 106:
+            case POSPrinterConst.PTR_BCS_ITF:
                 return 5;
-            case 107:
+            case POSPrinterConst.PTR_BCS_Codabar:
                 return 6;
-            case 108:
+            case POSPrinterConst.PTR_BCS_Code39:
                 return 4;
-            case 109:
+            case POSPrinterConst.PTR_BCS_Code93:
                 return 8;
-            case 110:
+            case POSPrinterConst.PTR_BCS_Code128:
                 return 7;
             // Parsed Code 128 is refused on old-style printers. Symbology 201 is passed through
             // unchanged but refused on the slip.
-            case 123:    // Code 128 (Parsed)
+            case POSPrinterConst.PTR_BCS_Code128_Parsed:    // Code 128 (Parsed)
                 if (isOldStyle4610())
                     throw new JposException(JposConst.JPOS_E_ILLEGAL, "Not supported in this microcode level or this printer type");
                 return 9;
-            case 201:
+            case POSPrinterConst.PTR_BCS_PDF417:
                 if (4 == station)
                     throw new JposException(JposConst.JPOS_E_ILLEGAL);
                 return 201;
