@@ -979,23 +979,23 @@ public class IBM4689PrinterServiceImp extends POSPrinterServiceImp {
         // Maps JavaPOS PTR_BCS symbology codes to the printer's codes. Any other value, including
         // 105, is rejected with E_ILLEGAL.
         switch (symbology) {
-        case 101: // UPC-A
+        case POSPrinterConst.PTR_BCS_UPCA: // UPC-A
             return 0;
-        case 102: // UPC-E
+        case POSPrinterConst.PTR_BCS_UPCE: // UPC-E
             return 1;
-        case 103: // EAN-8 / JAN-8
+        case POSPrinterConst.PTR_BCS_EAN8: // EAN-8 / JAN-8
             return 3;
-        case 104: // EAN-13 / JAN-13
+        case POSPrinterConst.PTR_BCS_EAN13: // EAN-13 / JAN-13
             return 2;
-        case 106: // ITF
+        case POSPrinterConst.PTR_BCS_ITF: // ITF
             return 5;
-        case 107: // Codabar
+        case POSPrinterConst.PTR_BCS_Codabar: // Codabar
             return 6;
-        case 108: // Code 39
+        case POSPrinterConst.PTR_BCS_Code39: // Code 39
             return 4;
-        case 109: // Code 93
+        case POSPrinterConst.PTR_BCS_Code93: // Code 93
             return 8;
-        case 110: // Code 128
+        case POSPrinterConst.PTR_BCS_Code128: // Code 128
             return 7;
 
         default:
