@@ -144,7 +144,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 			// When rotation is on for station 4, handle station 20 is used instead of the mapped
 			// station.
 			if(getPrintUtil().isRotationOn(station)
-			   && 4 == station) {
+			   && POSPrinterConst.PTR_S_SLIP == station) {
             dmc = createPrintNormalCmd((byte) 20, data);
          } else {
             dmc = createPrintNormalCmd(handleStation, data);
@@ -1423,7 +1423,7 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
 
 protected POSPrinterCmd rotate180(boolean normal, int station) throws JposException{
    // Only station 2 is accepted.
-   if(2 != station) { 
+   if(POSPrinterConst.PTR_S_RECEIPT != station) { 
       throw new JposException(JposConst.JPOS_E_ILLEGAL);
    }
    byte bstation = getPrintUtil().getHandleStation(station);
