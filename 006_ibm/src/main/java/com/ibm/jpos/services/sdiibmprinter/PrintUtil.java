@@ -13,6 +13,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Buffers transaction, rotation and page-mode commands per station. Queues are indexed by
@@ -168,15 +169,15 @@ public class PrintUtil
         byte rstation = 0;
         switch(jposStation)
         {
-            case 1:
+            case POSPrinterConst.PTR_S_JOURNAL:
                 rstation = 8;
                 break;
 
-            case 2:
+            case POSPrinterConst.PTR_S_RECEIPT:
                 rstation = 2;
                 break;
 
-            case 4:
+            case POSPrinterConst.PTR_S_SLIP:
                 rstation = 4;
                 break;
         }
@@ -189,20 +190,20 @@ public class PrintUtil
     public int getJposStation(byte handleStation)
                     throws IllegalArgumentException
     {
-        int rstation = 2;
+        int rstation = POSPrinterConst.PTR_S_RECEIPT;
         switch(handleStation)
         {
             case 2:
-                rstation = 2;
+                rstation = POSPrinterConst.PTR_S_RECEIPT;
                 break;
 
             case 4:
             case 20:
-                rstation = 4;
+                rstation = POSPrinterConst.PTR_S_SLIP;
                 break;
 
             case 8:
-                rstation = 1;
+                rstation = POSPrinterConst.PTR_S_JOURNAL;
                 break;
         }
         return rstation;
@@ -400,7 +401,7 @@ public class PrintUtil
 
     public void pageModeClearPrintArea()
     {
-        int recStation = 2;
+        int recStation = POSPrinterConst.PTR_S_RECEIPT;
         pageModeCancel(recStation);
     }
 
@@ -517,15 +518,15 @@ public class PrintUtil
         // indexes.
         switch(jposStation)
         {
-            case 1:
+            case POSPrinterConst.PTR_S_JOURNAL:
                 jposStation = 2;
                 break;
 
-            case 2:
+            case POSPrinterConst.PTR_S_RECEIPT:
                 jposStation = 0;
                 break;
 
-            case 4:
+            case POSPrinterConst.PTR_S_SLIP:
                 jposStation = 1;
                 break;
         }
