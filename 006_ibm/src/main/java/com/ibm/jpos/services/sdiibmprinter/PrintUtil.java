@@ -107,20 +107,20 @@ public class PrintUtil
         int barCodeRotation = state.getRotateSpecial();
         int actualRotation = 0;
         String actualStrBarCode = "";
-        if(barCodeRotation == 1)
+        if(barCodeRotation == POSPrinterConst.PTR_RP_NORMAL)
             actualStrBarCode = "0";
         else
-        if(barCodeRotation == 257)
+        if(barCodeRotation == POSPrinterConst.PTR_RP_RIGHT90)
         {
             actualStrBarCode = "R90";
             actualRotation = 270;
         } else
-        if(barCodeRotation == 258)
+        if(barCodeRotation == POSPrinterConst.PTR_RP_LEFT90)
         {
             actualStrBarCode = "L90";
             actualRotation = 90;
         } else
-        if(barCodeRotation == 259)
+        if(barCodeRotation == POSPrinterConst.PTR_RP_ROTATE180)
         {
             actualStrBarCode = "180";
             actualRotation = 180;
