@@ -31,9 +31,9 @@ public class PrintUtil
     {
         this.state = null;
         this.pHandleState = null;
-        transactionQ = new POSPrinterCmd[3];
-        rotationQ = new RotationInfo[3];
-        pageModeQ = new POSPrinterCmd[3];
+        transactionQ = new POSPrinterCmd[STATION_CNT];
+        rotationQ = new RotationInfo[STATION_CNT];
+        pageModeQ = new POSPrinterCmd[STATION_CNT];
         bufferModes = new BitSet(6);
         bufferPModes = new BitSet(6);
         setPrinterState(state);
@@ -259,7 +259,7 @@ public class PrintUtil
      */
     public void clearOutput()
     {
-        for(int i = 0; i < 3; i++)
+        for(int i = 0; i < STATION_CNT; i++)
         {
             rotationQ[i] = null;
             transactionQ[i] = null;
@@ -278,7 +278,7 @@ public class PrintUtil
     public void rotationModeOn(int station, boolean reverse, POSPrinterCmd rotCmd)
     {
         station = flattenStation(station);
-        bufferModes.set(station + 3);
+        bufferModes.set(station + rotationOffset);
         if(null == rotationQ[station])
             rotationQ[station] = new RotationInfo();
         rotationQ[station].setReverse(reverse);
@@ -291,7 +291,7 @@ public class PrintUtil
     public boolean processRotationCmd(POSPrinterCmd rotate, int station)
     {
         station = flattenStation(station);
-        if(bufferModes.get(station + 3))
+        if(bufferModes.get(station + rotationOffset))
         {
             rotationQ[station].appendPOSPrinterCmd(rotate);
             return true;
@@ -315,7 +315,7 @@ public class PrintUtil
         {
             POSPrinterCmd ret = rotationQ[station].getCmds();
             rotationQ[station].reset();
-            bufferModes.clear(station + 3);
+            bufferModes.clear(station + rotationOffset);
             return ret;
         }
     }
@@ -335,7 +335,7 @@ public class PrintUtil
     public boolean isRotationOn(int station)
     {
         station = flattenStation(station);
-        return bufferModes.get(station + 3);
+        return bufferModes.get(station + rotationOffset);
     }
 
     public boolean isTransactionOn(int station)
