@@ -83,8 +83,7 @@ public class PrintUtil
         int cw = pHandleState.getCharWidth(station);
         int ds = pHandleState.getSpacingWidth(station);
         int tchar = cw + ds;
-        int cpl = pHandleState.getStationWidth(station) / tchar;
-        return cpl;
+        return pHandleState.getStationWidth(station) / tchar;
     }
 
     public String[] cvtStrVectorToArray(Vector strVector)
@@ -372,8 +371,7 @@ public class PrintUtil
     public POSPrinterCmd pageModePrintSave(int station)
     {
         station = flattenStation(station);
-        POSPrinterCmd ret = pageModeQ[station];
-        return ret;
+        return pageModeQ[station];
     }
 
     public void pageModeOn(POSPrinterCmd posCmd, int station)
@@ -401,8 +399,7 @@ public class PrintUtil
 
     public void pageModeClearPrintArea()
     {
-        int recStation = POSPrinterConst.PTR_S_RECEIPT;
-        pageModeCancel(recStation);
+        pageModeCancel(POSPrinterConst.PTR_S_RECEIPT);
     }
 
     public boolean processPageModeCmd(POSPrinterCmd pageModeCmd, int station)
