@@ -32,19 +32,19 @@ public class MapModeCalculator
         int dots = 0;
         switch(inMapMode)
         {
-            case 1:
+            case PTR_MM_DOTS:
                 dots = units;
                 break;
 
-            case 3:
+            case PTR_MM_ENGLISH:
                 dots = Math.round((units * dpi) / 1000F);
                 break;
 
-            case 2:
+            case PTR_MM_TWIPS:
                 dots = Math.round((units * dpi) / 1440F);
                 break;
 
-            case 4:
+            case PTR_MM_METRIC:
                 dots = Math.round((units * dpi) / 2540F);
                 break;
         }
@@ -61,21 +61,21 @@ public class MapModeCalculator
         int units = 0;
         switch(mapMode)
         {
-            case 1:
+            case PTR_MM_DOTS:
                 units = dots;
                 break;
 
-            case 3:
+            case PTR_MM_ENGLISH:
                 dots *= 1000;
                 units = Math.round((float)dots / (float)dpi);
                 break;
 
-            case 2:
+            case PTR_MM_TWIPS:
                 dots *= 1440;
                 units = Math.round((float)dots / (float)dpi);
                 break;
 
-            case 4:
+            case PTR_MM_METRIC:
                 dots *= 2540;
                 units = Math.round((float)dots / (float)dpi);
                 break;
@@ -91,9 +91,9 @@ public class MapModeCalculator
                     throws JposException
     {
         // map mode 1 is printer dots
-        if(1 != oldMapMode)
+        if(PTR_MM_DOTS != oldMapMode)
             units = convertToPrinterDots(oldMapMode, units, dpi);
-        if(1 == newMapMode)
+        if(PTR_MM_DOTS == newMapMode)
             return units;
         else
             return convertDotsToMapMode(newMapMode, units, dpi);
@@ -137,7 +137,7 @@ public class MapModeCalculator
             t = sps.getRecLineWidth();
             // For printer ID 17, the converted width is reduced by one in modes 2 and 4.
             if(psps.getPrinterID() == 17)
-                if(mapMode == 2 || mapMode == 4)
+                if(mapMode == PTR_MM_TWIPS || mapMode == PTR_MM_METRIC)
                     sps.setRecLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch) - 1);
                 else
                     sps.setRecLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch));
@@ -150,7 +150,7 @@ public class MapModeCalculator
             yDPI = psps.getDotsPerInchHigh((byte)2);
             if(psps.getPrinterID() == 17)
             {
-                if(mapMode == 4)
+                if(mapMode == PTR_MM_METRIC)
                     sps.setRecLineHeight(convertMapModeToMapMode(oldMapMode, mapMode, t, yDPI) + 1);
                 else
                     sps.setRecLineHeight(convertMapModeToMapMode(oldMapMode, mapMode, t, yDPI));
@@ -163,12 +163,12 @@ public class MapModeCalculator
             {
                 // For printer ID 17, a fixed 29 is removed from a twips value before converting
                 // and added back after converting to twips, so that portion is never scaled.
-                if(oldMapMode == 2)
+                if(oldMapMode == PTR_MM_TWIPS)
                     t -= 29;
-                if(mapMode == 2)
+                if(mapMode == PTR_MM_TWIPS)
                     sps.setRecLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch) + 29);
                 else
-                if(mapMode == 4)
+                if(mapMode == PTR_MM_METRIC)
                     sps.setRecLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch) - 1);
                 else
                     sps.setRecLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, recStepsPerInch));
@@ -260,7 +260,7 @@ public class MapModeCalculator
         {
             t = sps.getJrnLineWidth();
             if(psps.getPrinterID() == 17)
-                if(mapMode == 2 || mapMode == 4)
+                if(mapMode == PTR_MM_TWIPS || mapMode == PTR_MM_METRIC)
                     sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch) - 1);
                 else
                     sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch));
@@ -273,7 +273,7 @@ public class MapModeCalculator
             yDPI = psps.getDotsPerInchHigh((byte)8);
             if(psps.getPrinterID() == 17)
             {
-                if(mapMode == 4)
+                if(mapMode == PTR_MM_METRIC)
                     sps.setJrnLineHeight(convertMapModeToMapMode(oldMapMode, mapMode, t, yDPI) + 1);
                 else
                     sps.setJrnLineHeight(convertMapModeToMapMode(oldMapMode, mapMode, t, yDPI));
@@ -284,12 +284,12 @@ public class MapModeCalculator
             t = sps.getJrnLineSpacing();
             if(psps.getPrinterID() == 17)
             {
-                if(oldMapMode == 2)
+                if(oldMapMode == PTR_MM_TWIPS)
                     t -= 29;
-                if(mapMode == 2)
+                if(mapMode == PTR_MM_TWIPS)
                     sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch) + 29);
                 else
-                if(mapMode == 4)
+                if(mapMode == PTR_MM_METRIC)
                     sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch) - 1);
                 else
                     sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch));
