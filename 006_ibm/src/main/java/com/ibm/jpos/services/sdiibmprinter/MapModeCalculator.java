@@ -112,9 +112,9 @@ public class MapModeCalculator
             return;
         // Width resolutions are read first. The same variables are later overwritten with
         // feed-step resolutions, so the line widths must be converted before that happens.
-        int rslpStepsPerInch = psps.getDotsPerInchWide((byte)4);
+        int slpStepsPerInch = psps.getDotsPerInchWide((byte)4);
         int recStepsPerInch = psps.getDotsPerInchWide((byte)2);
-        int jslpStepsPerInch = psps.getDotsPerInchWide((byte)8);
+        int jrnStepsPerInch = psps.getDotsPerInchWide((byte)8);
         int yDPI = 0;
         int t = 0;
         int xPageArea = 0;
@@ -245,11 +245,11 @@ public class MapModeCalculator
         if(sps.getCapSlpPresent())
         {
             t = sps.getSlpLineWidth();
-            sps.setSlpLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, rslpStepsPerInch));
-            // From here on, rslpStepsPerInch holds the slip feed-step resolution.
-            rslpStepsPerInch = psps.getFeedStepsPerInch((byte)4);
+            sps.setSlpLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, slpStepsPerInch));
+            // From here on, slpStepsPerInch holds the slip feed-step resolution.
+            slpStepsPerInch = psps.getFeedStepsPerInch((byte)4);
             t = sps.getSlpLineSpacing();
-            sps.setSlpLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, rslpStepsPerInch));
+            sps.setSlpLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, slpStepsPerInch));
             t = sps.getSlpLineHeight();
             // Slip line height uses a fixed resolution of 48 rather than a value queried from
             // psps.
@@ -261,14 +261,14 @@ public class MapModeCalculator
             t = sps.getJrnLineWidth();
             if(psps.getPrinterID() == 17)
                 if(mapMode == PTR_MM_TWIPS || mapMode == PTR_MM_METRIC)
-                    sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch) - 1);
+                    sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jrnStepsPerInch) - 1);
                 else
-                    sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch));
+                    sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jrnStepsPerInch));
             else
-                sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch));
-            // From here on, jslpStepsPerInch holds the journal feed-step resolution. The journal
+                sps.setJrnLineWidth(convertMapModeToMapMode(oldMapMode, mapMode, t, jrnStepsPerInch));
+            // From here on, jrnStepsPerInch holds the journal feed-step resolution. The journal
             // follows the same rules as the receipt.
-            jslpStepsPerInch = psps.getFeedStepsPerInch((byte)8);
+            jrnStepsPerInch = psps.getFeedStepsPerInch((byte)8);
             t = sps.getJrnLineHeight();
             yDPI = psps.getDotsPerInchHigh((byte)8);
             if(psps.getPrinterID() == 17)
@@ -287,15 +287,15 @@ public class MapModeCalculator
                 if(oldMapMode == PTR_MM_TWIPS)
                     t -= 29;
                 if(mapMode == PTR_MM_TWIPS)
-                    sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch) + 29);
+                    sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jrnStepsPerInch) + 29);
                 else
                 if(mapMode == PTR_MM_METRIC)
-                    sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch) - 1);
+                    sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jrnStepsPerInch) - 1);
                 else
-                    sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch));
+                    sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jrnStepsPerInch));
             } else
             {
-                sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jslpStepsPerInch));
+                sps.setJrnLineSpacing(convertMapModeToMapMode(oldMapMode, mapMode, t, jrnStepsPerInch));
             }
         }
     }
