@@ -131,7 +131,6 @@ public class MapModeCalculator
         int pageAreaHeight = 0;
         int printAreaWidth = 0;
         int printAreaHeight = 0;
-        int station = 2;
         if(sps.getCapRecPresent())
         {
             t = sps.getRecLineWidth();
@@ -188,7 +187,6 @@ public class MapModeCalculator
                 byte bs = 2;
                 StringBuffer pageArea = sps.getPageArea();
                 StringBuffer printArea = sps.getPrintArea();
-                PrinterHandleState ppstate = psps;
                 StringTokenizer stPageArea = new StringTokenizer(pageArea.toString(), ",");
                 StringTokenizer stPrintArea = new StringTokenizer(printArea.toString(), ",");
                 // Each pass reads one x,y,width,height group, and with several groups the last one
@@ -211,10 +209,10 @@ public class MapModeCalculator
                 }
 
                 // Only the sizes are converted. The x and y origins are written back unchanged.
-                pageAreaWidth = convertMapModeToMapMode(oldMapMode, mapMode, xPageAreaSize, ppstate.getDotsPerInchWide(bs));
-                pageAreaHeight = convertMapModeToMapMode(oldMapMode, mapMode, yPageAreaSize, ppstate.getDotsPerInchHigh(bs));
-                printAreaWidth = convertMapModeToMapMode(oldMapMode, mapMode, xPrintAreaSize, ppstate.getDotsPerInchWide(bs));
-                printAreaHeight = convertMapModeToMapMode(oldMapMode, mapMode, yPrintAreaSize, ppstate.getDotsPerInchHigh(bs));
+                pageAreaWidth = convertMapModeToMapMode(oldMapMode, mapMode, xPageAreaSize, psps.getDotsPerInchWide(bs));
+                pageAreaHeight = convertMapModeToMapMode(oldMapMode, mapMode, yPageAreaSize, psps.getDotsPerInchHigh(bs));
+                printAreaWidth = convertMapModeToMapMode(oldMapMode, mapMode, xPrintAreaSize, psps.getDotsPerInchWide(bs));
+                printAreaHeight = convertMapModeToMapMode(oldMapMode, mapMode, yPrintAreaSize, psps.getDotsPerInchHigh(bs));
                 // The maximum positions follow the converted print area size.
                 sps.setMaxHorizontalPosition(printAreaWidth);
                 sps.setMaxVerticalPosition(printAreaHeight);
