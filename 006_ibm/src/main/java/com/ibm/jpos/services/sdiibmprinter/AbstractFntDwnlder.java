@@ -555,7 +555,7 @@ public abstract class AbstractFntDwnlder {
                   trace(he);
                   // If converting the HandleException throws a JposException, that exception is
                   // stored by the outer catch.
-                  getService().handleExceptionProxy((HandleException)he);
+                  getService().handleExceptionProxy(he);
                }
             }
             catch(JposException je) {
