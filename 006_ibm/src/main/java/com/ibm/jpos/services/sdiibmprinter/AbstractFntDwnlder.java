@@ -257,27 +257,27 @@ public abstract class AbstractFntDwnlder {
     *@param lowByte the LowByte of the 2 Byte character
     *
     */
-   protected abstract void downloadDBThermChar(byte[] data, int dataOffs, int charLen,
+   protected abstract void downloadDBThermChar(byte[] data, int charLen, int dataOffs,
                                                byte highByte, byte lowByte) throws JposException;
 
    /**
     * Handles the download of a double byte Impact character
     */
-   protected abstract void downloadDBImpactChar(byte[] data, int dataOffs, int charLen,
+   protected abstract void downloadDBImpactChar(byte[] data, int charLen, int dataOffs,
                                                byte highByte, byte lowByte) throws JposException;
 
         /**
          * Handles the download of a Single byte Thermal char.
          *
          */
-        protected abstract void downloadSBThermChar(byte[] data, int dataOffs, int charLen,
+        protected abstract void downloadSBThermChar(byte[] data, int charLen, int dataOffs,
                                                     byte valByte) throws JposException;
 
         /**
          * Handles the download of a Single byte Impact char.
          *
          */
-        protected abstract void downloadSBImpactChar(byte[] data, int dataOffs, int charLen,
+        protected abstract void downloadSBImpactChar(byte[] data, int charLen, int dataOffs,
                                                     byte valByte) throws JposException;
 
     protected abstract void writeDBVectorRanges(byte[][] ranges)
