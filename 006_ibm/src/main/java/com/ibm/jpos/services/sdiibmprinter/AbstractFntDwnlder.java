@@ -308,18 +308,17 @@ public abstract class AbstractFntDwnlder {
       if (data[FNT_THERM_DEF] == 1) {
 
 
-          // The byte at FNT_THERM_LEN is passed as the data offset. Thermal characters use a
-          // length of 8.
-          downloadDBThermChar(data, data[FNT_THERM_LEN], 8,
+          // The byte at FNT_THERM_LEN is passed as the length, and the thermal data starts at
+          // FNT_THERM_DAT.
+          downloadDBThermChar(data, data[FNT_THERM_LEN], FNT_THERM_DAT,
                               highByte, lowByte);
       }
       if (data[FNT_IMPACT_DEF] == 1) {
 
-         // Impact data is sent only when the handle state reports station 4 as present. The impact
-         // length is 4 * 10 * 2 = 80.
+         // Impact data is sent only when the handle state reports station 4 as present.
          if (getService().getPrinterHandleState().stationPresent
                                       ((byte) 4)) {
-             downloadDBImpactChar(data, data[FNT_IMPACT_LEN], (4 * 10 * 2),
+             downloadDBImpactChar(data, data[FNT_IMPACT_LEN], FNT_IMPACT_DAT,
                                    highByte, lowByte);
 
          }
@@ -329,19 +328,19 @@ public abstract class AbstractFntDwnlder {
     /* tag processing for SBCS char data (0xF6) */
     protected void handleSBCSTag (byte[] data) throws JposException {
       // The single byte code sits at offset 3, the same position as FNT_2NDBYTE.
-      byte valByte = data[3];
+      byte valByte = data[FNT_2NDBYTE];
 
         if (data[FNT_THERM_DEF] == 1) {
 
 
-          downloadSBThermChar (data, data[FNT_THERM_LEN], 8, valByte);
+          downloadSBThermChar (data, data[FNT_THERM_LEN], FNT_THERM_DAT, valByte);
         }
 
         if (data[FNT_IMPACT_DEF] == 1) {
 
           if (getService().getPrinterHandleState().stationPresent((byte) 4)) {
 
-            downloadSBImpactChar (data, data[FNT_IMPACT_LEN], (4 * 10 * 2),
+            downloadSBImpactChar (data, data[FNT_IMPACT_LEN], FNT_IMPACT_DAT,
                                   valByte);
 
           }
