@@ -192,7 +192,7 @@ public class FontDownloader extends AbstractFntDwnlder
          if (dbcsFont24data.getByteCount() + 2 + DBCS24_DATA_SIZE 
             >= BUFFER_SIZE)
          {
-             sendDownloadDBCSFontcmd((byte)DBCS_24,dbcs24CharCount,
+             sendDownloadDBCSFontcmd(DBCS_24,dbcs24CharCount,
                dbcsFont24data);
              dbcsFont24data.clean();
              dbcs24CharCount = 0;
@@ -227,7 +227,7 @@ public class FontDownloader extends AbstractFntDwnlder
          if (dbcsFont16data.getByteCount() + 68 
             >= BUFFER_SIZE)
          {
-             sendDownloadDBCSFontcmd((byte)DBCS_16,dbcs16CharCount,
+             sendDownloadDBCSFontcmd(DBCS_16,dbcs16CharCount,
                dbcsFont16data);
              dbcsFont16data.clean();
              dbcs16CharCount = 0;
@@ -238,7 +238,7 @@ public class FontDownloader extends AbstractFntDwnlder
      {
          // data[3] is the single-byte character address. data[4] and data[6] flag 24-dot and
          // 16-dot data.
-         byte address = (byte) data[3];
+         byte address = data[3];
          if (data[4] == 0x01)
            downloadSB24Font(address,data);
          if (data[6] == 0x01)
@@ -336,7 +336,7 @@ public class FontDownloader extends AbstractFntDwnlder
 
             // Header bytes 30, 32, 34 and 38 hold the first character, last character, width and
             // height.
-            byte firstChar = (byte) header[30];
+            byte firstChar = header[30];
             byte lastChar  = header[32];
             byte width     = header[34];
             byte height    = header[38];
@@ -678,7 +678,7 @@ public class FontDownloader extends AbstractFntDwnlder
         
         if (dbcsFont16data.getByteCount() > 0)
         {
-            sendDownloadDBCSFontcmd((byte)DBCS_16,dbcs16CharCount,
+            sendDownloadDBCSFontcmd(DBCS_16,dbcs16CharCount,
                dbcsFont16data);
             dbcsFont16data.clean();
             dbcs16CharCount = 0;
@@ -686,7 +686,7 @@ public class FontDownloader extends AbstractFntDwnlder
 
         if (dbcsFont24data.getByteCount() > 0)
         {
-            sendDownloadDBCSFontcmd((byte)DBCS_24,dbcs24CharCount,
+            sendDownloadDBCSFontcmd(DBCS_24,dbcs24CharCount,
                dbcsFont24data);
             dbcsFont24data.clean();
             dbcs24CharCount = 0;
