@@ -76,7 +76,7 @@ public class FontDownloader extends AbstractFntDwnlder
                 getTracer().println ("Type - "+ type );
                 getTracer().println ("len - "+ len );
 
-                if (type != 0xFE)
+                if (type != TYPE_END_READ)
                 {
                     if (len > 0)
                       processTag(inputStream, type, len);
@@ -113,9 +113,9 @@ public class FontDownloader extends AbstractFntDwnlder
      */
     public boolean isDwnLoadComplete(int dwnLoadType)
     {
-        if (dwnLoadType == 1)
+        if (dwnLoadType == PROP_FONT_DOWNLOAD)
           return propDwnLoadComplete;
-        else if (dwnLoadType == 2)
+        else if (dwnLoadType == NON_PROP_FONT_DOWNLOAD)
           return nonPropDwnLoadComplete;
         else
           return false;
