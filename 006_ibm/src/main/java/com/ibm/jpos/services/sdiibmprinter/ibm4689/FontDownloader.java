@@ -482,9 +482,9 @@ public class FontDownloader extends AbstractFntDwnlder
      throws JposException
     {
         // The buffer is sized exactly to the array.
-        ByteBuffer data1 = ByteBuffer.getByteBufferFactory().createByteBuffer(data.length);
-        data1.append (data);
-        sendDownloadSBCSFontcmd(firstAddress, lastAddress, fontMode, data1);
+        ByteBuffer buffer = ByteBuffer.getByteBufferFactory().createByteBuffer(data.length);
+        buffer.append (data);
+        sendDownloadSBCSFontcmd(firstAddress, lastAddress, fontMode, buffer);
     }
 
     /**
