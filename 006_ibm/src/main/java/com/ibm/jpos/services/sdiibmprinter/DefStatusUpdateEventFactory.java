@@ -2,6 +2,7 @@ package com.ibm.jpos.services.sdiibmprinter;
 
 import com.ibm.jpos.services.EventQueueManager;
 
+import jpos.POSPrinterConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -33,29 +34,29 @@ public class DefStatusUpdateEventFactory implements StatusUpdateEventFactory {
  // maps a status event id to its slot in the event cache
  private int flattenID(int ID) {
     switch(ID) {
-       case 11:
+       case POSPrinterConst.PTR_SUE_COVER_OPEN:
          return 1;
-       case 12:
+       case POSPrinterConst.PTR_SUE_COVER_OK:
          return 2;
-       case 21:
+       case POSPrinterConst.PTR_SUE_JRN_EMPTY:
          return 3;
-       case 22:
+       case POSPrinterConst.PTR_SUE_JRN_NEAREMPTY:
          return 4;
-       case 23:
+       case POSPrinterConst.PTR_SUE_JRN_PAPEROK:
          return 5;
-       case 24:
+       case POSPrinterConst.PTR_SUE_REC_EMPTY:
          return 6;
-       case 25:
+       case POSPrinterConst.PTR_SUE_REC_NEAREMPTY:
          return 7;
-       case 26:
+       case POSPrinterConst.PTR_SUE_REC_PAPEROK:
          return 8;
-       case 27:
+       case POSPrinterConst.PTR_SUE_SLP_EMPTY:
          return 9;
-       case 28:
+       case POSPrinterConst.PTR_SUE_SLP_NEAREMPTY:
          return 10;
-       case 29:
+       case POSPrinterConst.PTR_SUE_SLP_PAPEROK:
          return 11;
-      case 1001:
+      case POSPrinterConst.PTR_SUE_IDLE:
          return 0;
        default:
          throw new IllegalArgumentException();
