@@ -551,8 +551,7 @@ public class FlashUpdatePlugin extends AbstractPlugin
     protected int getFirmwareType()
     {
         // Default value is FlashPanel
-        int fwPanel = TYPE_FLASH;
-        return fwPanel;
+        return TYPE_FLASH;
     }
 
     // ---------------------------------------------------------------------------
