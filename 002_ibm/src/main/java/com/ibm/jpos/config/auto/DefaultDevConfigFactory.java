@@ -390,8 +390,7 @@ implements DevConfigFactory
 			DevConfig devConfig = new DefaultDevConfig(devCat, devBus, description, hardwareInfo, handleKey);
 			for (int i = 0; i < propertyLists.size(); ++i)
 			{
-				PropertyList pList = ((PropertyList)propertyLists.get(i)).copy();
-				devConfig.add(pList);
+				devConfig.add(((PropertyList)propertyLists.get(i)).copy());
 			}
 			return devConfig;
 		}
@@ -638,7 +637,6 @@ implements DevConfigFactory
 			// Each property is copied with Property.copy, so the copy's list can change
 			// independently.
 			PropertyList copyPropList = new DefaultPropertyList(target, category);
-			List copyList = new ArrayList();
 			for (int i = 0; i < propertyList.size(); ++i)
 				copyPropList.add(((Property)propertyList.get(i)).copy());
 			return copyPropList;
@@ -772,9 +770,7 @@ implements DevConfigFactory
 		{
 			// The name is a new String, but the value object is shared between the original and
 			// the copy.
-			String copyName = new String(name);
-			Object copyValue = value;
-			return new DefaultProperty(copyName, copyValue);
+			return new DefaultProperty(new String(name), value);
 		}
 		
 		private String name = "";
