@@ -159,8 +159,7 @@ public class InfoPlugin extends AbstractPlugin {
 
 		String busName = getDevBusName( dev.getDevBus() );
 		busLabel.setText(busName);
-		ImageIcon bIcon = getBusImage(busName);
-		busLabel.setIcon(bIcon);
+		busLabel.setIcon(getBusImage(busName));
 
 		if (dev.isAttached()) {
 			keyTextArea.setText( String.valueOf(handle.getHandleKey()) );
