@@ -342,7 +342,7 @@ public class InfoPlugin extends AbstractPlugin {
 			}
 		}    
 
-		public void outputCompleteEventOccurred(OutputCompleteEvent arg0) {
+		public void outputCompleteEventOccurred(OutputCompleteEvent outputCompleteEvent) {
 		}
 
 		public void statusEventOccurred(StatusEvent statusEvent) {
