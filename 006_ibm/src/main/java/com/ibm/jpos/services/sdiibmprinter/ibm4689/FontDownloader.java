@@ -584,8 +584,7 @@ public class FontDownloader extends AbstractFntDwnlder
             handle.submit (posCmd);
             posCmd.waitUntilCompleted();
             
-            ByteBuffer bb = posCmd.getRequestData();
-            checkSum = bb.getBytesRef();
+            checkSum = posCmd.getRequestData().getBytesRef();
         } catch (com.ibm.posj.HandleException he)
         {
             getService().handleExceptionProxy(he);
@@ -615,9 +614,7 @@ public class FontDownloader extends AbstractFntDwnlder
                 (IBM4689Status)((POSPrinterHandleImp)handle.getHandleImp())
                 .getWriter().getCurrentStatus();
             
-            ByteBuffer data = s.getMCTBytes();
-            
-            MCTBytes = data.getBytesRef();
+            MCTBytes = s.getMCTBytes().getBytesRef();
             
         } catch (com.ibm.posj.HandleException he)
         {
