@@ -88,8 +88,7 @@ public class PrintUtil
 
     public String[] cvtStrVectorToArray(Vector strVector)
     {
-        int vectorSize = strVector.size();
-        String retArray[] = new String[vectorSize];
+        String retArray[] = new String[strVector.size()];
         strVector.copyInto(retArray);
         return retArray;
     }
