@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 public class FontDownloader extends AbstractFntDwnlder
 {
@@ -444,8 +445,8 @@ public class FontDownloader extends AbstractFntDwnlder
         if (header[24] != 0x01)
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
-        if ((header[28] == 0x00 && station != 2) ||
-            (header[28] == 0x02 && station != 1))
+        if ((header[28] == 0x00 && station != POSPrinterConst.PTR_S_RECEIPT) ||
+            (header[28] == 0x02 && station != POSPrinterConst.PTR_S_JOURNAL))
         {
             //Mismatch between the station and its field in header.
             throw new JposException(JposConst.JPOS_E_ILLEGAL);
