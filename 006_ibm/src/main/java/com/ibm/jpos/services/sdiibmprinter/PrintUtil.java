@@ -101,7 +101,7 @@ public class PrintUtil
     public int checkBarCodeRotation(int station)
                     throws JposException
     {
-        String barCodeRotString = station != 2 ? state.getSlpBarCodeRotationList() : state.getRecBarCodeRotationList();
+        String barCodeRotString = station != POSPrinterConst.PTR_S_RECEIPT ? state.getSlpBarCodeRotationList() : state.getRecBarCodeRotationList();
         int barCodeRotation = state.getRotateSpecial();
         int actualRotation = 0;
         String actualStrBarCode = "";
