@@ -6,8 +6,9 @@ import com.ibm.poss.SystemEventListener;
 import java.util.Vector;
 
 /**
- * Singleton that listens to PosSubsystem device events, keeps a registry keyed by bus, slot, port,
- * device type and category, creates JposEntry objects for new devices and notifies listeners.
+ * Singleton that listens to PosSubsystem device events, keeps a registry keyed by device number,
+ * slot, port, device type and subtype, creates JposEntry objects for new devices and notifies
+ * listeners.
  */
 public final class PosAutoConfig {
 	SystemEventListener systemEventListener;
@@ -128,11 +129,11 @@ public final class PosAutoConfig {
 		}
 	}
 	
-	private void posmSysDeviceOnline(int bus, int slot, int port, 
-		byte devType, byte devCat){
+	private void posmSysDeviceOnline(int deviceNumber, int slotNumber, int portNumber, 
+		byte deviceType, byte deviceSubtype){
 		
-		String uniqueKey = PosDevId.createUniqueKey(bus, slot, port,
-			devType, devCat);
+		String uniqueKey = PosDevId.createUniqueKey(deviceNumber, slotNumber, portNumber,
+			deviceType, deviceSubtype);
 			
 		// For a known key, only the online flag changes and events fire; no entries are recreated.
 		if (getPosDeviceRegistry().containsKey(uniqueKey)) {
@@ -147,8 +148,8 @@ public final class PosAutoConfig {
 		}
 		else { // new, unknown device
 			// create a PosDevId from system param data
-			PosDevId posDevId = PosDevIdFactory.createPosDevId(bus,
-				slot, port, devType, devCat);
+			PosDevId posDevId = PosDevIdFactory.createPosDevId(deviceNumber,
+				slotNumber, portNumber, deviceType, deviceSubtype);
 
 			// create PosDevInfo(s) from newly created PosDevId
 			PosDevInfo[] posDevInfos = 
@@ -169,11 +170,11 @@ public final class PosAutoConfig {
 		}
 	}	
 	
-	private void posmSysDeviceOffline(int bus, int slot, int port, 
-		byte devType, byte devCat){
+	private void posmSysDeviceOffline(int deviceNumber, int slotNumber, int portNumber, 
+		byte deviceType, byte deviceSubtype){
 		
-		String uniqueKey = PosDevId.createUniqueKey(bus, slot, port,
-			devType, devCat);
+		String uniqueKey = PosDevId.createUniqueKey(deviceNumber, slotNumber, portNumber,
+			deviceType, deviceSubtype);
 			
 		if (getPosDeviceRegistry().containsKey(uniqueKey)){
 			PosDevInfo[] posDevInfos = 
@@ -187,8 +188,8 @@ public final class PosAutoConfig {
 		}
 		else{
 			// create a PosDevId from system param data
-			PosDevId posDevId = PosDevIdFactory.createPosDevId(bus,
-				slot, port, devType, devCat);
+			PosDevId posDevId = PosDevIdFactory.createPosDevId(deviceNumber,
+				slotNumber, portNumber, deviceType, deviceSubtype);
 
 			// create corresponding PosDevInfo(s)
 			PosDevInfo[] posDevInfos = 
@@ -216,16 +217,16 @@ public final class PosAutoConfig {
 		// Created once so that exit removes the same listener object that init added.
 		if (systemEventListener == null){
 			systemEventListener = new SystemEventListener(){
-				public void posmSysDeviceOffline(int bus, int slot, int port, 
-					byte devType, byte devCat){
-					PosAutoConfig.this.posmSysDeviceOffline(bus, slot, port, 
-						devType, devCat);
+				public void posmSysDeviceOffline(int deviceNumber, int slotNumber, int portNumber, 
+					byte deviceType, byte deviceSubtype){
+					PosAutoConfig.this.posmSysDeviceOffline(deviceNumber, slotNumber, portNumber, 
+						deviceType, deviceSubtype);
 				}			
 				
-				public void posmSysDeviceOnline(int bus, int slot, int port, 
-					byte devType, byte devCat){
-					PosAutoConfig.this.posmSysDeviceOnline(bus, slot, port, 
-						devType, devCat);
+				public void posmSysDeviceOnline(int deviceNumber, int slotNumber, int portNumber, 
+					byte deviceType, byte deviceSubtype){
+					PosAutoConfig.this.posmSysDeviceOnline(deviceNumber, slotNumber, portNumber, 
+						deviceType, deviceSubtype);
 				}			
 			};
 		}
