@@ -23,8 +23,7 @@ public final class PosDevId {
     // Each value is written as unsigned hex. Bytes are sign-extended first, so type -1 gives
     // 0xffffffff. Example: 0x35, 8, 1, 3, 0 gives "<d = 0x35, s = 0x8, p = 0x1; type = 0x3,
     // subtype = 0x0".
-    String key 
-      = new StringBuffer()
+    return new StringBuffer()
                 .append("<")
                 .append("d").append(" = ").append( "0x" + Integer.toHexString(deviceNumber) ).append(", ")
                 .append("s").append(" = ").append( "0x" + Integer.toHexString(slotNumber)   ).append(", ")
@@ -32,7 +31,6 @@ public final class PosDevId {
                 .append("type"   ).append(" = ").append( "0x" + Integer.toHexString(type   )     ).append(", ")
                 .append("subtype").append(" = ").append( "0x" + Integer.toHexString(subtype)     )
               .toString();
-    return key;
   }
   
   /**
