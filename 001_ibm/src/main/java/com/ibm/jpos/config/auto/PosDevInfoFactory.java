@@ -22,7 +22,7 @@ final class PosDevInfoFactory {
    * Static factory method for creating PosDevInfo Objects 
    */
   static PosDevInfo[] createPosDevInfos(PosDevId id) {
-      Object[] retval = null;
+      PosDevInfo[] retval = null;
       // Dispatch is on the type byte. An unlisted type yields an empty array, never null, so
       // callers can loop without a null check.
       switch (id.getType()) {
@@ -60,12 +60,11 @@ final class PosDevInfoFactory {
             retval = new PosDevInfo[]{};
             break;
       }
-      // Every branch builds a PosDevInfo[], so this cast always succeeds.
-      return (PosDevInfo[]) retval;
+      return retval;
   }
 
     private static PosDevInfo[] createPOSKeyboardPosDevInfos(PosDevId id) {
-        Object[] retval = null;
+        PosDevInfo[] retval = null;
         // Subtype 6 gives tone indicator and keyboard, 12 gives keylock and tone indicator, and
         // any other subtype gives all three.
         if (id.getSubtype() == 6) {
@@ -85,11 +84,11 @@ final class PosDevInfoFactory {
                                       , new POSKeyboardDevInfo(id)
                                     };
         }
-      return (PosDevInfo[]) retval;
+      return retval;
     }
 
     private static PosDevInfo[] createPOSPrinterPosDevInfos(PosDevId id) {
-        Object[] retval = null;
+        PosDevInfo[] retval = null;
         // Only device number 0x35 is probed for MICR. The probe opens and claims the real device,
         // so other printers skip it.
         if (id.getDeviceNumber() == 0x35) {
@@ -110,7 +109,7 @@ final class PosDevInfoFactory {
                                         new POSPrinterDevInfo(id)
                                         };
         }
-        return (PosDevInfo[]) retval;
+        return retval;
     }
 
     /**
