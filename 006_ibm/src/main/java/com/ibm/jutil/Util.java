@@ -43,23 +43,23 @@ public static Object convertStringPrimitiveValue(String valueString, Class type)
 		// Boolean.valueOf never throws; any text other than "true" (ignoring case) gives false.
 		// The decode calls accept "0x"/"#" hex and a leading 0 as octal, e.g. "010" gives 8.
 		if (typeName.equals("Boolean"))
-			value = (Object)(Boolean.valueOf(valueString));
+			value = Boolean.valueOf(valueString);
 		else if (typeName.equals("Byte"))
-			value = (Object)(Byte.decode(valueString));
+			value = Byte.decode(valueString);
 		else if (typeName.equals("Character"))
-			value = (Object)(new Character(valueString.charAt(0))); //cannot decode Character - only take first char
+			value = new Character(valueString.charAt(0)); //cannot decode Character - only take first char
 		else if (typeName.equals("Double"))
-			value = (Object)(Double.valueOf(valueString));
+			value = Double.valueOf(valueString);
 		else if (typeName.equals("Float"))
-			value = (Object)(Float.valueOf(valueString));
+			value = Float.valueOf(valueString);
 		else if (typeName.equals("Integer"))
-			value = (Object)(Integer.decode(valueString));
+			value = Integer.decode(valueString);
 		else if (typeName.equals("Long"))
-			value = (Object)(Long.decode(valueString));
+			value = Long.decode(valueString);
 		else if (typeName.equals("Short"))
-			value = (Object)(Short.decode(valueString));
+			value = Short.decode(valueString);
 		else if (typeName.equals("String"))
-			value = (Object)(valueString);
+			value = valueString;
 		return value;
 		} catch (Exception e) {
 			throw new IllegalArgumentException(
@@ -107,14 +107,14 @@ public static int unsignedInt(byte b) {
 int tmp=0;
 
 	// The mask drops sign extension, e.g. (byte)0x80 (-128) becomes 128.
-	tmp = (int)(0x000000FF & b);
+	tmp = 0x000000FF & b;
 	return tmp;
 }
 
 public static int unsignedInt(short s) {
 int tmp=0;
 
-	tmp = (int)(0x0000FFFF & s);
+	tmp = 0x0000FFFF & s;
 	return tmp;
 }
 
@@ -128,21 +128,21 @@ short tmp=0;
 public static long unsignedLong(byte b) {
 long tmp=0;
 
-	tmp = (long)(0x000000FF & b);
+	tmp = 0x000000FF & b;
 	return tmp;
 }
 
 public static long unsignedLong(short s) {
 long tmp=0;
 
-	tmp = (long)(0x0000FFFF & s);
+	tmp = 0x0000FFFF & s;
 	return tmp;
 }
 
 public static long unsignedLong(int i) {
 long tmp=0;
 
-	tmp = (long)(0xFFFFFFFFL & i);
+	tmp = 0xFFFFFFFFL & i;
 	return tmp;
 }
 
@@ -183,7 +183,7 @@ public static String toHexString(byte b) {
 
 public static String toHexString(int i) {
 	// Widening through unsignedLong keeps negative ints to 8 digits, e.g. -1 gives "ffffffff".
-	return toHexString( (long) unsignedLong(i), '0', 8, 8);
+	return toHexString( unsignedLong(i), '0', 8, 8);
 }
 
 public static String toHexString(long l) {
@@ -363,7 +363,7 @@ public static boolean isIdentical(Object [] array, Vector vector) {
 	return isIdentical(Util.createVector(array), vector);
 }
 public static boolean isIdentical(Object [] array, Enumeration enumeration) {
-	return isIdentical((Enumeration)Util.createVector(array).elements(), enumeration);
+	return isIdentical(Util.createVector(array).elements(), enumeration);
 }
 //================ ARE EQUAL (no order required)  =============//
 public static boolean isEquals(Object [] array, Vector vector) {
@@ -394,7 +394,7 @@ public static boolean isEquals(Vector v1, Vector v2) {
 		//test to see if v1CloneObj is equal to some v2CloneObj in v2Clone
 		found = false;
 		for (int j=0; j<v2Clone.size(); j++) {
-			v2CloneObj = (Object)v2Clone.elementAt( j );
+			v2CloneObj = v2Clone.elementAt( j );
 			if (v1CloneObj.equals(v2CloneObj)) {
 				found = true;
 				break;
