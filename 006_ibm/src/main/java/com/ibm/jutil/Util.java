@@ -104,46 +104,28 @@ public static byte byteAdd(byte a, byte b) {
 }
 
 public static int unsignedInt(byte b) {
-int tmp=0;
-
 	// The mask drops sign extension, e.g. (byte)0x80 (-128) becomes 128.
-	tmp = 0x000000FF & b;
-	return tmp;
+	return 0x000000FF & b;
 }
 
 public static int unsignedInt(short s) {
-int tmp=0;
-
-	tmp = 0x0000FFFF & s;
-	return tmp;
+	return 0x0000FFFF & s;
 }
 
 public static short unsignedShort(byte b) {
-short tmp=0;
-
-	tmp = (short)(0x000000FF & b);
-	return tmp;
+	return (short)(0x000000FF & b);
 }
 
 public static long unsignedLong(byte b) {
-long tmp=0;
-
-	tmp = 0x000000FF & b;
-	return tmp;
+	return 0x000000FF & b;
 }
 
 public static long unsignedLong(short s) {
-long tmp=0;
-
-	tmp = 0x0000FFFF & s;
-	return tmp;
+	return 0x0000FFFF & s;
 }
 
 public static long unsignedLong(int i) {
-long tmp=0;
-
-	tmp = 0xFFFFFFFFL & i;
-	return tmp;
+	return 0xFFFFFFFFL & i;
 }
 
 /**
@@ -166,7 +148,6 @@ public static int toInt(byte msb, byte lsb) {
 
 public static int toInt(byte msb, byte b2, byte b1, byte lsb) {
 int integer = 0;
-int tmp = 0;
 	// Big-endian, e.g. 0x12,0x34,0x56,0x78 gives 0x12345678. Masking each byte keeps sign
 	// extension out of the higher bytes.
 	integer = unsignedInt(msb) << 24;
