@@ -280,12 +280,12 @@ public class Tracer {
   */
   public void setTraceLevel(int level) {
     // Any value is accepted and clamped. For example, 0 or -5 becomes 1, and 7 becomes 3.
-    if ( level <= 1)
-      tracerLevel = 1;
-    else if (level == 2)
-      tracerLevel = 2;
+    if ( level <= MINIMUM)
+      tracerLevel = MINIMUM;
+    else if (level == NORMAL)
+      tracerLevel = NORMAL;
     else
-      tracerLevel = 3;
+      tracerLevel = MAXIMUM;
 
   }
 
@@ -757,7 +757,7 @@ public class Tracer {
   private String tracerSubName = "";
   private boolean appendName = true;
   private boolean appendSubName = true;
-  private int tracerLevel = 2;
+  private int tracerLevel = NORMAL;
   private FileTracerOutputDecorator tracerOutputDecorator = null;
   private TracerOutput onTracerOutput = new DefaultTracerOutput();
   /**
