@@ -26,7 +26,7 @@ public class TracerFactory implements Factory
     private boolean addAllTraceSubName = false;
 
     // levels for all tracers. Allow the user to specify what the level for all the tracers should be.
-    private int tracerLevel = 2;
+    private int tracerLevel = Tracer.NORMAL;
 
     // Tracers created so far, keyed by name and sub name
     private HashMap tracerMap = new HashMap();
@@ -547,13 +547,13 @@ public class TracerFactory implements Factory
         // Levels: undefined gives 2, "Minimum" gives 1, "Maximum" gives 3, and any other value
         // gives 2. Comparison ignores case.
         if (tracerToFile == null)
-        		setAllTracersLevel(2);
+        		setAllTracersLevel(Tracer.NORMAL);
         else if (tracerToFile.equalsIgnoreCase("Minimum"))
-        		setAllTracersLevel(1);
+        		setAllTracersLevel(Tracer.MINIMUM);
         else if (tracerToFile.equalsIgnoreCase("Maximum"))
-			setAllTracersLevel(3);
+			setAllTracersLevel(Tracer.MAXIMUM);
 		else
-			setAllTracersLevel(2);
+			setAllTracersLevel(Tracer.NORMAL);
     }
     /**
      * Set the level of all the tracers
