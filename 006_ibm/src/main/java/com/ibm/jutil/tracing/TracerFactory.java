@@ -37,9 +37,9 @@ public class TracerFactory implements Factory
     // Print stream closed when the factory is finalized
     private PrintStream printStream = null;
     // Threshold passed to the file tracer output
-    private int outputFileThreshold = 200;
+    private int outputFileThreshold = THRESHOLD_DEFAULT_VALUE;
     // Flush frequency passed to the file tracer output
-    private int flushFrequency = 500;
+    private int flushFrequency = FILE_FLUSH_FREQUENCY;
     // Properties
     private JUtilProperties props = null;
     
