@@ -543,14 +543,14 @@ public class TracerFactory implements Factory
     private void initTracerLevel(JUtilProperties props)
     {
         // Set common level based on the level property
-        String tracerToFile = props.getPropertyString(TRACER_LEVEL_PROP_NAME);
+        String tracerLevelValue = props.getPropertyString(TRACER_LEVEL_PROP_NAME);
         // Levels: undefined gives 2, "Minimum" gives 1, "Maximum" gives 3, and any other value
         // gives 2. Comparison ignores case.
-        if (tracerToFile == null)
+        if (tracerLevelValue == null)
         		setAllTracersLevel(Tracer.NORMAL);
-        else if (tracerToFile.equalsIgnoreCase("Minimum"))
+        else if (tracerLevelValue.equalsIgnoreCase("Minimum"))
         		setAllTracersLevel(Tracer.MINIMUM);
-        else if (tracerToFile.equalsIgnoreCase("Maximum"))
+        else if (tracerLevelValue.equalsIgnoreCase("Maximum"))
 			setAllTracersLevel(Tracer.MAXIMUM);
 		else
 			setAllTracersLevel(Tracer.NORMAL);
