@@ -465,13 +465,13 @@ public class TracerFactory implements Factory
     private void initTracerOutput(JUtilProperties props)
     {
         // Set common output based on output to property
-        String tracerToFile = props.getPropertyString(TRACER_OUTPUT_TO_PROP_NAME);
+        String tracerOutputTo = props.getPropertyString(TRACER_OUTPUT_TO_PROP_NAME);
         // isPropertyDefined is checked first, so the && short-circuits and a null value for an
         // undefined property is never dereferenced. Values other than File or Logging
         // (case-insensitive) leave the common output unchanged.
-        if (props.isPropertyDefined(TRACER_OUTPUT_TO_PROP_NAME) && tracerToFile.equalsIgnoreCase("File"))
+        if (props.isPropertyDefined(TRACER_OUTPUT_TO_PROP_NAME) && tracerOutputTo.equalsIgnoreCase("File"))
             initFileTracerOutput(props);
-        else if (props.isPropertyDefined(TRACER_OUTPUT_TO_PROP_NAME) && tracerToFile.equalsIgnoreCase("Logging")) 
+        else if (props.isPropertyDefined(TRACER_OUTPUT_TO_PROP_NAME) && tracerOutputTo.equalsIgnoreCase("Logging")) 
         	initLoggingTracerOutput(props);
     }
 
