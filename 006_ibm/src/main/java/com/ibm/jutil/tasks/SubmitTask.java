@@ -85,7 +85,7 @@ public class SubmitTask extends AbstractTask implements RecyclableObject {
 	}
 	
 	public void setScheduler(SubmitTaskScheduler scheduler) {
-		submit = scheduler;
+		this.scheduler = scheduler;
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public class SubmitTask extends AbstractTask implements RecyclableObject {
 	 * This drops the references so a pooled task does not keep old data or its scheduler alive.
 	 */
 	public void clean() {
-		submit = null;
+		scheduler = null;
 		object = null;
 		clearAble = false;
 		cleaned = true;
@@ -127,7 +127,7 @@ public class SubmitTask extends AbstractTask implements RecyclableObject {
 	 * If submit throws, the exception propagates and the task is not recycled.
 	 */
 	protected void executeTask() throws Exception {
-		submit.getSubmitter().submit(object);
+		scheduler.getSubmitter().submit(object);
 		recycle();
 	}
 
@@ -138,7 +138,7 @@ public class SubmitTask extends AbstractTask implements RecyclableObject {
 	public static TaskFactory factory = 
 		new TaskFactory(new Creator());
 
-	private SubmitTaskScheduler submit = null;
+	private SubmitTaskScheduler scheduler = null;
 	protected Object object = null;
 	private boolean clearAble = false;
 	private boolean cleaned = false;
