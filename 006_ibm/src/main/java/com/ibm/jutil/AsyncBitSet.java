@@ -41,8 +41,7 @@ public class AsyncBitSet
     {
         if (inMore(index))
             return (more[(index >> 5) - 1] & (1 << index)) != 0;
-        boolean ret = (bits & (1 << index)) != 0;
-        return ret;
+        return (bits & (1 << index)) != 0;
     }
 
     public void clearAll()
