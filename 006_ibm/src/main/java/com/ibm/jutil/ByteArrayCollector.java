@@ -236,9 +236,7 @@ public class ByteArrayCollector
       // useCnt is a short and counts only pool hits since the last cleanup pass.
       ++useCnt;
       
-      byte[] anc = (byte[])list.remove(0);
-      
-      return anc;
+      return (byte[])list.remove(0);
     }//end of getArray
     
     public void resetUseCnt()
