@@ -59,7 +59,7 @@ public class ByteArrayCollector
     if(0 == size)
     {
       // Every zero-length request on this instance gets the same shared empty array.
-      return dud;
+      return emptyArray;
     }//end if
     
     // With nothing stored, this skips the lookup and allocates a fresh array.
@@ -351,7 +351,7 @@ public class ByteArrayCollector
 
   private BooleanMonitor dirty;
   
-  private byte[] dud = new byte[0];
+  private byte[] emptyArray = new byte[0];
 
   private Thread janitor = null;
 }//end of ByteArrayCollector
