@@ -193,10 +193,10 @@ public class ByteArrayCollector
   //as to make them accessible in retrieval by size
   private class Storage implements Comparator
   {
-    Storage(int i, byte[] iObject)
+    Storage(int indexSize, byte[] array)
     {
-      index = i;
-      list.add(iObject);
+      index = indexSize;
+      list.add(array);
     }//end of constructor
 
     public String toString()
