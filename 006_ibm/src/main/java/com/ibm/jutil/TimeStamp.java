@@ -123,7 +123,7 @@ public class TimeStamp {
   {
     if (null == logHelper)
     {
-      logHelper = (DefaultLogHelper)DefaultLogHelper.getInstance();
+      logHelper = DefaultLogHelper.getInstance();
     }
     return logHelper;
   }
