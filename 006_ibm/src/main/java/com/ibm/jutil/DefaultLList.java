@@ -274,17 +274,17 @@ public class DefaultLList implements LList
   {
     if(cachedList.contains(obj))
     {
-      int posi = -1;
+      int position = -1;
       
-      // indexOf and remove(Object) both act on the first equal value, so posi is the position that
+      // indexOf and remove(Object) both act on the first equal value, so position is the one that
       // was just removed.
-      posi = cachedList.indexOf(obj);
+      position = cachedList.indexOf(obj);
       
       cachedList.remove(obj);
       
       // The item is looked up by position, which works only because the value and item lists are
       // parallel.
-      LList.Item item = (LList.Item)cachedItemList.get(posi);
+      LList.Item item = (LList.Item)cachedItemList.get(position);
       
       if(item.getValue().equals(obj))
       {
