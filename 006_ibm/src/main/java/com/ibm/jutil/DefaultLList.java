@@ -388,14 +388,14 @@ public class DefaultLList implements LList
    **/
   public Object removeLast() throws JUtilException
   {
-    LList.Item rlObject = null;
+    LList.Item removedItem = null;
     
     if(tail != null)
     {
       // The item is removed by identity, and its value by the last position in cachedList.
-      rlObject = lastItem();
+      removedItem = lastItem();
       
-      cachedItemList.remove(rlObject);
+      cachedItemList.remove(removedItem);
       cachedList.remove(cachedList.size() - 1);
       if(!cachedItemList.isEmpty())
       {
@@ -409,11 +409,11 @@ public class DefaultLList implements LList
         tail = null;
       }//end of else
             
-      return rlObject.getValue();
+      return removedItem.getValue();
     }//end of if
 
     // On an empty list this returns null rather than throwing.
-    return rlObject;
+    return removedItem;
     
   }//end of removeLast
     
@@ -426,14 +426,14 @@ public class DefaultLList implements LList
    **/
   public Object removeFirst() throws JUtilException
   {
-    LList.Item rfObject = null;
+    LList.Item removedItem = null;
 
     if(head != null)
     {
-      rfObject = firstItem();
+      removedItem = firstItem();
       
-      cachedItemList.remove(rfObject);
-      cachedList.remove(rfObject.getValue());
+      cachedItemList.remove(removedItem);
+      cachedList.remove(removedItem.getValue());
       if(!cachedItemList.isEmpty())
       {
         // The new head is taken from the item list and self-linked to mark the start.
@@ -446,11 +446,11 @@ public class DefaultLList implements LList
         tail = null;
       }//end of else
       
-      return rfObject.getValue();
+      return removedItem.getValue();
     }//end of if
 
     // On an empty list this returns null rather than throwing.
-    return rfObject;
+    return removedItem;
 
   }//end of removeFirst
     
