@@ -45,7 +45,7 @@ class DevExListCellRenderer extends JLabel implements ListCellRenderer {
 
 	@Override
 	public void paint(Graphics g) {
-		Icon ic = (Icon)getIcon();
+		Icon ic = getIcon();
 		Color bg = null;
 		if(selected) {
 			bg = SELECTED_BACKGROUND_COLOR;
