@@ -82,13 +82,13 @@ public class HexDumper
    {
 	 // The mask is applied before the shift, so a negative byte does not sign-extend into the high
 	 // nibble. For example, 0xAB gives 0xA and 0xB.
-	 byte val1 = (byte)((c & 0XF0) >> 4);
-	 byte val2 = (byte)(c & 15);
+	 byte highNibble = (byte)((c & 0XF0) >> 4);
+	 byte lowNibble = (byte)(c & 15);
 
 	 StringBuffer result = new StringBuffer();
 
-	 result.append(hexNibble(val1));
-	 result.append(hexNibble(val2));
+	 result.append(hexNibble(highNibble));
+	 result.append(hexNibble(lowNibble));
 
 	 return(result);
    }
