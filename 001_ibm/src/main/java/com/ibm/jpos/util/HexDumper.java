@@ -123,7 +123,7 @@ public class HexDumper
   void dumpStringBuffer(String title, StringBuffer data, int len, StringBuffer output)
   {
 	StringBuffer ascii  = new StringBuffer("                ");
-	int          margin = data.length();
+	int          count  = data.length();
 
     StringBuffer sb = new StringBuffer();
 	byte byteData[] = new byte[data.length()];
@@ -131,9 +131,9 @@ public class HexDumper
 
     // A non-positive len, or one at or beyond the buffer length, dumps the whole buffer.
     if( len > 0 && len < byteData.length)
-       margin = len;
+       count = len;
 
-    for(j=0; j <  margin; j++)
+    for(j=0; j <  count; j++)
 	{
 		// Each char of the buffer is narrowed to a byte so its printability can be tested.
 	 byteData[j] = (byte)(data.toString().charAt(j));
@@ -141,16 +141,16 @@ public class HexDumper
 
     // An empty buffer produces no header or rows. With no output buffer, a blank line is still
     // printed.
-    if( byteData.length != 0 && margin != 0)
+    if( byteData.length != 0 && count != 0)
     {
-    sb.append("\n\n" + title + " (" + margin + " bytes)\n\n");
+    sb.append("\n\n" + title + " (" + count + " bytes)\n\n");
 
     // Round up to the next 16 boundry
 	//
-	if (margin <= Integer.MAX_VALUE - 15)
-	    j = (margin + 15) & ~0xf;
+	if (count <= Integer.MAX_VALUE - 15)
+	    j = (count + 15) & ~0xf;
     else
-       j = margin;
+       j = count;
 
 	int index = 0;
 
@@ -161,7 +161,7 @@ public class HexDumper
 		// Inserts " - " before the ninth byte of each 16-byte row.
 		if(((i + 8) % 16) == 0)
 			sb.append(" - ");
-		if(i < margin)
+		if(i < count)
 		  {
 			byte b = byteData[index++];
 			sb.append(hexString(b).toString());
