@@ -278,16 +278,16 @@ public class Tracer {
             // Only control chars (below 32, and 0x80 to 0x9f) match. Each match becomes text such
             // as "<0a>", whose chars are printable, so the scan moves past them.
             if (s.charAt(i) < 32 || (s.charAt(i) >= 0x80 && s.charAt(i) < 0xa0)) {
-                String binString = Integer.toHexString(s.charAt(i));
+                String hexString = Integer.toHexString(s.charAt(i));
 
                 // pad it with a zero if necessary
-                if (binString.length() < 2)
-                    binString = "0" + binString;
+                if (hexString.length() < 2)
+                    hexString = "0" + hexString;
 
-                binString = "<" + binString + ">";
+                hexString = "<" + hexString + ">";
 
                 newString = s.substring(0, i);
-                newString += binString;
+                newString += hexString;
                 newString += s.substring(i + 1);
 
                 s = newString;
