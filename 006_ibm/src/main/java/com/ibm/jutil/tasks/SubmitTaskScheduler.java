@@ -125,9 +125,9 @@ public class SubmitTaskScheduler extends FifoScheduler {
 				// tasks down. For example, clearable, kept, clearable gives i = 0, 0, 1, and only
 				// the kept task remains.
 				while (i < l.size()) {
-					SubmitTask sta = (SubmitTask)l.get(i);
-					if (sta.isClearAble()) {
-						l.remove(sta);
+					SubmitTask task = (SubmitTask)l.get(i);
+					if (task.isClearAble()) {
+						l.remove(task);
 					}
 					else {
 						i++;
