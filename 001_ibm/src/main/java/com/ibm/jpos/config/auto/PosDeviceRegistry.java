@@ -82,9 +82,9 @@ final class PosDeviceRegistry {
   public String toString() {
     StringBuffer retval = new StringBuffer();
     retval.append("PosDeviceRegistry\n");
-    Enumeration keyTable =  this.getKeys();
-    while ( keyTable.hasMoreElements() ) {
-      String key = (String) keyTable.nextElement();
+    Enumeration keys =  this.getKeys();
+    while ( keys.hasMoreElements() ) {
+      String key = (String) keys.nextElement();
       // Each key maps to an array of one or more entries, and each entry prints on its own line.
       DevInfo[] values = (DevInfo[]) this.devInfoTable.get(key);
       //each key may have one to many posDevInfo objects associated with it
