@@ -230,8 +230,8 @@ protected String getFileNameFromLogger(org.apache.log4j.Logger logger)
 
 	    if( appender instanceof FileAppender)
 	    {
-		    FileAppender append = (FileAppender)appender;
-		    fileName = append.getFile();
+		    FileAppender fileAppender = (FileAppender)appender;
+		    fileName = fileAppender.getFile();
 	    }
     }
     return fileName;
