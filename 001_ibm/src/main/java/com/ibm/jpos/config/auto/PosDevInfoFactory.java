@@ -149,9 +149,9 @@ final class PosDevInfoFactory {
             int DIO_POSPRINTER_CHECK_MICR = 17;
             // A one-element array lets directIO write the answer back. It stays false if the
             // service leaves it untouched.
-            boolean[] microcheck = {false};
-            pPrinter.directIO(DIO_POSPRINTER_CHECK_MICR, null, microcheck);
-            result = microcheck[0];
+            boolean[] micrPresent = {false};
+            pPrinter.directIO(DIO_POSPRINTER_CHECK_MICR, null, micrPresent);
+            result = micrPresent[0];
             
         } catch (Exception e) {
             // Any failure in open, claim, enable or directIO counts as no MICR, never as an error
