@@ -1,5 +1,7 @@
 package com.ibm.jpos.config.auto;
 
+import com.ibm.jpos.services.DirectIO;
+
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -146,11 +148,10 @@ final class PosDevInfoFactory {
             pPrinter.claim(CLAIM_TIMEOUT);
             pPrinter.setDeviceEnabled(true);
             //ask the POSPrinter service whether MICR is present
-            int DIO_POSPRINTER_CHECK_MICR = 17;
             // A one-element array lets directIO write the answer back. It stays false if the
             // service leaves it untouched.
             boolean[] micrPresent = {false};
-            pPrinter.directIO(DIO_POSPRINTER_CHECK_MICR, null, micrPresent);
+            pPrinter.directIO(DirectIO.MICR_PRESENT, null, micrPresent);
             result = micrPresent[0];
             
         } catch (Exception e) {
