@@ -55,9 +55,9 @@ public class ExtendedButtonUI extends BasicButtonUI {
 	            Border insideBorder = ((CompoundBorder)ui.oldBorder).getInsideBorder();
 	            Border outsideBorder = ((CompoundBorder)ui.oldBorder).getOutsideBorder();
 
-	            Border leftBorder = new EmptyBorder(insideBorder.getBorderInsets(button));
+	            Border insideSpace = new EmptyBorder(insideBorder.getBorderInsets(button));
 	            newBorder = padFocusBorder(button, outsideBorder);
-	            newBorder = new CompoundBorder(newBorder, leftBorder);
+	            newBorder = new CompoundBorder(newBorder, insideSpace);
 	        }else{
 	            newBorder = padFocusBorder(button, ui.oldBorder);
 	        }
