@@ -56,7 +56,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 		// Assigned after super.open returns, so any compiler set during that call is replaced by
 		// this one.
 		super.printDataCompiler =
-				new IBM4610EPrintDataCompiler((POSPrinterServiceState)((Serial4610DeviceServiceImp)this).getDeviceServiceState());
+				new IBM4610EPrintDataCompiler((POSPrinterServiceState)this.getDeviceServiceState());
 		Tracer.trace(4, className, "open()", "Exit");
 		
 	}
@@ -70,9 +70,9 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 		
 		// Holds the device I/O lock so the mode command below cannot interleave with other writes
 		// to the device.
-		synchronized(((Serial4610POSPrinterServiceImp)this).serial4610Device.getIOSemaphore()) {
+		synchronized(this.serial4610Device.getIOSemaphore()) {
 			JposEntryInfo jei =
-				((Serial4610POSPrinterServiceImp)this).serviceState.getJposEntryInfo();
+				this.serviceState.getJposEntryInfo();
 			String value;
 			if (jei != null) {
 				// Integer.decode accepts decimal, 0x hex and leading-zero octal, and only the
@@ -86,13 +86,13 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 			// A mode command is written in both branches so the printer always matches the flag,
 			// and CapRec2Color is set from the same flag afterwards.
 			if (colorMode) {
-				((Serial4610POSPrinterServiceImp)this).serviceState.setCapRecColor(3);
-				((Serial4610POSPrinterServiceImp)this).serial4610Device.write(new byte[] {0x1d, 0x3b, 0x01});
+				this.serviceState.setCapRecColor(3);
+				this.serial4610Device.write(new byte[] {0x1d, 0x3b, 0x01});
 			}
 			else {
-				((Serial4610POSPrinterServiceImp)this).serial4610Device.write(new byte[] {0x1d, 0x3b, 0x00});
+				this.serial4610Device.write(new byte[] {0x1d, 0x3b, 0x00});
 			}
-			((Serial4610POSPrinterServiceImp)this).serviceState.setCapRec2Color(colorMode);
+			this.serviceState.setCapRec2Color(colorMode);
 			Tracer.trace(4, className, "processDynamicCapabilities()", "Exit");
 		}
 	}
@@ -277,18 +277,18 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 			return;
 		}
 		
-		synchronized(((Serial4610POSPrinterServiceImp)this).serial4610Device.getIOSemaphore()) {  // lock the device
+		synchronized(this.serial4610Device.getIOSemaphore()) {  // lock the device
 			
 			try {
 				// only normal rotation is supported
-				if (((Serial4610POSPrinterServiceImp)this).getPrintingMode(station).getRotation() != 1)  
+				if (this.getPrintingMode(station).getRotation() != 1)  
 					throw new JposException(JposConst.JPOS_E_ILLEGAL);  // not proper rotation for printing, invalid
 				
 				// validate the station parameter
-				((Serial4610POSPrinterServiceImp)this).checkStations(station);
+				this.checkStations(station);
 				
 				// select the operational station for the translation
-				((Serial4610POSPrinterServiceImp)this).selectStations(station);
+				this.selectStations(station);
 				 
 				int elementWidthInDots = 0;
 				int elementHeightInDots = 0;
@@ -314,8 +314,8 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				}
 
 				// translate the element width and adjust to receipt printer
-				elementWidthInDots = ((Serial4610POSPrinterServiceImp)this).mapModeCalc.convertToPrinterDots(
-						((Serial4610POSPrinterServiceImp)this).serviceState.getMapMode(),
+				elementWidthInDots = this.mapModeCalc.convertToPrinterDots(
+						this.serviceState.getMapMode(),
 						width,
 						getDotsPerInchWide(station));
 			  
@@ -324,9 +324,9 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				// dots gives 1500/600+1 = 3, and 0 dots gives 1, which is raised to 2. A line
 				// width of 0 throws ArithmeticException, which is reported through the catch
 				// below.
-				elementWidthInDots += ((Serial4610POSPrinterServiceImp)this).serviceState.getRecLineWidth() / 6;
+				elementWidthInDots += this.serviceState.getRecLineWidth() / 6;
 				elementWidthInDots *= 3;
-				elementWidthInDots /= ((Serial4610POSPrinterServiceImp)this).serviceState.getRecLineWidth();
+				elementWidthInDots /= this.serviceState.getRecLineWidth();
 				elementWidthInDots++;
 			  
 				if (elementWidthInDots < 2)
@@ -334,8 +334,8 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				else if (elementWidthInDots > 4)
 					elementWidthInDots = 4;
 			  
-				elementHeightInDots = ((Serial4610POSPrinterServiceImp)this).mapModeCalc.convertToPrinterDots(
-						((Serial4610POSPrinterServiceImp)this).serviceState.getMapMode(),
+				elementHeightInDots = this.mapModeCalc.convertToPrinterDots(
+						this.serviceState.getMapMode(),
 						height, 
 						getDotsPerInchHigh(station));
 				// Capped so the height fits the single value written after the height command.
@@ -401,14 +401,14 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 				// reset dynamic attributes to persistent
 				result.append(0x1b).append(0x61).append(0x00); // select justification back to left
 				
-				((Serial4610POSPrinterServiceImp)this).serial4610Device.write(result.getBytes());
-				((Serial4610POSPrinterServiceImp)this).chase();
+				this.serial4610Device.write(result.getBytes());
+				this.chase();
 			}
 			catch (Exception e) {
 				// initiates error handling
-				if (((Serial4610POSPrinterServiceImp)this).getPrintingMode(station).isTransaction())
-					((Serial4610POSPrinterServiceImp)this).getPrintingMode(station).clearTransaction();
-				((Serial4610POSPrinterServiceImp)this).checkPrinterErrorCause(pbcd);
+				if (this.getPrintingMode(station).isTransaction())
+					this.getPrintingMode(station).clearTransaction();
+				this.checkPrinterErrorCause(pbcd);
 				// The JposException(106) raised for rotation, alignment or data format is passed
 				// through; every other failure in the try block is replaced by JposException(111)
 				// after any open transaction is cleared.
@@ -431,7 +431,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 	    	// The code page selects the font table. In the two multi-byte groups, RecLineChars and
 	    	// SlpLineChars are set only while serviceStateReset is false, so only on the first
 	    	// call. The default table sets neither.
-	    	switch(ByteEncoder.getCodePage(((Serial4610POSPrinterServiceImp)this).serviceState.getCharacterSet())) {
+	    	switch(ByteEncoder.getCodePage(this.serviceState.getCharacterSet())) {
 		      case 932:
 		      case 950: 
 		      case 1381:
@@ -447,8 +447,8 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 		            new PrinterFont(4, 29, 474, 17, 0, 8)
 		          }	);
 		    	if (!super.serviceStateReset) {
-					((Serial4610POSPrinterServiceImp)this).serviceState.setRecLineChars(38);
-					((Serial4610POSPrinterServiceImp)this).serviceState.setSlpLineChars(24);
+					this.serviceState.setRecLineChars(38);
+					this.serviceState.setSlpLineChars(24);
 					super.serviceStateReset = true;
 		    	}
 		        break;
@@ -462,8 +462,8 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 		          }
 		        );
 		    	if (!super.serviceStateReset) {
-					((Serial4610POSPrinterServiceImp)this).serviceState.setRecLineChars(38);
-					((Serial4610POSPrinterServiceImp)this).serviceState.setSlpLineChars(43);
+					this.serviceState.setRecLineChars(38);
+					this.serviceState.setSlpLineChars(43);
 					super.serviceStateReset = true;
 		    	}
 		    	break;
@@ -487,10 +487,10 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 	        }
 	    }
 	    catch (Exception exception) {
-	    	((Serial4610POSPrinterServiceImp)this).checkPrinterErrorCause();
+	    	this.checkPrinterErrorCause();
 	        // Any exception is passed through createJposException after checkPrinterErrorCause
 	        // runs.
-	        throw ((Serial4610POSPrinterServiceImp)this).createJposException(exception);
+	        throw this.createJposException(exception);
 	    }
 	    Tracer.trace(4, className, "getPrinterFonts()","Exit");
 	    return printerFonts;
@@ -504,10 +504,10 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 		// Locks this object first, then the device I/O lock, so keep that order elsewhere to avoid
 		// deadlock. The command is written before the state is updated, so a failed write leaves
 		// RecLetterQuality unchanged.
-		synchronized(((Serial4610POSPrinterServiceImp)this).serial4610Device.getIOSemaphore()) {  // lock the device
-			((Serial4610POSPrinterServiceImp)this).serial4610Device.write(new byte[]
+		synchronized(this.serial4610Device.getIOSemaphore()) {  // lock the device
+			this.serial4610Device.write(new byte[]
 			{0x1b, 0x2f, letterQuality ? (byte)0x01 : (byte)0x00});
-			((Serial4610POSPrinterServiceImp)this).serviceState.setRecLetterQuality(letterQuality);
+			this.serviceState.setRecLetterQuality(letterQuality);
 			Tracer.trace(4, className, "setRecLetterQuality()", "Exit");
 		}
 	}
