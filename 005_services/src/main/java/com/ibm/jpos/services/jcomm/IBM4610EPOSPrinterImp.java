@@ -5,7 +5,6 @@ import com.ibm.jpos.services.DeviceServiceAbstraction;
 import com.ibm.jpos.services.POSPrinterServiceImp;
 import com.ibm.jpos.services.POSPrinterServiceState;
 import com.ibm.jpos.services.ibmprinter.PrintBarCodeData;
-import com.ibm.jpos.services.ibmprinter.PrintQueueData;
 import com.ibm.jpos.services.ibmprinter.PrinterFont;
 import com.ibm.jpos.util.ByteBuffer;
 import com.ibm.jpos.util.ByteEncoder;
@@ -259,7 +258,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 	 */
 	public void processPrintBarCode(PrintBarCodeData pbcd) throws JposException
 	{
-		int station = ((PrintQueueData)pbcd).getStation();
+		int station = pbcd.getStation();
 		String data = pbcd.getData();
 		int symbology = pbcd.getSymbology();
 		int height = pbcd.getHeight();
