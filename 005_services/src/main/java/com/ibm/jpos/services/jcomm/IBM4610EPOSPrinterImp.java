@@ -109,8 +109,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements PosDe
 		// Converts bar code data into code values. Byte 0 is not read. Byte 1 must be 'A', 'B' or
 		// 'C' and selects the first value written: 103, 104 or 105. After that, '{' starts a
 		// two-byte escape, and every other byte is encoded for the current mode.
-		int modes = 67;
-		int currentMode = modes;
+		int currentMode = 67;
 		int currentChar = bbIn.byteAt(1);
 		switch (currentChar) {
 		  case 65:  // mode A
