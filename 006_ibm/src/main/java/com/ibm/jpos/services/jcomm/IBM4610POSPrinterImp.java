@@ -698,7 +698,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
 
-        ((CommApiDeviceConnection)this.ibm4610Connection).write(printData.toString());
+        this.ibm4610Connection.write(printData.toString());
     }
 
     public synchronized void setRecLineSpacing(int recLineSpacing) throws JposException {
@@ -919,7 +919,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         }
 
         printData.append((new StringBuffer()).append("").append(this.getPrinterMode()).toString());
-        ((CommApiDeviceConnection)this.ibm4610Connection).write(new String(printData));
+        this.ibm4610Connection.write(new String(printData));
         Tracer.trace(4, "", "setPOSSLineChars()", "Exit");
     }
 
@@ -1232,9 +1232,9 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         } else {
             int length;
             if (possStation == 4) {
-                length = ((CommApiDeviceConnection)this.ibm4610Connection).write("", 4);
+                length = this.ibm4610Connection.write("", 4);
             } else {
-                length = ((CommApiDeviceConnection)this.ibm4610Connection).write("", 4);
+                length = this.ibm4610Connection.write("", 4);
             }
 
             if (length < 4) {
@@ -1247,7 +1247,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
     }
 
     public void sendLinefeed() throws JposException {
-        ((CommApiDeviceConnection)this.ibm4610Connection).write("");
+        this.ibm4610Connection.write("");
     }
 
     void setLineSpacing(int possStation, int lineSpacing) throws JposException {
@@ -1270,7 +1270,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         }
 
         printData.setCharAt(6, (char)micronSpacing);
-        ((CommApiDeviceConnection)this.ibm4610Connection).write(printData.toString());
+        this.ibm4610Connection.write(printData.toString());
         Tracer.trace(4, "", "setLineSpacing()", "Exit");
     }
 
@@ -1302,18 +1302,18 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             this.setPossStation(printStation, true);
             if (alignment != -1) {
                 String alignmentCode = this.getAlignmentChars(alignment);
-                int temp = ((CommApiDeviceConnection)this.ibm4610Connection).write(alignmentCode, alignmentCode.length());
+                int temp = this.ibm4610Connection.write(alignmentCode, alignmentCode.length());
                 if (temp != alignmentCode.length()) {
                     this.handlePrintLineError();
                 }
             }
 
             if (jposStation == 4) {
-                ((CommApiDeviceConnection)this.ibm4610Connection).write("", 4);
+                this.ibm4610Connection.write("", 4);
             }
 
             if (rotation == 259) {
-                ((CommApiDeviceConnection)this.ibm4610Connection).write("", 3);
+                this.ibm4610Connection.write("", 3);
             }
 
             StringBuffer data2print = new StringBuffer();
@@ -1327,28 +1327,28 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
                 this.ibm4610Connection.writeSyncData(data2print.toString(), data2print.length(), 30000);
             } else {
-                ((CommApiDeviceConnection)this.ibm4610Connection).write(line2print);
+                this.ibm4610Connection.write(line2print);
             }
 
             int expectedLength = line2print.length();
             if (modeFlag != 1) {
                 StringBuffer normalModeCommand = new StringBuffer();
                 this.doNormal(normalModeCommand, jposStation);
-                int length = ((CommApiDeviceConnection)this.ibm4610Connection).write(normalModeCommand.toString());
+                int length = this.ibm4610Connection.write(normalModeCommand.toString());
                 if (length != normalModeCommand.length()) {
                     this.handlePrintLineError();
                 }
             }
 
             if (alignment != -1) {
-                int length = ((CommApiDeviceConnection)this.ibm4610Connection).write("");
+                int length = this.ibm4610Connection.write("");
                 if (length != 3) {
                     this.handlePrintLineError();
                 }
             }
 
             if (rotation == 259) {
-                ((CommApiDeviceConnection)this.ibm4610Connection).write("", 3);
+                this.ibm4610Connection.write("", 3);
             }
 
             this.setIdle();
@@ -1410,7 +1410,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         this.setPossStation(possStation, true);
         this.setPOSSLineChars(selectedLineChars, jposStation);
         String alignmentData = this.getAlignmentChars(printData.printAlignment);
-        int temp = ((CommApiDeviceConnection)this.ibm4610Connection).write(alignmentData, alignmentData.length());
+        int temp = this.ibm4610Connection.write(alignmentData, alignmentData.length());
         if (temp != alignmentData.length()) {
             this.handlePrintLineError();
         }
@@ -1444,13 +1444,13 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             this.setReceiptRotations(printData);
         } else if (jposStation == 4) {
             if (printData.diWidth == 2) {
-                temp = ((CommApiDeviceConnection)this.ibm4610Connection).write("", 4);
+                temp = this.ibm4610Connection.write("", 4);
             } else {
-                temp = ((CommApiDeviceConnection)this.ibm4610Connection).write("", 4);
+                temp = this.ibm4610Connection.write("", 4);
             }
 
             if (printData.rotate == 258) {
-                temp = ((CommApiDeviceConnection)this.ibm4610Connection).write("", 4);
+                temp = this.ibm4610Connection.write("", 4);
                 this.serviceState.getSlpSidewaysMaxChars();
             } else if (printData.rotate == 1) {
                 this.ibm4610Connection.writeSyncData("", 4, 20000);
@@ -1504,8 +1504,8 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                         buffer.append(finalData.charAt(i));
                     }
 
-                    ((CommApiDeviceConnection)this.ibm4610Connection).write(buffer.toString(), buffer.length());
-                    ((CommApiDeviceConnection)this.ibm4610Connection).write(tail, tail.length());
+                    this.ibm4610Connection.write(buffer.toString(), buffer.length());
+                    this.ibm4610Connection.write(tail, tail.length());
                 } else {
                     String line;
                     if (printData.printMode == 1 && printedLinefeeds <= 1) {
@@ -1524,14 +1524,14 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         if (printData.printMode != 1) {
             StringBuffer normalModeCommand = new StringBuffer();
             this.doNormal(normalModeCommand, jposStation);
-            temp = ((CommApiDeviceConnection)this.ibm4610Connection).write(normalModeCommand.toString());
+            temp = this.ibm4610Connection.write(normalModeCommand.toString());
             if (temp < normalModeCommand.length()) {
                 this.handlePrintLineError();
             }
         }
 
         if (printData.printAlignment != -1) {
-            temp = ((CommApiDeviceConnection)this.ibm4610Connection).write("", 3);
+            temp = this.ibm4610Connection.write("", 3);
             if (temp != 3) {
                 this.handlePrintLineError();
             }
@@ -1584,7 +1584,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
         try {
             this.ibm4610Connection.waitForBufferEmpty(false);
-            ((CommApiDeviceConnection)this.ibm4610Connection).write("");
+            this.ibm4610Connection.write("");
 
             for(int line = 0; line < lineCount; ++line) {
                 int currentByte = line * bytesWide * 8 + 3;
@@ -1602,7 +1602,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                     ++index;
                 }
 
-                ((CommApiDeviceConnection)this.ibm4610Connection).write(bitmapLine);
+                this.ibm4610Connection.write(bitmapLine);
                 if (this.requiresLinefeed(station)) {
                     this.sendLinefeed();
                 }
