@@ -65,7 +65,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 		} else {
 			sb = new StringBuffer("\u001D;\u0000");		// turn on one color mode
 		}
-		((CommApiDeviceConnection) super.ibm4610Connection).write(sb.toString());
+		super.ibm4610Connection.write(sb.toString());
 	}
 
 	public synchronized void setRecLetterQuality(boolean flag)
@@ -77,7 +77,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 		} else {
 			sb = new StringBuffer("\u001B/\u0000");
 		}
-		((CommApiDeviceConnection) super.ibm4610Connection).write(sb.toString());
+		super.ibm4610Connection.write(sb.toString());
 		super.serviceState.setRecLetterQuality(flag);
 		Tracer.trace(4, className, "setRecLetterQuality()", "Exit");
 	}
@@ -124,7 +124,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 		}
 		buffer.append("\u001B!");
 		buffer.append(getPrinterMode());
-		((CommApiDeviceConnection) super.ibm4610Connection).write(new String(buffer));
+		super.ibm4610Connection.write(new String(buffer));
 		Tracer.trace(4, className, "setPOSSLineChars()", "Exit");
 	}
 
@@ -178,14 +178,14 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 	void setReceiptRotations(PrintData data) throws JposException {
 		Tracer.trace(4, className, "setReceiptRotations(" + data.rotate + ")", "Entry");
 		if (data.rotate == 257) {
-			((CommApiDeviceConnection) super.ibm4610Connection).write("\u001BV\u0001", 3);
+			super.ibm4610Connection.write("\u001BV\u0001", 3);
 			super.currentNormalSpacing = super.serviceState.getRecLineSpacing();
 			setRecLineSpacing(15);
 		} else if (data.rotate == 259) {
-			((CommApiDeviceConnection) super.ibm4610Connection).write("\u001B{\u0001", 3);
+			super.ibm4610Connection.write("\u001B{\u0001", 3);
 		} else {
-			((CommApiDeviceConnection) super.ibm4610Connection).write("\u001BV\u0000", 3);
-			((CommApiDeviceConnection) super.ibm4610Connection).write("\u001B{\u0000", 3);
+			super.ibm4610Connection.write("\u001BV\u0000", 3);
+			super.ibm4610Connection.write("\u001B{\u0000", 3);
 		}
 		super.currentRotateCR = data.rotate;
 		Tracer.trace(4, className, "setReceiptRotations()", "Exit");
