@@ -769,7 +769,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             default:
                 throw new JposException(JposConst.JPOS_E_ILLEGAL);
         }
-        ((CommApiDeviceConnection)ibm4610Connection).write(outBuf.toString());
+        ibm4610Connection.write(outBuf.toString());
     }
 
     public synchronized void setRecLineSpacing(int spacing)
@@ -970,13 +970,13 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
 
         Tracer.trace(2, className, "ClearBitmaps()", "Entry");
 
-        ((CommApiDeviceConnection)ibm4610Connection).write(s);
+        ibm4610Connection.write(s);
 
         if( printBitmapUtil != null ) {
             printBitmapUtil.bitmapIndex = 1;
         }
 
-        ((CommApiDeviceConnection)ibm4610Connection).write("");
+        ibm4610Connection.write("");
 
         // wait for bit 0x80 of status byte 2
         long timeout = System.currentTimeMillis() + 10000; /* 10 secs*/
@@ -1078,7 +1078,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
 
         outBuf.append("");
         outBuf.append(getPrinterMode());
-        ((CommApiDeviceConnection)ibm4610Connection).write(new String(outBuf));
+        ibm4610Connection.write(new String(outBuf));
 
         Tracer.trace(4, className, "setPOSSLineChars()", "Exit");
  
@@ -1340,9 +1340,9 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
 
         /* now send station command */
         if (possStation == 4) {
-            nWrite = ((CommApiDeviceConnection)ibm4610Connection).write(""  , 4);
+            nWrite = ibm4610Connection.write(""  , 4);
         } else {
-            nWrite = ((CommApiDeviceConnection)ibm4610Connection).write("" , 4);
+            nWrite = ibm4610Connection.write("" , 4);
         }
         if (nWrite < 4) {
             handlePossError();
@@ -1355,7 +1355,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
 
    public void sendLinefeed() {
         try {
-            ((CommApiDeviceConnection)ibm4610Connection).write("");
+            ibm4610Connection.write("");
         } catch (jpos.JposException je) {
         }
     }
@@ -1386,7 +1386,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
 
         outBuf.setCharAt(6, (char)spacing);
 
-        ((CommApiDeviceConnection)ibm4610Connection).write(outBuf.toString());
+        ibm4610Connection.write(outBuf.toString());
         Tracer.trace(4, className, "setLineSpacing()", "Exit");
     }
 
@@ -1420,12 +1420,12 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
         setPossStation(possStation, true);
 
         if ((alignment != 0 ) && 
-                 (((CommApiDeviceConnection)ibm4610Connection).write("" + (byte) alignment, 3) != 3) )  {
+                 (ibm4610Connection.write("" + (byte) alignment, 3) != 3) )  {
             handlePrintLineError();
         }
 
         if (station == 4) {
-            ((CommApiDeviceConnection)ibm4610Connection).write("", 4);
+            ibm4610Connection.write("", 4);
         }
         StringBuffer ln = new StringBuffer();
         if( dataType == 1) {
@@ -1444,20 +1444,20 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
                         ln.append(data.charAt(i));
                    }
             }
-            ((CommApiDeviceConnection)ibm4610Connection).write(ln.toString());
+            ibm4610Connection.write(ln.toString());
         } else {
-           ((CommApiDeviceConnection)ibm4610Connection).write(data);
+           ibm4610Connection.write(data);
         }  
         written = data.length();
         if( dataType != 1) {
           StringBuffer buff = new StringBuffer();
           doNormal(buff ); 
-          if(((CommApiDeviceConnection)ibm4610Connection).write(buff.toString()) != 3 ) {
+          if(ibm4610Connection.write(buff.toString()) != 3 ) {
               handlePrintLineError();
           }
         }
         if ((alignment != 0) 
-            && ((CommApiDeviceConnection)ibm4610Connection).write("") != 3) {
+            && ibm4610Connection.write("") != 3) {
             handlePrintLineError();
         }
 
@@ -1506,7 +1506,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
         setPossStation(possStation, true);
         setPOSSLineChars( lineChars, station );
 
-        if ((printData.printAlignment != 0) && (((CommApiDeviceConnection)ibm4610Connection).write("" + (byte) printData.printAlignment, 3) != 3) ) {
+        if ((printData.printAlignment != 0) && (ibm4610Connection.write("" + (byte) printData.printAlignment, 3) != 3) ) {
                     handlePrintLineError();
         }
 
@@ -1541,25 +1541,25 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
         if( station == 2) {
             if (currentRotateCR != printData.rotate) {
                if (printData.rotate == POSPrinterConst.PTR_RP_RIGHT90) {
-                  nWrite = ((CommApiDeviceConnection)ibm4610Connection).write("" , 3); 
+                  nWrite = ibm4610Connection.write("" , 3); 
                   currentNormalSpacing = serviceState.getRecLineSpacing();
                   setRecLineSpacing(15);
                } else {
-                  nWrite = ((CommApiDeviceConnection)ibm4610Connection).write("" , 3); 
+                  nWrite = ibm4610Connection.write("" , 3); 
                   setRecLineSpacing(currentNormalSpacing);
                }
                currentRotateCR = printData.rotate;
 	      }
         } else if ( station == 4 ) {
             if(printData.diWidth == 2 ) {
-                nWrite = ((CommApiDeviceConnection)ibm4610Connection).write("", 4);
+                nWrite = ibm4610Connection.write("", 4);
             } else {
-                nWrite = ((CommApiDeviceConnection)ibm4610Connection).write("", 4);
+                nWrite = ibm4610Connection.write("", 4);
             }
 
             if( printData.rotate == POSPrinterConst.PTR_RP_LEFT90) {
 
-		nWrite = ((CommApiDeviceConnection)ibm4610Connection).write("", 4); 
+		nWrite = ibm4610Connection.write("", 4); 
 		lineChars = serviceState.getSlpSidewaysMaxChars();
 
             } else if( printData.rotate == POSPrinterConst.PTR_RP_NORMAL) {
@@ -1606,7 +1606,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
                ibm4610Connection.writeAsyncData(lines.toString(), lines.length(), true, printData.outputID);
            } else {
                 if (printData.rotate != POSPrinterConst.PTR_RP_NORMAL) {
-                   nWrite = ((CommApiDeviceConnection)ibm4610Connection).write(lines.toString(), lines.length());
+                   nWrite = ibm4610Connection.write(lines.toString(), lines.length());
                 } else {
                    int sharedData = lines.toString().lastIndexOf("");
                    String tail;
@@ -1616,8 +1616,8 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
                       for (int len =0; len < sharedData;len++) {
                           scooty.append(lines.charAt(len));
                       }
-                      nWrite = ((CommApiDeviceConnection)ibm4610Connection).write(scooty.toString(), scooty.length());
-                      nWrite = ((CommApiDeviceConnection)ibm4610Connection).write(tail, tail.length());
+                      nWrite = ibm4610Connection.write(scooty.toString(), scooty.length());
+                      nWrite = ibm4610Connection.write(tail, tail.length());
                    } else {
                         nWrite = ibm4610Connection.writeSyncData(lines.toString(), lines.length(), 10000);
                    } 
@@ -1629,12 +1629,12 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
         if(printData.printMode != 1) {
           StringBuffer outBuf = new StringBuffer();
           doNormal(outBuf);
-          if (((CommApiDeviceConnection)ibm4610Connection).write(outBuf.toString()) != 3 ) {
+          if (ibm4610Connection.write(outBuf.toString()) != 3 ) {
                 handlePrintLineError();
           }
         }
 
-        if ((printData.printAlignment != 0) && (((CommApiDeviceConnection)ibm4610Connection).write("", 3) != 3) ) {
+        if ((printData.printAlignment != 0) && (ibm4610Connection.write("", 3) != 3) ) {
                 handlePrintLineError();
         }
 
@@ -1736,7 +1736,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             for (loop = start; loop < end; loop++,len++){ 
                b[len] = bitmapData[loop];
             }
-            ((CommApiDeviceConnection)ibm4610Connection).write(b, len);
+            ibm4610Connection.write(b, len);
 
             // line feed after each row on stations that need it
             if (requiresLinefeed(station)) {
@@ -1846,7 +1846,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
 
 
     protected CommApiDeviceConnection getDeviceConnection() {
-        return (CommApiDeviceConnection)ibm4610Connection;
+        return ibm4610Connection;
     }
 
 }
