@@ -1203,7 +1203,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             throw new JposException( JposConst.JPOS_E_FAILURE );
         }
 
-        ((CommApiPOSPrinterServiceImp)this).doValidateData(2, entry.message.substring(1), temp, false);
+        this.doValidateData(2, entry.message.substring(1), temp, false);
         outBuf.append( temp.toString() );
         Tracer.trace(4, className,  "doPrintTopLogo(" + outBuf.toString() + ")", "Exit");
     }
@@ -1220,7 +1220,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             throw new JposException( JposConst.JPOS_E_FAILURE );
         }
 
-        ((CommApiPOSPrinterServiceImp)this).doValidateData(2, entry.message.substring(1), temp, false);
+        this.doValidateData(2, entry.message.substring(1), temp, false);
         outBuf.append( temp.toString() );
         Tracer.trace(4, className,  "doPrintBottomLogo(" + outBuf.toString() + ")", "Exit");
     }
