@@ -777,9 +777,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
         Tracer.trace(4, className, "setRecLineSpacing(" + spacing + ")", "Entry");
         int lines;
 
-        int temp = super.mapModeCalc.convertFromMapModeToMicrons(super.serviceState.getMapMode(), spacing, getDotsPerInchHigh(2), getMicronsPerStep(2));
-
-        if (temp > 0xFF)
+        if (super.mapModeCalc.convertFromMapModeToMicrons(super.serviceState.getMapMode(), spacing, getDotsPerInchHigh(2), getMicronsPerStep(2)) > 0xFF)
             spacing = super.mapModeCalc.convertFromMicronsToMapMode(super.serviceState.getMapMode(), 0xFF, getDotsPerInchHigh(2), getMicronsPerStep(2));
 
         if (spacing < 1) spacing = 1;
@@ -804,9 +802,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             throws JposException {
         Tracer.trace(4, className, "setSlpLineSpacing(" + spacing + ")", "Entry");
 
-        int temp = super.mapModeCalc.convertFromMapModeToMicrons(super.serviceState.getMapMode(), spacing, getDotsPerInchHigh(4), getMicronsPerStep(4));
-
-        if (temp > 0xFF)
+        if (super.mapModeCalc.convertFromMapModeToMicrons(super.serviceState.getMapMode(), spacing, getDotsPerInchHigh(4), getMicronsPerStep(4)) > 0xFF)
             spacing = super.mapModeCalc.convertFromMicronsToMapMode(super.serviceState.getMapMode(), 0xFF, getDotsPerInchHigh(4), getMicronsPerStep(4));
 
         if (spacing < 1) spacing = 1;
