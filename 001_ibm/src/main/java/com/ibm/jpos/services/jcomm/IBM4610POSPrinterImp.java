@@ -1189,7 +1189,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
 
     public void doPrintTopLogo(StringBuffer outBuf) throws JposException {
         Tracer.trace(4, className,  "doPrintTopLogo(" + outBuf.toString() + ")", "Entry");
-        StringBuffer temp = new StringBuffer();
+        StringBuffer logoData = new StringBuffer();
         if( printBitmapUtil == null ) {
             return;
         }
@@ -1199,14 +1199,14 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             throw new JposException( JposConst.JPOS_E_FAILURE );
         }
 
-        this.doValidateData(2, entry.message.substring(1), temp, false);
-        outBuf.append( temp.toString() );
+        this.doValidateData(2, entry.message.substring(1), logoData, false);
+        outBuf.append( logoData.toString() );
         Tracer.trace(4, className,  "doPrintTopLogo(" + outBuf.toString() + ")", "Exit");
     }
 
     public void doPrintBottomLogo(StringBuffer outBuf) throws JposException {
         Tracer.trace(4, className,  "doPrintBottomLogo(" + outBuf.toString() + ")", "Entry");
-        StringBuffer temp = new StringBuffer();
+        StringBuffer logoData = new StringBuffer();
         if( printBitmapUtil == null ) {
             return;
         }
@@ -1216,8 +1216,8 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
             throw new JposException( JposConst.JPOS_E_FAILURE );
         }
 
-        this.doValidateData(2, entry.message.substring(1), temp, false);
-        outBuf.append( temp.toString() );
+        this.doValidateData(2, entry.message.substring(1), logoData, false);
+        outBuf.append( logoData.toString() );
         Tracer.trace(4, className,  "doPrintBottomLogo(" + outBuf.toString() + ")", "Exit");
     }
 
