@@ -167,8 +167,8 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
                     }
                 }
             }
-        } catch (Exception NoSuchElemException) {
-            Tracer.trace(1, className, "open('" + logicalName + "', " + eventCB + ")",  "JposEntry Exception is " + NoSuchElemException);
+        } catch (Exception e) {
+            Tracer.trace(1, className, "open('" + logicalName + "', " + eventCB + ")",  "JposEntry Exception is " + e);
             throw new JposException(JposConst.JPOS_E_FAILURE);
         }
 
