@@ -1604,15 +1604,15 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
                 if (printData.rotate != POSPrinterConst.PTR_RP_NORMAL) {
                    nWrite = ibm4610Connection.write(lines.toString(), lines.length());
                 } else {
-                   int sharedData = lines.toString().lastIndexOf("");
+                   int tailStart = lines.toString().lastIndexOf("");
                    String tail;
-                   if ((sharedData) >= 0) {
-                      tail = new String(lines).substring(sharedData);
-                      StringBuffer scooty = new StringBuffer();
-                      for (int len =0; len < sharedData;len++) {
-                          scooty.append(lines.charAt(len));
+                   if ((tailStart) >= 0) {
+                      tail = new String(lines).substring(tailStart);
+                      StringBuffer head = new StringBuffer();
+                      for (int len =0; len < tailStart;len++) {
+                          head.append(lines.charAt(len));
                       }
-                      nWrite = ibm4610Connection.write(scooty.toString(), scooty.length());
+                      nWrite = ibm4610Connection.write(head.toString(), head.length());
                       nWrite = ibm4610Connection.write(tail, tail.length());
                    } else {
                         nWrite = ibm4610Connection.writeSyncData(lines.toString(), lines.length(), 10000);
