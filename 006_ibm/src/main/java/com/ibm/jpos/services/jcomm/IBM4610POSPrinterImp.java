@@ -210,9 +210,9 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                     Enumeration names = this.getJposEntry().getPropertyNames();
 
                     while(names.hasMoreElements()) {
-                        String temp = (String)names.nextElement();
-                        if (temp.startsWith(propnames[i])) {
-                            posResourceHashtable.put(temp.substring(propnames[i].length(), temp.length()), this.getJposEntry().getPropertyValue(temp));
+                        String propertyName = (String)names.nextElement();
+                        if (propertyName.startsWith(propnames[i])) {
+                            posResourceHashtable.put(propertyName.substring(propnames[i].length(), propertyName.length()), this.getJposEntry().getPropertyValue(propertyName));
                         }
                     }
                 }
