@@ -1302,8 +1302,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             this.setPossStation(printStation, true);
             if (alignment != -1) {
                 String alignmentCode = this.getAlignmentChars(alignment);
-                int temp = this.ibm4610Connection.write(alignmentCode, alignmentCode.length());
-                if (temp != alignmentCode.length()) {
+                if (this.ibm4610Connection.write(alignmentCode, alignmentCode.length()) != alignmentCode.length()) {
                     this.handlePrintLineError();
                 }
             }
