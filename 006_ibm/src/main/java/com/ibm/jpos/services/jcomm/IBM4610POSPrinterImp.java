@@ -1409,8 +1409,8 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         this.setPossStation(possStation, true);
         this.setPOSSLineChars(selectedLineChars, jposStation);
         String alignmentData = this.getAlignmentChars(printData.printAlignment);
-        int temp = this.ibm4610Connection.write(alignmentData, alignmentData.length());
-        if (temp != alignmentData.length()) {
+        int nWrite = this.ibm4610Connection.write(alignmentData, alignmentData.length());
+        if (nWrite != alignmentData.length()) {
             this.handlePrintLineError();
         }
 
@@ -1443,20 +1443,20 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             this.setReceiptRotations(printData);
         } else if (jposStation == 4) {
             if (printData.diWidth == 2) {
-                temp = this.ibm4610Connection.write("", 4);
+                nWrite = this.ibm4610Connection.write("", 4);
             } else {
-                temp = this.ibm4610Connection.write("", 4);
+                nWrite = this.ibm4610Connection.write("", 4);
             }
 
             if (printData.rotate == 258) {
-                temp = this.ibm4610Connection.write("", 4);
+                nWrite = this.ibm4610Connection.write("", 4);
                 this.serviceState.getSlpSidewaysMaxChars();
             } else if (printData.rotate == 1) {
                 this.ibm4610Connection.writeSyncData("", 4, 20000);
-                temp = 4;
+                nWrite = 4;
             }
 
-            if (temp != 4) {
+            if (nWrite != 4) {
                 this.handlePrintLineError();
             }
         }
@@ -1523,15 +1523,15 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         if (printData.printMode != 1) {
             StringBuffer normalModeCommand = new StringBuffer();
             this.doNormal(normalModeCommand, jposStation);
-            temp = this.ibm4610Connection.write(normalModeCommand.toString());
-            if (temp < normalModeCommand.length()) {
+            nWrite = this.ibm4610Connection.write(normalModeCommand.toString());
+            if (nWrite < normalModeCommand.length()) {
                 this.handlePrintLineError();
             }
         }
 
         if (printData.printAlignment != -1) {
-            temp = this.ibm4610Connection.write("", 3);
-            if (temp != 3) {
+            nWrite = this.ibm4610Connection.write("", 3);
+            if (nWrite != 3) {
                 this.handlePrintLineError();
             }
         }
