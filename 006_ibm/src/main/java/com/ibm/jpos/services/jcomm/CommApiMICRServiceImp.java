@@ -173,7 +173,7 @@ public abstract class CommApiMICRServiceImp extends CommApiDeviceServiceImp impl
          {
             if (keyPropValue.substring(1, 10).equals(micrState.getTransitNumber()))
             {
-               setExceptionTable((String)keyPropValue);   //sets appropriate value to strings and ints
+               setExceptionTable(keyPropValue);   //sets appropriate value to strings and ints
 
                break;
             }
