@@ -48,8 +48,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 		if (jei != null) {		// if jpos.xml prop list exists
 			String colorModeStr = (String) jei.getPropertyValue("colorMode");
 			if (colorModeStr != null) {
-				int ivalue = Integer.decode(colorModeStr).intValue();
-				colorMode = (ivalue == 2);
+				colorMode = (Integer.decode(colorModeStr).intValue() == 2);
 			}
 		}
 	}
@@ -159,8 +158,7 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 	private byte scaleByte(int horizontalPrintScaleFactor, int verticalPrintScaleFactor) {
 		currentHorizontalScale = horizontalPrintScaleFactor;
 		currentVerticalScale = verticalPrintScaleFactor;
-		int ivalue = ((((horizontalPrintScaleFactor - 1) << 4) + (verticalPrintScaleFactor -1)));
-		return (byte) ivalue;
+		return (byte) ((((horizontalPrintScaleFactor - 1) << 4) + (verticalPrintScaleFactor -1)));
 	}
 	
 	public void doNormal(StringBuffer sb, int station) throws JposException {
