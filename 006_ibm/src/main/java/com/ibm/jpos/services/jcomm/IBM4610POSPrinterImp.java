@@ -743,17 +743,17 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         Tracer.trace(4, "", new StringBuffer().append("asyncModeErrorCheck(").append(possStation).append(")").toString(), "Entry");
         int error = 0;
         if (this.serviceState.getCoverOpen()) {
-            error = (int)this.posmPrnPrinterError((short)1, 0);
+            error = this.posmPrnPrinterError((short)1, 0);
         } else {
             switch(possStation) {
                 case 2:
                     if (this.serviceState.getRecEmpty()) {
-                        error = (int)this.posmPrnPrinterError((short)256, 0);
+                        error = this.posmPrnPrinterError((short)256, 0);
                     }
                     break;
                 case 4:
                     if (this.serviceState.getSlpEmpty()) {
-                        error = (int)this.posmPrnPrinterError((short)32, 0);
+                        error = this.posmPrnPrinterError((short)32, 0);
                     }
             }
         }
