@@ -363,7 +363,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 throw new JposException(JposConst.JPOS_E_FAILURE);
             } else {
                 try {
-                    this.doPrinting(slpStation, printData.toString(), (String)null, 1, this.currentAlignment, false, true);
+                    this.doPrinting(slpStation, printData.toString(), null, 1, this.currentAlignment, false, true);
                 } catch (JposException e) {
                     if (e.getErrorCode() != JposConst.JPOS_E_FAILURE) {
                         throw e;
@@ -396,7 +396,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 debugPrintBitmap.println(new StringBuffer().append("printing ").append(id).append(" from ").append(entry.index).toString());
                 printData.append("");
                 printData.append((char)entry.index);
-                this.doPrinting(bitmapInfo.station, printData.toString(), (String)null, 1, entry.alignment, false, false);
+                this.doPrinting(bitmapInfo.station, printData.toString(), null, 1, entry.alignment, false, false);
                 Tracer.trace(4, "", new StringBuffer().append("directIODownloadedBitmap(").append(id).append(" bitmapInfo)").toString(), "Exit");
             }
         }
@@ -431,7 +431,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
                 printData.append("");
                 printData.append((char)entry.index);
-                this.doPrinting(possStation, printData.toString(), (String)null, 1, this.currentAlignment, false, false);
+                this.doPrinting(possStation, printData.toString(), null, 1, this.currentAlignment, false, false);
                 Tracer.trace(4, "", new StringBuffer().append("directIOPrintDownloadedMessage(").append(id).append(")").toString(), "Exit");
             }
         }
@@ -583,7 +583,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 }
 
                 printData.append(0);
-                this.doPrinting(station, new String(printData.getBytes()), (String)null, 1, alignment, false, false);
+                this.doPrinting(station, new String(printData.getBytes()), null, 1, alignment, false, false);
                 Tracer.trace(4, "", new StringBuffer().append("printBarCode(").append(station).append(",").append(barcodeData).append(",").append(symbology).append(",").append(height).append(",").append(width).append(",").append(alignment).append(",").append(position).append(")").toString(), "Exit");
             }
         } else {
@@ -863,7 +863,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             printData.append("");
         }
 
-        this.doPrinting(station, printData.toString(), (String)null, dataType, bitmapWidth, false, true);
+        this.doPrinting(station, printData.toString(), null, dataType, bitmapWidth, false, true);
         if (this.printBitmapUtil != null) {
             this.printBitmapUtil.cacheVector.setDownloaded(CacheVector.BITMAP, station, index, true);
         }
@@ -884,7 +884,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             printerData[i + 2] = data[i];
         }
 
-        this.doPrinting(station, (String)null, (String)null, printerData, 16, bitmapWidth, false, true);
+        this.doPrinting(station, null, null, printerData, 16, bitmapWidth, false, true);
         if (this.printBitmapUtil != null) {
             this.printBitmapUtil.cacheVector.setDownloaded(CacheVector.BITMAP, station, index, true);
         }
