@@ -776,7 +776,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
     }
 
     public short getNextByteForStation(int station, PrintBitmapImageInfo info) {
-        return (short)(station == 2 ? this.getNextByteForThermal(info) : info.getNextByteForImpact(info));
+        return station == 2 ? this.getNextByteForThermal(info) : info.getNextByteForImpact(info);
     }
 
     short getNextByteForThermal(PrintBitmapImageInfo info) {
