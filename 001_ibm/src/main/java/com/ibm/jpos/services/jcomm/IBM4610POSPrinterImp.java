@@ -822,18 +822,18 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
         /* first peek at the cover state */
 
         if (serviceState.getCoverOpen()) {
-                err = (int)posmPrnPrinterError((short) 1, 0);
+                err = posmPrnPrinterError((short) 1, 0);
         } else {
                 /* then the paper state of the station */
                 switch(type) {
                 case 2:
                         if (serviceState.getRecEmpty()) {
-                                err = (int)posmPrnPrinterError((short) 256, 0);
+                                err = posmPrnPrinterError((short) 256, 0);
                         }
                         break;
                 case 4:
                         if (serviceState.getSlpEmpty()) {
-                                err = (int)posmPrnPrinterError((short) 32, 0);
+                                err = posmPrnPrinterError((short) 32, 0);
                         }
                         break;
                 }
