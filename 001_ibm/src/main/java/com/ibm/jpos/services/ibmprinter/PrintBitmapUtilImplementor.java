@@ -8,19 +8,19 @@ import jpos.JposException;
  */
 public interface PrintBitmapUtilImplementor
 {
-   public void checkMode(int pn, int pm) throws JposException;
+   public void checkMode(int station, int printMode) throws JposException;
    public void clearBitmaps() throws JposException;
    public void clearMessages() throws JposException;
-   public void doPrinting(int pn, byte[]pPtr, int alignment,int count) throws JposException;
-   public void doPrinting(int pn, String st, String st1, byte[]io_pPtr1, int p_Width1, int sy_alignment,boolean final_work,boolean onOff,int p_sy_chs1) throws JposException;
-   public void downloadData(int pn,String msg,int alignment, int number) throws JposException;
-   public void downloadData(int pn,byte[] bitmap,int alignment, int number) throws JposException;
-   public int getMaxBytesPerWrite(int pn) throws JposException;
-   public int getStationMaxBitmapHeight(int pn);
+   public void doPrinting(int station, byte[]pPtr, int alignment,int printMode) throws JposException;
+   public void doPrinting(int station, String data1, String data2, byte[]bitmap, int width, int alignment,boolean finalWork,boolean onOff,int characters) throws JposException;
+   public void downloadData(int station,String msg,int alignment, int number) throws JposException;
+   public void downloadData(int station,byte[] bitmap,int alignment, int number) throws JposException;
+   public int getMaxBytesPerWrite(int station) throws JposException;
+   public int getStationMaxBitmapHeight(int station);
    /**
-    * PrintBitmapUtil keeps calling this until piI.done is true, so an implementation must
+    * PrintBitmapUtil keeps calling this until imageInfo.done is true, so an implementation must
     * eventually set it.
     */
-   public short getNextByteForStation(int pn,PrintBitmapImageInfo piI);
+   public short getNextByteForStation(int station,PrintBitmapImageInfo imageInfo);
    public boolean isSlipReady() throws JposException;
 }
