@@ -328,17 +328,17 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
     public void doSetLogo(int location,String data) throws JposException
     {
         Tracer.trace(4, className,"doSetLogo("+location+","+data+")", "Entry");
-        StringBuffer q=new StringBuffer(data);
+        StringBuffer message=new StringBuffer(data);
         // The first character carries the message index; a redownload replaces it in place.
-        q.insert(0,(char)messageIndex);
+        message.insert(0,(char)messageIndex);
         if (Tracer.getTraceLevel()>3)
         {
             StringBuffer c=new StringBuffer();
-            new HexDumper("doSetLogo: ",q,-1,c);
+            new HexDumper("doSetLogo: ",message,-1,c);
             Tracer.trace(4,className,"doSetLogo()","Data = "+c);
         }
         Tracer.trace(4, className, "doSetLogo()","messageIndex = "+messageIndex);
-        CacheVectorEntry cve=new CacheVectorEntry(-1,-1,q.toString(),false,location,messageIndex,cacheVector.MESSAGE);
+        CacheVectorEntry cve=new CacheVectorEntry(-1,-1,message.toString(),false,location,messageIndex,cacheVector.MESSAGE);
         messageIndex++;
         if (cacheVector.exists(cacheVector.MESSAGE,-1,location)==true)
         {
