@@ -38,12 +38,12 @@ public class PrintBitmapUtil implements JposConst, Printer, POSPrinterConst {
     public int messageIndex=1;
     public CacheVector cacheVector=new CacheVector();
     private final static String className="PrintBitmapUtil";
-    public PrintBitmapUtil(DeviceServiceAbstraction da,PrintBitmapUtilImplementor ui)
+    public PrintBitmapUtil(DeviceServiceAbstraction da,PrintBitmapUtilImplementor implementor)
     {
         Tracer.trace(4, className, "Constructor", "Entry");
         serviceAbstraction=da;
         serviceState=(POSPrinterServiceState)da.getDeviceServiceState();
-        utilImp=ui;
+        utilImp=implementor;
         Tracer.trace(4, className, "Constructor", "Exit");
     }
     
