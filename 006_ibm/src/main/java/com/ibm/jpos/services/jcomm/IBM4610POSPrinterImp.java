@@ -238,10 +238,10 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
         Tracer.trace(3, "", new StringBuffer().append("open('").append(logicalName).append("', ").append(callbacks).append(")").toString(), new StringBuffer().append("Finished scanning JposEntry").append(this.comPort).append(", ").append(this.baudRate).append(", ").append(this.flowControl).toString());
         this.callbackHandler = callbacks;
-        this.serviceState.setState(3);
+        this.serviceState.setState(JposConst.JPOS_S_BUSY);
         this.serviceState.setFlagWhenIdle(false);
         this.printerManager = new PrinterCommunicationsManager(this.serviceAbstraction, this);
-        this.serviceState.setState(2);
+        this.serviceState.setState(JposConst.JPOS_S_IDLE);
         this.serviceEventQueueManager = this.serviceAbstraction.getEventQueueManager();
         if (this.documentManager == null) {
             this.documentManager = new DocumentManager(this.serviceAbstraction, this);
@@ -300,10 +300,10 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
     private boolean printerIsBusy() {
         byte state = 0;
         switch(this.serviceState.getState()) {
-            case 2:
+            case JposConst.JPOS_S_IDLE:
                 state = 0;
                 break;
-            case 3:
+            case JposConst.JPOS_S_BUSY:
                 state = 1;
         }
 
@@ -1297,7 +1297,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                     }
             }
 
-            this.serviceState.setState(3);
+            this.serviceState.setState(JposConst.JPOS_S_BUSY);
             printStation = this.possStation(station);
             this.setPossStation(printStation, true);
             if (alignment != -1) {
@@ -1404,7 +1404,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             data2Print = new String(printData.bitmap);
         }
 
-        this.serviceState.setState(3);
+        this.serviceState.setState(JposConst.JPOS_S_BUSY);
         possStation = this.possStation(jposStation);
         this.setPossStation(possStation, true);
         this.setPOSSLineChars(selectedLineChars, jposStation);
