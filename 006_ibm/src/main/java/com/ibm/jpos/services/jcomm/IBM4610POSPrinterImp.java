@@ -82,7 +82,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                             this.printerManager.getPrinterVector(2).reportError(e);
                         }
                     }
-                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 11);
+                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, PTR_SUE_COVER_OPEN);
                     this.serviceEventQueueManager.postEvent(statusUpdateEvent);
                 }
 
@@ -92,7 +92,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 this.serviceState.setCoverOpen(false);
                 this.coverOpened = false;
                 if (this.serviceState.getDeviceEnabled()) {
-                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 12);
+                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, PTR_SUE_COVER_OK);
                     this.serviceEventQueueManager.postEvent(statusUpdateEvent);
                 }
 
@@ -110,7 +110,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                         }
                     }
 
-                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 24);
+                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, PTR_SUE_REC_EMPTY);
                     this.serviceEventQueueManager.postEvent(statusUpdateEvent);
                 }
 
@@ -120,7 +120,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 this.serviceState.setRecEmpty(false);
                 this.recEmpty = false;
                 if (this.serviceState.getDeviceEnabled()) {
-                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 26);
+                    StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, PTR_SUE_REC_PAPEROK);
                     this.serviceEventQueueManager.postEvent(statusUpdateEvent);
                 }
 
@@ -143,7 +143,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                             }
                         }
 
-                        StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 27);
+                        StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, PTR_SUE_SLP_EMPTY);
                         this.serviceEventQueueManager.postEvent(statusUpdateEvent);
                     }
                 }
@@ -162,7 +162,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                     }
 
                     if (this.serviceState.getDeviceEnabled()) {
-                        StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, 29);
+                        StatusUpdateEvent statusUpdateEvent = new StatusUpdateEvent(this.serviceAbstraction, PTR_SUE_SLP_PAPEROK);
                         this.serviceEventQueueManager.postEvent(statusUpdateEvent);
                     }
                 }
