@@ -9,6 +9,7 @@ import com.ibm.jpos.util.Tracer;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import jpos.CashDrawerConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -56,7 +57,7 @@ implements IBM4610EventListener {
                     try
                     {
                         StatusUpdateEvent statusUpdateEvent =
-                            new StatusUpdateEvent(getDeviceServiceAbstraction().getEventSource(), 1);
+                            new StatusUpdateEvent(getDeviceServiceAbstraction().getEventSource(), CashDrawerConst.CASH_SUE_DRAWEROPEN);
                         getDeviceServiceAbstraction().getEventQueueManager().postEvent(statusUpdateEvent);
                     }
                     catch(JposException jEx)
@@ -72,7 +73,7 @@ implements IBM4610EventListener {
                     try
                     {
                         StatusUpdateEvent statusUpdateEvent =
-                            new StatusUpdateEvent(getDeviceServiceAbstraction().getEventSource(), 0);
+                            new StatusUpdateEvent(getDeviceServiceAbstraction().getEventSource(), CashDrawerConst.CASH_SUE_DRAWERCLOSED);
                         getDeviceServiceAbstraction().getEventQueueManager().postEvent(statusUpdateEvent);
                     }
                     catch(JposException jEx)
