@@ -593,15 +593,15 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
     public void rotatePrint(int station, int rotation) throws JposException {
         Tracer.trace(4, "", new StringBuffer().append("rotatePrint(").append(station).append(",").append(rotation).append(")").toString(), "Entry");
-        boolean sidewaysMode = rotation == 258 || rotation == 257;
+        boolean sidewaysMode = rotation == PTR_RP_LEFT90 || rotation == PTR_RP_RIGHT90;
         if (sidewaysMode && this.printerManager.getTransactionMode(station)) {
             throw new JposException(JposConst.JPOS_E_ILLEGAL, "JPOS_E_ILLEGAL: Transaction mode and sideways mode are mutually exclusive.");
         } else {
             this.printRotated[station] = rotation;
             this.printerManager.setRotateSidewaysMode(station, sidewaysMode);
-            if (rotation == 1 && this.serviceState.getCoverOpen() && !this.serviceState.getAsyncMode()) {
+            if (rotation == PTR_RP_NORMAL && this.serviceState.getCoverOpen() && !this.serviceState.getAsyncMode()) {
                 throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
-            } else if (!this.serviceState.getAsyncMode() && !this.isOnline() && rotation == 1) {
+            } else if (!this.serviceState.getAsyncMode() && !this.isOnline() && rotation == PTR_RP_NORMAL) {
                 throw new JposException(JposConst.JPOS_E_OFFLINE);
             } else {
                 if (sidewaysMode) {
@@ -612,51 +612,51 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 switch(station) {
                     case 2:
                         switch(rotation) {
-                            case 1:
+                            case PTR_RP_NORMAL:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
                                     throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
                                 }
                                 break;
-                            case 257:
+                            case PTR_RP_RIGHT90:
                                 if (!this.serviceState.getCapRecRight90()) {
                                     throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
 
                                 this.setRecLineSpacing(15);
                                 break;
-                            case 258:
+                            case PTR_RP_LEFT90:
                                 if (!this.serviceState.getCapRecLeft90()) {
                                     throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                                 break;
-                            case 259:
+                            case PTR_RP_ROTATE180:
                                 if (!this.serviceState.getCapRecRotate180()) {
                                     throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                         }
 
-                        if (rotation == 1 && !this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
+                        if (rotation == PTR_RP_NORMAL && !this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
                             throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
                         }
                         break;
                     case 4:
                         switch(rotation) {
-                            case 1:
+                            case PTR_RP_NORMAL:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getSlpEmpty()) {
                                     throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
                                 }
                                 break;
-                            case 257:
+                            case PTR_RP_RIGHT90:
                                 if (!this.serviceState.getCapSlpRight90()) {
                                     throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                                 break;
-                            case 258:
+                            case PTR_RP_LEFT90:
                                 if (!this.serviceState.getCapSlpLeft90()) {
                                     throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
                                 break;
-                            case 259:
+                            case PTR_RP_ROTATE180:
                                 if (!this.serviceState.getCapSlpRotate180()) {
                                     throw new JposException(JposConst.JPOS_E_ILLEGAL);
                                 }
@@ -946,7 +946,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
     public int getMicronsPerStep(int possStation) {
         switch(possStation) {
             case 4:
-                if (this.currentRotateDI == 258) {
+                if (this.currentRotateDI == PTR_RP_LEFT90) {
                     return 3;
                 }
 
@@ -1311,7 +1311,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 this.ibm4610Connection.write("", 4);
             }
 
-            if (rotation == 259) {
+            if (rotation == PTR_RP_ROTATE180) {
                 this.ibm4610Connection.write("", 3);
             }
 
@@ -1346,7 +1346,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 }
             }
 
-            if (rotation == 259) {
+            if (rotation == PTR_RP_ROTATE180) {
                 this.ibm4610Connection.write("", 3);
             }
 
@@ -1448,7 +1448,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 nWrite = this.ibm4610Connection.write("", 4);
             }
 
-            if (printData.rotate == 258) {
+            if (printData.rotate == PTR_RP_LEFT90) {
                 nWrite = this.ibm4610Connection.write("", 4);
                 this.serviceState.getSlpSidewaysMaxChars();
             } else if (printData.rotate == 1) {
