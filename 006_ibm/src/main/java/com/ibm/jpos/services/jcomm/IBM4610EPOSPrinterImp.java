@@ -175,11 +175,11 @@ public class IBM4610EPOSPrinterImp extends IBM4610POSPrinterImp implements IBM46
 	
 	void setReceiptRotations(PrintData data) throws JposException {
 		Tracer.trace(4, className, "setReceiptRotations(" + data.rotate + ")", "Entry");
-		if (data.rotate == 257) {
+		if (data.rotate == PTR_RP_RIGHT90) {
 			super.ibm4610Connection.write("\u001BV\u0001", 3);
 			super.currentNormalSpacing = super.serviceState.getRecLineSpacing();
 			setRecLineSpacing(15);
-		} else if (data.rotate == 259) {
+		} else if (data.rotate == PTR_RP_ROTATE180) {
 			super.ibm4610Connection.write("\u001B{\u0001", 3);
 		} else {
 			super.ibm4610Connection.write("\u001BV\u0000", 3);
