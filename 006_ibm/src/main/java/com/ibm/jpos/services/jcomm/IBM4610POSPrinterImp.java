@@ -354,7 +354,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         if (!this.ibm4610Connection.isFlipperPresent()) {
             throw new JposException(JposConst.JPOS_E_FAILURE);
         } else if (this.serviceState.getCoverOpen()) {
-            throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
         } else if (this.printerManager.outputPending(slpStation)) {
             throw new JposException(JposConst.JPOS_E_BUSY);
         } else {
@@ -485,7 +485,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             } else if (!this.serviceState.getAsyncMode() && !this.printerManager.getTransactionMode(station) && this.printerManager.outputPending(station)) {
                 throw new JposException(JposConst.JPOS_E_BUSY);
             } else if (!this.serviceState.getAsyncMode() && this.serviceState.getCoverOpen()) {
-                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
             } else {
                 int jposSymbologyType = 0;
                 int printerSymbologyType = 0;
@@ -600,7 +600,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             this.printRotated[station] = rotation;
             this.printerManager.setRotateSidewaysMode(station, sidewaysMode);
             if (rotation == PTR_RP_NORMAL && this.serviceState.getCoverOpen() && !this.serviceState.getAsyncMode()) {
-                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
             } else if (!this.serviceState.getAsyncMode() && !this.isOnline() && rotation == PTR_RP_NORMAL) {
                 throw new JposException(JposConst.JPOS_E_OFFLINE);
             } else {
@@ -614,7 +614,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                         switch(rotation) {
                             case PTR_RP_NORMAL:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
-                                    throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
+                                    throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_REC_EMPTY);
                                 }
                                 break;
                             case PTR_RP_RIGHT90:
@@ -636,14 +636,14 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                         }
 
                         if (rotation == PTR_RP_NORMAL && !this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
-                            throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
+                            throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_REC_EMPTY);
                         }
                         break;
                     case 4:
                         switch(rotation) {
                             case PTR_RP_NORMAL:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getSlpEmpty()) {
-                                    throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
+                                    throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY);
                                 }
                                 break;
                             case PTR_RP_RIGHT90:
@@ -1283,17 +1283,17 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         int jposStation = station;
         Tracer.trace(4, "", new StringBuffer().append("directPrintLine(").append(station).append(",").append(line2print).append(",").append(modeFlag).append(",").append(alignment).append(")").toString(), "Entry");
         if (this.serviceState.getCoverOpen()) {
-            throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+            throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
         } else {
             switch(station) {
                 case 2:
                     if (this.serviceState.getRecEmpty()) {
-                        throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_REC_EMPTY);
                     }
                     break;
                 case 4:
                     if (this.serviceState.getSlpEmpty()) {
-                        throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY);
                     }
             }
 
@@ -1383,7 +1383,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
 
         if (this.serviceState.getCoverOpen()) {
             if (!printData.asyncMode) {
-                throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+                throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_COVER_OPEN);
             }
 
             this.posmPrnPrinterError((short)1, 0);
@@ -1418,7 +1418,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             case 2:
                 if (this.serviceState.getRecEmpty()) {
                     if (!printData.asyncMode) {
-                        throw new JposException(JposConst.JPOS_E_EXTENDED, 203);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_REC_EMPTY);
                     }
 
                     this.posmPrnPrinterError((short)256, 0);
@@ -1429,7 +1429,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
             case 4:
                 if (this.serviceState.getSlpEmpty()) {
                     if (!printData.asyncMode) {
-                        throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
+                        throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_SLP_EMPTY);
                     }
 
                     this.posmPrnPrinterError((short)32, 0);
