@@ -248,11 +248,11 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
              throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (impServiceState.getCoverOpen()) {
-             throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_COVER_OPEN);
          }
          // The insertion is accepted only when the slip reports ready.
          if (!documentImp.isSlipReady()) {
-             throw new JposException(JposConst.JPOS_E_EXTENDED, 204);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_EMPTY);
          }
          insertionMode = false;
 	 Tracer.trace(4,className, methodName, "Exit");
@@ -320,12 +320,12 @@ public class DocumentManager implements JposConst, POSPrinterConst, Printer
              throw new JposException(JposConst.JPOS_E_BUSY);
          }
          if (impServiceState.getCoverOpen()) {
-             throw new JposException(JposConst.JPOS_E_EXTENDED, 201);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_COVER_OPEN);
          }
          // A slip still reporting ready means it was not removed. removalMode stays set so the
          // call can be retried.
          if (documentImp.isSlipReady()) {
-             throw new JposException(JposConst.JPOS_E_EXTENDED, 205);
+             throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_FORM);
          }
          removalMode = false;
 	 Tracer.trace(4,className, methodName, "Exit");
