@@ -610,7 +610,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                 }
 
                 switch(station) {
-                    case 2:
+                    case PTR_S_RECEIPT:
                         switch(rotation) {
                             case PTR_RP_NORMAL:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getRecEmpty()) {
@@ -639,7 +639,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
                             throw new JposException(JposConst.JPOS_E_EXTENDED, JPOS_EPTR_REC_EMPTY);
                         }
                         break;
-                    case 4:
+                    case PTR_S_SLIP:
                         switch(rotation) {
                             case PTR_RP_NORMAL:
                                 if (!this.serviceState.getAsyncMode() && this.serviceState.getSlpEmpty()) {
