@@ -18,6 +18,15 @@ public class DeviceServiceState
 	{
 	}
 
+	/**
+	 * Whether the decimal text of value is a whole entry of the comma-separated list; blanks in
+	 * the list are ignored. With list "437, 850", 437 is an entry and 43 is not.
+	 */
+	static boolean isListEntry(String list, int value)
+	{
+		return ("," + list.replaceAll("\\s", "") + ",").indexOf("," + value + ",") >= 0;
+	}
+
 	// JposConst check methods
 
 	/**

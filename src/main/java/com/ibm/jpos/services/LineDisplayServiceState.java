@@ -146,12 +146,7 @@ public class LineDisplayServiceState extends DeviceServiceState {
 
 		// The value is accepted only if its decimal text equals an entry of the comma-separated
 		// characterSetList. With list "437", 437 passes; with an empty list every value is rejected.
-		String temp = String.valueOf(characterSet);
-		boolean found = false;
-		for (String entry : characterSetList.split(","))
-			if (entry.trim().equals(temp))
-				found = true;
-		if(!found)
+		if(!isListEntry(characterSetList, characterSet))
 			throw new JposException(JposConst.JPOS_E_ILLEGAL);
 
 		this.characterSet = characterSet;

@@ -515,10 +515,7 @@ public class POSPrinterService extends DeviceService implements OutputDeviceServ
 		// The value is turned into decimal text and looked up as a whole comma-separated entry of
 		// the list string. A value that is not an entry of the list is rejected with
 		// JPOS_E_ILLEGAL before the imp is touched.
-		String charsetValue = String.valueOf(characterSet);
-		String charsetList = state.getCharacterSetList();		
-		
-		if (("," + charsetList.replaceAll("\\s", "") + ",").indexOf("," + charsetValue + ",") < 0) throw new JposException(JposConst.JPOS_E_ILLEGAL);		
+		if (!DeviceServiceState.isListEntry(state.getCharacterSetList(), characterSet)) throw new JposException(JposConst.JPOS_E_ILLEGAL);		
 		
 		POSPrinterServiceImp imp = getPOSPrinterServiceImp();
 		imp.setCharacterSet(characterSet);

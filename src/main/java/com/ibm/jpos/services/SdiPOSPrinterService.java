@@ -1056,11 +1056,9 @@ public class SdiPOSPrinterService extends DeviceService implements OutputDeviceS
 		SdiPOSPrinterServiceState impState = getPOSPrinterServiceState();
 		impState.isOpenClaimEnable();
 
-		String CharSet = String.valueOf(CharacterSet);
-
 		// The requested number must appear as a whole entry in CharacterSetList. Otherwise E_ILLEGAL is
 		// thrown before the imp is called.
-		if (("," + impState.getCharacterSetList().replace(" ", "") + ",").indexOf("," + CharSet + ",") < 0)
+		if (!DeviceServiceState.isListEntry(impState.getCharacterSetList(), CharacterSet))
 			throw new jpos.JposException(JposConst.JPOS_E_ILLEGAL);
 
 		getPOSPrinterServiceImp().setCharacterSet(CharacterSet);
