@@ -467,15 +467,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     int fileSize, filebase;
 
     if (hfileNumber != -1){
-      try{
-	htfs = getFile(hfileNumber);
-	htfs.isAssociate(this);
-      }
-      catch(JposException e){
-	if (doRelease)
-	  release();
-	throw e;
-      }
+      htfs = getAssociatedFile(hfileNumber, doRelease);
       if (htfs == null){
 	if (doRelease)
 	  release();
@@ -592,15 +584,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
       catch(Exception e){throw new JposException(JposConst.JPOS_E_FAILURE, "Failed claim");}
     }
 
-    try{
-      htfs = getFile(hfileNumber);
-      htfs.isAssociate(this);
-    }
-    catch(JposException e){
-      if (doRelease)
-	release();
-      throw e;
-    }
+    htfs = getAssociatedFile(hfileNumber, doRelease);
 
     if (htfs == null && hfileNumber != 0){
       if (doRelease)
@@ -676,15 +660,7 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
     HardTotalsFileSys htfs = null;
 
     if (hfileNumber != -1){
-      try{
-	htfs = getFile(hfileNumber);
-	htfs.isAssociate(this);
-      }
-      catch(JposException e){
-	if (doRelease)
-	  release();
-	throw e;
-      }
+      htfs = getAssociatedFile(hfileNumber, doRelease);
 
       if (htfs==null){
 	if (doRelease)
@@ -1028,6 +1004,23 @@ public abstract class POSSHardTotalsServiceImp extends POSSDeviceServiceImp impl
 	return ((HardTotalsFileSys)htfsVector.elementAt(i));
     }
     throw new JposException(JposConst.JPOS_E_ILLEGAL);
+  }
+
+  /**
+   * The file of the handle, if this instance is one of its associates; when either check fails,
+   * the quick claim that read, write and setAll took is released (doRelease) before the error.
+   */
+  private HardTotalsFileSys getAssociatedFile(int hfileNumber, boolean doRelease) throws JposException{
+    try{
+      HardTotalsFileSys htfs = getFile(hfileNumber);
+      htfs.isAssociate(this);
+      return htfs;
+    }
+    catch(JposException e){
+      if (doRelease)
+	release();
+      throw e;
+    }
   }
 
   public HardTotalsFileSys getFilebyname(String filename)throws JposException{
