@@ -31,7 +31,6 @@ public abstract class DeviceService implements
 	private EventQueueManager eventQueueManager = null;
 	private EventCallbacks eventCallbacks = null;
 	private DeviceServiceImp deviceServiceImp = null;
-	private volatile boolean timerExpired = false;
 	/**
 	 * Public, since every trace call checks isOn() before building its message.
 	 */
@@ -412,7 +411,6 @@ public abstract class DeviceService implements
         			}
         		} else {
         			// wait for timeout milliseconds
-        			timerExpired = false;
         			final AtomicBoolean expired = new AtomicBoolean(false);
         			// The timer only raises a flag, and the loop tests it between attempts. Each
         			// attempt also gets the full timeout, so a timeout of 1000 with 200 ms polls
@@ -420,7 +418,6 @@ public abstract class DeviceService implements
         			Timer timer = new Timer(new Timerable() {
 						public void timerExpired() {
         		        			expired.set(true);
-        		        			DeviceService.this.timerExpired = true;
         		        			}});
         			timer.setTime(timeout);
         			timer.start();

@@ -442,7 +442,6 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 			/////////////////////////////////////
 			//             Timer
 			/////////////////////////////////////
-			this.timerExpired = false;
 			final AtomicBoolean expired = new AtomicBoolean(false);
 			// The timer callback only raises the flag, and the loop reads it between attempts.
 			// Each pass costs the implementation's claim time plus the wait, which is 200 ms by
@@ -451,7 +450,6 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 			Timer timer = new Timer(new Timerable() {
 				public void timerExpired() {
 					expired.set(true);
-					DeviceService.this.timerExpired = true;
 				}
 			});
 			timer.setTime(timeout);
@@ -1013,11 +1011,6 @@ public abstract class DeviceService implements BaseService, DeviceServiceAbstrac
 		}
 	}
 
-	/**
-	 * The timer callback sets this flag, and each timed claim clears it. Because claim is
-	 * synchronized, only one timed claim per instance uses it at a time.
-	 */
-	private volatile boolean timerExpired = false;
 	/**
 	This is the default value for the {@link #getClaimPollingWait()}.
 	*/
