@@ -404,9 +404,7 @@ public class PrintUtil
     public boolean processPageModeCmd(POSPrinterCmd pageModeCmd, int station)
     {
         boolean stored = false;
-        int printerStation = station;
-        station = flattenStation(station);
-        stored = processPMBufferCmd(printerStation, pageModeQ, pageModeCmd, 0);
+        stored = processPMBufferCmd(station, pageModeQ, pageModeCmd, 0);
         return stored;
     }
 
