@@ -649,26 +649,12 @@ public class FlashUpdatePlugin extends AbstractPlugin
                             break;
                     }
                 }
-                //now find the flash filename
-                else if (flashRadioButton.isSelected())
-                {
-
-                    //retrieve FlashFile from the flash request
-                    try {
-                        // This does not depend on the list entry, so every iteration gives the
-                        // same result. An empty list is handled after the loop.
-                        FlashFile ff = flashManager.getFlashRequest(handle).getFlashFile();
-                        if (ff != null)
-                            fileToApply = ff.getFilename();
-                    }
-                    catch(FlashException fe) {
-                        tracer.println("error while trying to flash files for " + handle.getDevCat());
-                    }
-                }
             }
-            // An empty list never enters the loop, so the flash file is looked up here.
-            if (counter == 0 && flashRadioButton.isSelected())
+            //now find the flash filename: it does not depend on the list, so it is looked up once,
+            //also for an empty list
+            if (flashRadioButton.isSelected())
             {
+                //retrieve FlashFile from the flash request
                 try {
                     FlashFile ff = flashManager.getFlashRequest(handle).getFlashFile();
                     if (ff != null)
