@@ -48,6 +48,15 @@ public class ToolProgramsTest
     return new String[] { out.toString(), String.valueOf(p.waitFor()) };
   }
 
+  /** Writes the text to the file, and gives the file. */
+  static File write(File file, String text) throws Exception
+  {
+    FileWriter w = new FileWriter(file);
+    w.write(text);
+    w.close();
+    return file;
+  }
+
   /** What a device of the run received. */
   List received(String device) throws Exception
   {
@@ -68,9 +77,7 @@ public class ToolProgramsTest
   @Test
   public void flashAllDevicesFlashesKeyboardConfigurationFirstAndCashDrawersLast() throws Exception
   {
-    FileWriter w = new FileWriter(new File(folder.getRoot(), "jutil.properties"));
-    w.write("com.ibm.jutil.tracing.Tracer.FLASH=on\n");
-    w.close();
+    write(new File(folder.getRoot(), "jutil.properties"), "com.ibm.jutil.tracing.Tracer.FLASH=on\n");
     assertEquals(Arrays.asList(new String[] { "FlashAllDevices Completed\n", "0" }),
       Arrays.asList(run("com.ibm.jpos.tools.sdicc.flashupdate.FlashAllDevices")));
     String trace = new String(Files.readAllBytes(new File(folder.getRoot(), "trace.txt").toPath()));
@@ -86,10 +93,7 @@ public class ToolProgramsTest
   @Test
   public void aFlashManagerThatCannotStartEndsWithStatus1() throws Exception
   {
-    File settings = folder.newFile("devices.txt");
-    FileWriter w = new FileWriter(settings);
-    w.write("MSR USB MSR1 DEV_INFO_ID_MSR_USB_50KEY_BOOT true\n");
-    w.close();
+    File settings = write(folder.newFile("devices.txt"), "MSR USB MSR1 DEV_INFO_ID_MSR_USB_50KEY_BOOT true\n");
     assertEquals(Arrays.asList(new String[] { "", "1" }),
       Arrays.asList(run("com.ibm.jpos.tools.sdicc.flashupdate.FlashAllDevices",
         "com.ibm.posj.settings=" + settings, "com.ibm.posj.flash=" + new File(folder.getRoot(), "none"))));
@@ -98,14 +102,10 @@ public class ToolProgramsTest
   @Test
   public void aFailedFlashEndsWithStatus1() throws Exception
   {
-    File settings = folder.newFile("devices.txt");
-    FileWriter w = new FileWriter(settings);
-    w.write("POSPrinter HID POSPrinter1 DEV_INFO_ID_POSPRINTER_USB_4610_TI3_TI4 true flashFile=aip453p1.dat\n");
-    w.close();
+    File settings = write(folder.newFile("devices.txt"),
+      "POSPrinter HID POSPrinter1 DEV_INFO_ID_POSPRINTER_USB_4610_TI3_TI4 true flashFile=aip453p1.dat\n");
     File flash = folder.newFolder("flash");
-    w = new FileWriter(new File(flash, "aip453p1.dat"));
-    w.write("no firmware here\n");
-    w.close();
+    write(new File(flash, "aip453p1.dat"), "no firmware here\n");
     assertEquals(Arrays.asList(new String[] { "FlashAllDevices Completed\n", "1" }),
       Arrays.asList(run("com.ibm.jpos.tools.sdicc.flashupdate.FlashAllDevices",
         "com.ibm.posj.settings=" + settings, "com.ibm.posj.flash=" + flash)));
