@@ -187,17 +187,21 @@ public class Tracer {
 
         String tcMessage = new String(format);
 
-        // Each key is replaced at its first occurrence only, and in this order. Text inserted by
-        // an earlier key is searched by the later keys.
-        tcMessage = replaceKey(tcMessage, "TS", strTime);
-        tcMessage = replaceKey(tcMessage, "TM", strTimestamp);
-        tcMessage = replaceKey(tcMessage, "TD", strDiffTime);
-        tcMessage = replaceKey(tcMessage, "TH", tcThreadName.toString());
-        tcMessage = replaceKey(tcMessage, "CL", tcClassName.toString());
-        tcMessage = replaceKey(tcMessage, "LE", Integer.toString(level));
-        tcMessage = replaceKey(tcMessage, "ME", traceMessage);
-        tcMessage = replaceKey(tcMessage, "CO", traceContext);
-        tcMessage = replaceKey(tcMessage, "PA", padArea.toString());
+        // Each key is replaced at its first occurrence only. The keys are first turned into the
+        // control characters 1 to 9, which no inserted text holds (the message's are escaped), so
+        // text inserted for one key is never taken for another.
+        String keys = "TSTMTDTHCLLEMECOPA";
+        for (i = 0; i < keys.length(); i += 2)
+            tcMessage = replaceKey(tcMessage, keys.substring(i, i + 2), String.valueOf((char) (1 + i / 2)));
+        tcMessage = replaceKey(tcMessage, "\u0001", strTime);
+        tcMessage = replaceKey(tcMessage, "\u0002", strTimestamp);
+        tcMessage = replaceKey(tcMessage, "\u0003", strDiffTime);
+        tcMessage = replaceKey(tcMessage, "\u0004", tcThreadName.toString());
+        tcMessage = replaceKey(tcMessage, "\u0005", tcClassName.toString());
+        tcMessage = replaceKey(tcMessage, "\u0006", Integer.toString(level));
+        tcMessage = replaceKey(tcMessage, "\u0007", traceMessage);
+        tcMessage = replaceKey(tcMessage, "\u0008", traceContext);
+        tcMessage = replaceKey(tcMessage, "\u0009", padArea.toString());
 
         // A buffer of length 1 keeps no history.
         synchronized (Tracer.class) {

@@ -52,16 +52,21 @@ public class LoggingTracingTest
   public void staticTraceReachesItsListener()
   {
     final Vector lines = new Vector();
+    final Vector formatted = new Vector();
     com.ibm.jpos.util.Tracer.addTracerListener(new TracerListener()
     {
       public void traceInfo(String line, String thread, String cls, int level, String msg, String ctx)
       {
         lines.add(msg);
+        formatted.add(line);
       }
     });
     com.ibm.jpos.util.Tracer.trace(0, "LoggingTracingTest", "traced", "ctx");
     com.ibm.jpos.util.Tracer.trace(0, "LoggingTracingTest", "caf\u00e9\t", "ctx");
-    assertEquals("[traced, caf\u00e9<09>]", lines.toString());
+    com.ibm.jpos.util.Tracer.trace(0, "PAYMENT", "COM1 opened", "ctx");
+    assertEquals("[traced, caf\u00e9<09>, COM1 opened]", lines.toString());
+    String line = (String) formatted.get(2);
+    assertTrue(line, line.contains("<PAYMENT ") && line.endsWith(" COM1 opened - ctx"));
   }
 
   @Test
