@@ -492,7 +492,7 @@ public class DefaultLList implements LList
   /**
    * Determines if two <code>LList</code>s are equal.
    * Equality is defined to be when two <code>LList</code>s have the
-   * same size and contain equal <code>Item</code>s in the same order.
+   * same size and hold equal values in the same order.
    *
    * @return a <code>boolean</code> indicating if the lists are equal
    * @param llist an <code>LList</code>
@@ -530,7 +530,9 @@ public class DefaultLList implements LList
         return false;
       }//end of if
       
-      if(!thisItem.equals(item))
+      // Compared by value: Item.equals also asks for the same neighbours, which two lists never
+      // share.
+      if(item.getValue() == null ? thisItem.getValue() != null : !item.getValue().equals(thisItem.getValue()))
       {
         return false;
       }//end of if

@@ -105,6 +105,13 @@ public class JUtilMendsTest
     nulls.insertLast(null);
     nulls.insert("b", 1);
     assertEquals("nullbnull", walk(nulls));
+
+    DefaultLList same = new DefaultLList();
+    same.insertLast("x");
+    same.insertLast("y");
+    assertTrue(list.equals(same));
+    same.insertLast(null);
+    assertFalse(list.equals(same));
   }
 
   private static String walk(DefaultLList list) throws Exception
