@@ -9,8 +9,8 @@ public final class Timer implements Runnable {
 
     setTimerable(newTimerable);
     timerThread.setPriority(Thread.MAX_PRIORITY);
-    // The thread's loop never exits, and the thread takes its daemon status from the creating
-    // thread.
+    // The thread's loop never exits, so it is a daemon thread, which lets the program end.
+    timerThread.setDaemon(true);
     timerThread.start();
   }
 

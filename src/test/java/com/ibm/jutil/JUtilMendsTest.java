@@ -85,6 +85,15 @@ public class JUtilMendsTest
     assertEquals(1, fired[0]);
     Thread.sleep(1000);
     assertEquals(2, fired[0]);
+
+    // The timer threads, which never end, must not keep the program from ending.
+    java.util.Iterator threads = Thread.getAllStackTraces().entrySet().iterator();
+    while (threads.hasNext())
+    {
+      java.util.Map.Entry entry = (java.util.Map.Entry) threads.next();
+      if (java.util.Arrays.toString((Object[]) entry.getValue()).contains("Timer.run("))
+        assertTrue(((Thread) entry.getKey()).isDaemon());
+    }
   }
 
   @Test

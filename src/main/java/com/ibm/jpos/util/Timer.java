@@ -25,6 +25,8 @@ public final class Timer implements Runnable {
         // The thread starts at once but blocks in run() until start(). With this constructor, time
         // and timeLeft are 0, so start() expires immediately.
         timerThread.setPriority(Thread.MAX_PRIORITY);
+        // The thread's loop never exits, so it is a daemon thread, which lets the program end.
+        timerThread.setDaemon(true);
         timerThread.start();
     }
 
