@@ -163,8 +163,10 @@ if(trace) System.err.println("--> Entry: PosSubsystem.PosSubsystem");
             public void run() { Pos.term(); }
         });
 
-        // The reader thread starts only after initialize has succeeded.
+        // The reader thread starts only after initialize has succeeded. It reads for the life of
+        // the program, so it is a daemon thread, which lets the program end.
         setName("PosSubsystem");
+        setDaemon(true);
         start();
 
         break;

@@ -73,6 +73,10 @@ public class PosAutoConfigTest
 				assertTrue(line, out.toString().contains(String.format("<d = 0x%x, s = 0x%x, p = 0x%x;",
 					Integer.decode(n[0]), Integer.decode(n[1]), Integer.decode(n[2]))));
 		}
+		// The subsystem's reader thread, which reads for the life of the program, lets it end.
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("PosSubsystem"))
+				assertTrue(t.isDaemon());
 	}
 
 	@Test
