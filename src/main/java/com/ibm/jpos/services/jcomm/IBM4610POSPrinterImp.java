@@ -1579,7 +1579,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp implements
         byte adjustment = bitmapData[0];
         byte bytesWide = bitmapData[1];
         byte lineCount = bitmapData[2];
-        byte[] bitmapLine = new byte[bytesWide * 9 + 1];
+        byte[] bitmapLine = new byte[bytesWide * 8 + 5];
 
         try {
             this.ibm4610Connection.waitForBufferEmpty(false);

@@ -232,6 +232,25 @@ public class JcommDeviceTest
 		assertTrue(received("<1B>*<00><04><01><FF><00><00><00><FF><00><00><00>"));
 	}
 
+	/** A bitmap under 32 dots wide: each of its two lines is the 5-byte header and 8 bytes per width byte. */
+	@Test
+	public void narrowBitmapLinesHoldHeaderAndData() throws Exception
+	{
+		printerLine();
+		POSPrinter ptr = open(new POSPrinter(), "RS232POSPrinter");
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		for (int x = 8; x < 16; x++)
+			for (int y = 0; y < 16; y++)
+				image.setRGB(x, y, 0xffffff);
+		File file = new File("target/jcomm/narrow.bmp");
+		ImageIO.write(image, "bmp", file);
+		ptr.printBitmap(POSPrinterConst.PTR_S_RECEIPT, file.getPath(), POSPrinterConst.PTR_BM_ASIS, POSPrinterConst.PTR_BM_LEFT);
+		String line = "<1B>*<00><02><01>";
+		for (int i = 0; i < 8; i++)
+			line += "<FF><00>";
+		assertTrue(received(line + line));
+	}
+
 	@Test
 	public void drawerOpensAndIsWaitedFor() throws Exception
 	{

@@ -1715,7 +1715,7 @@ public class IBM4610POSPrinterImp extends CommApiPOSPrinterServiceImp
         int cols    = bitmapData[1];
         int rows    = bitmapData[2];
         int cBuf    = 3;
-        byte []b = new byte[cols*9+1];
+        byte []b = new byte[cols*8+5];
         int len;
         StringBuffer bitmapHeader;
 
