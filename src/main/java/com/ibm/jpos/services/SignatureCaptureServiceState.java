@@ -59,9 +59,6 @@ public synchronized int getDataCount() {
  *@return DataEventEnabled
  */
 public synchronized boolean getDataEventEnabled() {
-	// Because CapRealTimeData is always false, this always returns false, whatever
-	// setDataEventEnabled stored.
-	if (getCapRealTimeData() == false) return false;
 	return (dataEventEnabled);
 }
 /**

@@ -41,16 +41,9 @@ public class SignatureCaptureServiceState extends DeviceServiceState implements 
         return dataCount;
     }
 
-    /**
-     * Returns false while getCapRealTimeData is false, which it always is here. A value stored by
-     * setDataEventEnabled is kept but never returned.
-     */
     public synchronized boolean getDataEventEnabled()
     {
-        if(!getCapRealTimeData())
-            return false;
-        else
-            return dataEventEnabled;
+        return dataEventEnabled;
     }
 
     public synchronized int getMaximumX()

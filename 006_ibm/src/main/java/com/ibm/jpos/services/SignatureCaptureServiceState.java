@@ -38,7 +38,6 @@ public class SignatureCaptureServiceState extends DeviceServiceState implements 
    public boolean getCapDisplay ()
    {
       // Capabilities are fixed here: no display, no real-time data and no user-terminated capture.
-      // getDataEventEnabled depends on getCapRealTimeData.
       return false;
    }
 
@@ -79,9 +78,7 @@ public class SignatureCaptureServiceState extends DeviceServiceState implements 
 
    public synchronized boolean getDataEventEnabled ()
    {
-      // Events are reported as enabled only when real-time data is supported; while
-      // getCapRealTimeData returns false, this returns false whatever setDataEventEnabled stored.
-      return getCapRealTimeData() ? dataEventEnabled : false;
+      return dataEventEnabled;
    }
 
 
@@ -250,7 +247,6 @@ public class SignatureCaptureServiceState extends DeviceServiceState implements 
 
       setAutoDisable(false);
       setDataCount(0);
-      // Stored even though getDataEventEnabled ignores it while real-time data is unsupported.
       setDataEventEnabled(false);
       setMaximumX(0);
       setMaximumY(0);
