@@ -331,11 +331,11 @@ public class IBMSureonePrinterServiceImp extends POSPrinterServiceImp
             // whole bitmap is routed and submitted as one command.
             if(x == 0) {
                 ppc = pf.createPrintBitmapCmd(station, fileName, finalstream, 
-                   (byte)iWidth, n1, n2, (byte) alignment);
+                   (byte)iWidth, n1, n2, prtAlignment);
             } else{
             
                ppc.appendPOSPrinterCmd(pf.createPrintBitmapCmd(station, fileName, finalstream, 
-                  (byte)iWidth, n1, n2, (byte) alignment));
+                  (byte)iWidth, n1, n2, prtAlignment));
             }
          }
 		 
