@@ -395,7 +395,7 @@ public abstract class POSPrinterServiceImp extends AbstractPOSPrinterServiceImp 
     }
 
     /**
-     * The command turning the station upside down, or back to normal.
+     * The command turning the station upside down, or back to normal, which ends sideways printing.
      */
     protected POSPrinterCmd rotate180(boolean normal, int station) throws JposException {
         if (normal) {
@@ -403,8 +403,15 @@ public abstract class POSPrinterServiceImp extends AbstractPOSPrinterServiceImp 
         } else {
             bools.set(ROTATE_180_ON);
         }
-        return getPrinterHandle().getPOSPrinterCmdFactory().createRotatePrintCmd(
+        POSPrinterCmd cmd = getPrinterHandle().getPOSPrinterCmdFactory().createRotatePrintCmd(
                 getPrintUtil().getHandleStation(station), normal ? 0 : 180);
+        if (!normal || !getPrintUtil().isRotationOn(station)) {
+            return cmd;
+        }
+        // Normal ends sideways printing: the buffered output, then the turn back.
+        POSPrinterCmd rotated = getPrintUtil().rotationModeOff(station);
+        rotated.appendPOSPrinterCmd(cmd);
+        return rotated;
     }
 
     /**
