@@ -655,74 +655,79 @@ implements Device, Errno, PosDef
         }
             
         DeviceConnection deviceConnection = null;
+        // The search, the open and the join hold the list, as close() does while it tears a
+        // connection down, so no client joins a connection whose descriptor is being closed.
+        synchronized (deviceConnectionVector)
+        {
 
-        // A composite request joins only a connection opened as composite, and a shareable one
-        // only a connection opened as shareable, on the same device, slot and port. Composite
-        // takes precedence, so a request with both flags never joins a shareable-only connection.
-        // Absent numbers stay -1 and match other connections opened with -1.
-        if (compositeDevice)
-        {
-            synchronized (deviceConnectionVector)
+            // A composite request joins only a connection opened as composite, and a shareable one
+            // only a connection opened as shareable, on the same device, slot and port. Composite
+            // takes precedence, so a request with both flags never joins a shareable-only connection.
+            // Absent numbers stay -1 and match other connections opened with -1.
+            if (compositeDevice)
             {
-                Enumeration enumeration = deviceConnectionVector.elements();
-                while (enumeration.hasMoreElements())
+                synchronized (deviceConnectionVector)
                 {
-                    DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
-                    if (dc.posNdeviceNumber == deviceNumber &&
-                        dc.posNslotNumber == slotNumber &&
-                        dc.posNportNumber == portNumber &&
-                        dc.posNcompositeDevice == true)
+                    Enumeration enumeration = deviceConnectionVector.elements();
+                    while (enumeration.hasMoreElements())
                     {
-                        deviceConnection = dc;
-                        break;
+                        DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
+                        if (dc.posNdeviceNumber == deviceNumber &&
+                            dc.posNslotNumber == slotNumber &&
+                            dc.posNportNumber == portNumber &&
+                            dc.posNcompositeDevice == true)
+                        {
+                            deviceConnection = dc;
+                            break;
+                        }
                     }
                 }
             }
-        }
-        else if (deviceConnection == null && shareableDevice)
-        {
-            synchronized (deviceConnectionVector)
+            else if (deviceConnection == null && shareableDevice)
             {
-                Enumeration enumeration = deviceConnectionVector.elements();
-                while (enumeration.hasMoreElements())
+                synchronized (deviceConnectionVector)
                 {
-                    DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
-                    if (dc.posNdeviceNumber == deviceNumber &&
-                        dc.posNslotNumber == slotNumber &&
-                        dc.posNportNumber == portNumber &&
-                        dc.posNshareableDevice == true)
+                    Enumeration enumeration = deviceConnectionVector.elements();
+                    while (enumeration.hasMoreElements())
                     {
-                        deviceConnection = dc;
-                        break;
+                        DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
+                        if (dc.posNdeviceNumber == deviceNumber &&
+                            dc.posNslotNumber == slotNumber &&
+                            dc.posNportNumber == portNumber &&
+                            dc.posNshareableDevice == true)
+                        {
+                            deviceConnection = dc;
+                            break;
+                        }
                     }
                 }
             }
-        }
         
-        // No match, or neither flag set: open a fresh descriptor. It is registered and its
-        // listener added only here, so a connection is listened to once however many clients join
-        // it.
-        if (deviceConnection == null)
-        {
-            int descriptor = PosSubsystem.open(fileName, 
-                                               savePreviousResults, 
-                                               posArgs);
-            deviceConnection = 
-                new DeviceConnection(descriptor,
-                                     deviceNumber,
-                                     slotNumber,
-                                     portNumber,
-                                     compositeDevice ? 1 : 0,
-                                     lockableDevice ? 1 : 0,
-                                     shareableDevice ? 1 : 0);
+            // No match, or neither flag set: open a fresh descriptor. It is registered and its
+            // listener added only here, so a connection is listened to once however many clients join
+            // it.
+            if (deviceConnection == null)
+            {
+                int descriptor = PosSubsystem.open(fileName, 
+                                                   savePreviousResults, 
+                                                   posArgs);
+                deviceConnection = 
+                    new DeviceConnection(descriptor,
+                                         deviceNumber,
+                                         slotNumber,
+                                         portNumber,
+                                         compositeDevice ? 1 : 0,
+                                         lockableDevice ? 1 : 0,
+                                         shareableDevice ? 1 : 0);
             
-            deviceConnectionVector.addElement(deviceConnection);
-            PosSubsystem.addDeviceEventListener(deviceConnection.deviceEventListener);
-        }
+                deviceConnectionVector.addElement(deviceConnection);
+                PosSubsystem.addDeviceEventListener(deviceConnection.deviceEventListener);
+            }
 
-        // Every client, new or joining, is counted here; close() uses this list to decide when to
-        // close the descriptor.
-        deviceConnection.clientPosDeviceVector.addElement(posDevice);
+            // Every client, new or joining, is counted here; close() uses this list to decide when to
+            // close the descriptor.
+            deviceConnection.clientPosDeviceVector.addElement(posDevice);
+        }
 
         PosQMsg posQMsg = 
             PosSubsystem.getOnlinePosQMsg(deviceNumber, 
