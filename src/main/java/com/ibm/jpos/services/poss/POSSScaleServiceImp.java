@@ -43,6 +43,8 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 
 	private WaitObject[] wObj;
 	private AsyncThread athread;
+	// Set by close; both threads end their loops on it.
+	private volatile boolean closed;
 
 	/**
 	 * Constructor
@@ -107,6 +109,17 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 			default :
 				break;
 		}
+	}
+
+	/**
+	 * @see com.ibm.jpos.services.poss.POSSDeviceServiceImp#close()
+	 */
+	public void close() throws JposException {
+		// Each open makes a new service, so the threads of the constructor end here for good.
+		closed = true;
+		posReadThread.interrupt();
+		athread.interrupt();
+		super.close();
 	}
 
 	/**
@@ -476,7 +489,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 		 * <p>
 		 */
 		public void run() {
-			// must run continously, triggered by notify/wait
+			// runs until close, triggered by notify/wait
 			do {
 				try {
 					synchronized (waiter) {
@@ -542,7 +555,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 				owner.posReadException = null;
 				owner.posReadLen = 0;
 				running = false;
-			} while (true);
+			} while (!owner.closed);
 		}
 
 	}
@@ -633,7 +646,7 @@ public abstract class POSSScaleServiceImp extends POSSDeviceServiceImp
 				// has to process it within sleepRead ms.
 				owner.posReadLen = 0;
 				owner.posReadException = null;
-			} while (true);
+			} while (!owner.closed);
 		}
 
 		private void prepGoodRead(int readLen) {

@@ -93,6 +93,29 @@ public class POSSInputDevicesTest
 		scale.close();
 	}
 
+	private static int scaleThreads()
+	{
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getName().startsWith(POSSScaleServiceImp.class.getName() + "$"))
+				count++;
+		return count;
+	}
+
+	@Test
+	public void closedScaleLeavesNoThreads() throws Exception
+	{
+		int before = scaleThreads();
+		Scale scale = new Scale();
+		scale.open("Scale4687");
+		scale.claim(0);
+		scale.setDeviceEnabled(true);
+		scale.close();
+		for (int i = 0; i < 30 && scaleThreads() != before; i++)
+			Thread.sleep(100);
+		assertEquals(before, scaleThreads());
+	}
+
 	@Test
 	public void swipedCardIsParsedAndBadTrackIsAnError() throws Exception
 	{
