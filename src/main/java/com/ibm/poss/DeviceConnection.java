@@ -666,39 +666,33 @@ implements Device, Errno, PosDef
             // Absent numbers stay -1 and match other connections opened with -1.
             if (compositeDevice)
             {
-                synchronized (deviceConnectionVector)
+                Enumeration enumeration = deviceConnectionVector.elements();
+                while (enumeration.hasMoreElements())
                 {
-                    Enumeration enumeration = deviceConnectionVector.elements();
-                    while (enumeration.hasMoreElements())
+                    DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
+                    if (dc.posNdeviceNumber == deviceNumber &&
+                        dc.posNslotNumber == slotNumber &&
+                        dc.posNportNumber == portNumber &&
+                        dc.posNcompositeDevice == true)
                     {
-                        DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
-                        if (dc.posNdeviceNumber == deviceNumber &&
-                            dc.posNslotNumber == slotNumber &&
-                            dc.posNportNumber == portNumber &&
-                            dc.posNcompositeDevice == true)
-                        {
-                            deviceConnection = dc;
-                            break;
-                        }
+                        deviceConnection = dc;
+                        break;
                     }
                 }
             }
             else if (deviceConnection == null && shareableDevice)
             {
-                synchronized (deviceConnectionVector)
+                Enumeration enumeration = deviceConnectionVector.elements();
+                while (enumeration.hasMoreElements())
                 {
-                    Enumeration enumeration = deviceConnectionVector.elements();
-                    while (enumeration.hasMoreElements())
+                    DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
+                    if (dc.posNdeviceNumber == deviceNumber &&
+                        dc.posNslotNumber == slotNumber &&
+                        dc.posNportNumber == portNumber &&
+                        dc.posNshareableDevice == true)
                     {
-                        DeviceConnection dc = (DeviceConnection) enumeration.nextElement();
-                        if (dc.posNdeviceNumber == deviceNumber &&
-                            dc.posNslotNumber == slotNumber &&
-                            dc.posNportNumber == portNumber &&
-                            dc.posNshareableDevice == true)
-                        {
-                            deviceConnection = dc;
-                            break;
-                        }
+                        deviceConnection = dc;
+                        break;
                     }
                 }
             }
