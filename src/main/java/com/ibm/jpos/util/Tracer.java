@@ -191,17 +191,13 @@ public class Tracer {
         // control characters 1 to 9, which no inserted text holds (the message's are escaped), so
         // text inserted for one key is never taken for another.
         String keys = "TSTMTDTHCLLEMECOPA";
-        for (i = 0; i < keys.length(); i += 2)
-            tcMessage = replaceKey(tcMessage, keys.substring(i, i + 2), String.valueOf((char) (1 + i / 2)));
-        tcMessage = replaceKey(tcMessage, "\u0001", strTime);
-        tcMessage = replaceKey(tcMessage, "\u0002", strTimestamp);
-        tcMessage = replaceKey(tcMessage, "\u0003", strDiffTime);
-        tcMessage = replaceKey(tcMessage, "\u0004", tcThreadName.toString());
-        tcMessage = replaceKey(tcMessage, "\u0005", tcClassName.toString());
-        tcMessage = replaceKey(tcMessage, "\u0006", Integer.toString(level));
-        tcMessage = replaceKey(tcMessage, "\u0007", traceMessage);
-        tcMessage = replaceKey(tcMessage, "\u0008", traceContext);
-        tcMessage = replaceKey(tcMessage, "\u0009", padArea.toString());
+        String[] values = { strTime, strTimestamp, strDiffTime, tcThreadName.toString(),
+                tcClassName.toString(), Integer.toString(level), traceMessage, traceContext,
+                padArea.toString() };
+        for (i = 0; i < values.length; i++)
+            tcMessage = replaceKey(tcMessage, keys.substring(2 * i, 2 * i + 2), String.valueOf((char) (1 + i)));
+        for (i = 0; i < values.length; i++)
+            tcMessage = replaceKey(tcMessage, String.valueOf((char) (1 + i)), values[i]);
 
         // A buffer of length 1 keeps no history.
         synchronized (Tracer.class) {
